@@ -1,0 +1,39 @@
+package api;
+
+import android.widget.Toast;
+
+import h.z0.listeners.ProductPurchaseCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Passes can_open and message to the purchase callback, which must be a ProductPurchaseCallback.
+ */
+public class AccessCheckHandler implements c.a.b.q.b_2 {
+    public final ApiClient.AccessCheckCallback callback;
+
+    @Override
+    public void a(Object response) {
+        JSONObject json = (JSONObject) response;
+
+        try {
+            boolean canOpen = json.getBoolean("can_open");
+            // onResult runs only when both keys parse; otherwise the dialog closes and an error
+            // toast is shown.
+            String message = json.getString("message");
+            ProductPurchaseCallback purchaseCallback = (ProductPurchaseCallback) callback;
+            purchaseCallback.onResult(canOpen, message);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            ProductPurchaseCallback purchaseCallback = (ProductPurchaseCallback) callback;
+            purchaseCallback.dialog.dismiss();
+            Toast.makeText(purchaseCallback.productActivity, "خطا در اتصال", Toast.LENGTH_SHORT)
+                    .show();
+        }
+    }
+
+    public AccessCheckHandler(ApiClient apiClient, ApiClient.AccessCheckCallback callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,28 @@
+package api;
+
+import android.widget.Toast;
+
+import app.ui.PopupHelper;
+import app.ui2.ToastDialogScreen;
+
+import main.LiApp;
+
+public class ActionErrorListener implements c.a.b.q.a_2 {
+
+    public final ApiClient.ActionCallback callback;
+
+    public ActionErrorListener(ApiClient apiClient, ApiClient.ActionCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(c.a.b.u error) {
+        // Cast only to fail fast; screen is not used. Shows a fixed toast text and leaves the
+        // dialog open.
+        ToastDialogScreen screen = (ToastDialogScreen) callback;
+
+        PopupHelper.dismissSnackbar();
+        Toast toast = Toast.makeText(LiApp.settings, "خطا در اتصال", Toast.LENGTH_SHORT);
+        toast.show();
+    }
+}

@@ -1,0 +1,68 @@
+package api;
+
+import app.model.Favorite;
+import app.remote.ui.MixedSearchAdapter;
+import app.ui.PopupHelper;
+import app.ui2.ActionHolder;
+import app.ui2.EpisodeListView;
+import app.ui2.SearchFragment;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds Favorite rows from "records" and puts a new MixedSearchAdapter on the search fragment's
+ * list.
+ */
+public class EpisodeListListener implements c.a.b.q.b_2 {
+
+    public final ApiClient.EpisodeCallback callback;
+
+    public EpisodeListListener(ApiClient apiClient, ApiClient.EpisodeCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject responseJson = (JSONObject) response;
+
+        JSONObject record;
+        ArrayList<Favorite> episodesList = new ArrayList<>();
+        try {
+            JSONArray episodesArray = responseJson.getJSONArray("records");
+            for (int i = 0; i < episodesArray.length(); i++) {
+                record = episodesArray.getJSONObject(i);
+                Favorite episode = new Favorite();
+                episode.title = record.getString("title");
+                episode.logo = record.getString("image");
+                episode.description = record.getString("description");
+                episode.speaker = record.getString("speaker");
+                // productId comes from "t_id", and tag from "type".
+                episode.productId = record.getInt("t_id");
+                episode.time = record.getString("time");
+                episode.tag = record.getString("type");
+                episodesList.add(episode);
+            }
+
+            // The refresh indicator and snackbar are cleared only after every record parses; on
+            // failure they are left to onFailure.
+            EpisodeListView listView = (EpisodeListView) callback;
+            listView.outer.refreshLayout.setRefreshing(false);
+            PopupHelper.dismissSnackbar();
+
+            SearchFragment fragment = listView.outer;
+            // Each response installs a new adapter, so the previous results are replaced, not
+            // appended to.
+            MixedSearchAdapter adapter = new MixedSearchAdapter(episodesList, new ActionHolder(fragment));
+            fragment.recyclerView.setAdapter(adapter);
+        } catch (JSONException e) {
+            // Same failure path as EpisodeErrorListener, so parse errors and transport errors look
+            // the same.
+            e.printStackTrace();
+            ((EpisodeListView) callback).onFailure();
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package api;
+
+import java.util.ArrayList;
+
+import app.remote.ui.PackageAdapter;
+import api.model.PackageItem;
+import api.ui.activity.PackageClickListener;
+
+import app.ui.PopupHelper;
+
+import main.views.activities.PackagesActivity;
+import main.views.activities.PackagesActivity.PackagesApiCallback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses package records and, on success, fills the activity's list directly instead of calling
+ * onSuccess.
+ */
+public class PackagesResponseHandler implements c.a.b.q.b_2 {
+    public final ApiClient.ReviewCallback callback;
+
+    @Override
+    public void a(Object response) {
+        JSONObject json = (JSONObject) response;
+
+        try {
+            // A false status is reported as a failure without reading records.
+            if (json.getBoolean("status")) {
+                JSONArray records = json.getJSONArray("records");
+                ArrayList<PackageItem> packages = new ArrayList<>();
+
+                for (int i = 0; i < records.length(); i++) {
+                    JSONObject record = records.getJSONObject(i);
+                    PackageItem packageItem = new PackageItem();
+                    // The type value is discarded, but a missing key still fails the parse.
+                    record.getString("type");
+                    packageItem.title = record.getString("title");
+                    packageItem.description = record.getString("description");
+                    // id and price are kept as strings; getString also turns numeric values into
+                    // text.
+                    packageItem.id = record.getString("id");
+                    packageItem.price = record.getString("price");
+                    packages.add(packageItem);
+                }
+                // The callback must be a PackagesApiCallback; a new adapter is built on each
+                // response.
+                PackagesApiCallback packagesCallback = (PackagesApiCallback) callback;
+                PopupHelper.dismissSnackbar();
+                packagesCallback.activity.swipeRefreshLayout.setRefreshing(false);
+                PackagesActivity activity = packagesCallback.activity;
+                PackageAdapter adapter = new PackageAdapter(packages, new PackageClickListener(activity));
+                activity.recyclerView.setAdapter(adapter);
+            } else {
+                ((PackagesApiCallback) callback).onFailure();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            ((PackagesApiCallback) callback).onFailure();
+        }
+    }
+
+    public PackagesResponseHandler(ApiClient apiClient, ApiClient.ReviewCallback callback) {
+        this.callback = callback;
+    }
+}

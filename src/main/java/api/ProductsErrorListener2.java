@@ -1,0 +1,15 @@
+package api;
+
+public class ProductsErrorListener2 implements c.a.b.q.a_2 {
+
+    public final ApiClient.ProductsCallback callback;
+
+    public ProductsErrorListener2(ApiClient apiClient, ApiClient.ProductsCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(c.a.b.u error) {
+        callback.onFailure();
+    }
+}

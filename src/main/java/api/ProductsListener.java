@@ -1,0 +1,58 @@
+package api;
+
+import app.model.ProductItem;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses exactly like ProductsResponseListener, so any change to the record shape must be made in
+ * both.
+ */
+public class ProductsListener implements c.a.b.q.b_2 {
+
+    public final ApiClient.ProductsCallback callback;
+
+    public ProductsListener(ApiClient apiClient, ApiClient.ProductsCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject responseJson = (JSONObject) response;
+
+        try {
+            ArrayList<ProductItem> productItems = new ArrayList<>();
+            JSONArray records = (JSONArray) responseJson.getJSONArray("records");
+
+            for (int i = 0; i < records.length(); i++) {
+                JSONObject record = records.getJSONObject(i);
+                ProductItem productItem = new ProductItem();
+                productItem.rank = record.getInt("id");
+                productItem.amount = record.getString("title");
+                productItem.description = record.getString("description");
+                productItem.id = record.getString("image");
+
+                productItem.time = record.getString("price");
+                productItem.speaker = record.getString("speaker");
+                // The value is discarded, but every record must still have "time".
+                record.getString("time");
+                productItem.title = record.getString("type");
+                productItems.add(productItem);
+            }
+
+            String amount = responseJson.getString("amount");
+            String start = responseJson.getString("count");
+            boolean canLoadMore = responseJson.getBoolean("can_payment");
+
+            callback.onSuccess(productItems, amount, start, canLoadMore);
+        } catch (JSONException e) {
+            // A missing key in any record fails the whole response with onFailure.
+            e.printStackTrace();
+            callback.onFailure();
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package api;
+
+import java.util.List;
+
+import api.adapter.ProductAdapter;
+import api.ui.activity.ProductClickListener;
+import h.z0.listeners.ProductsRetryListener;
+
+import app.ui.PopupHelper;
+
+import main.views.activities.ProductsActivity;
+import main.views.activities.ProductsActivity.ProductsApiCallback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Appends product summaries to the shared list and always rebinds the activity's adapter
+ * afterwards.
+ */
+public class ProductsResponseHandler implements c.a.b.q.b_2 {
+    public final ApiClient apiClient;
+    /**
+     * This list is not cleared here, so earlier items remain unless the caller clears it.
+     */
+    public final List products;
+    public final ApiClient.CartItemsCallback callback;
+
+    @Override
+    public void a(Object response) {
+        JSONObject json = (JSONObject) response;
+
+        try {
+            JSONArray records = json.getJSONArray("records");
+
+            for (int i = 0; i < records.length(); i++) {
+                JSONObject record = records.getJSONObject(i);
+                products.add(ApiClient.parseProductSummary(apiClient, record));
+            }
+        } catch (JSONException e) {
+            // Records before the failing one stay in the list.
+            e.printStackTrace();
+            ProductsApiCallback productsCallback = (ProductsApiCallback) callback;
+            PopupHelper.showSnackbarWithAction(productsCallback.activity.rootView, "خطا در اتصال", new ProductsRetryListener(productsCallback));
+        }
+
+        // The list is shown even when parsing stopped early
+        ProductsApiCallback productsCallback = (ProductsApiCallback) callback;
+        productsCallback.activity.swipeRefreshLayout.setRefreshing(false);
+        // This also runs after a failure, so it follows the error snackbar call made in the catch.
+        PopupHelper.dismissSnackbar();
+        ProductsActivity activity = productsCallback.activity;
+        ProductAdapter adapter = new ProductAdapter(products, new ProductClickListener(activity));
+        activity.recyclerView.setAdapter(adapter);
+    }
+
+    public ProductsResponseHandler(ApiClient apiClient, List products, ApiClient.CartItemsCallback callback) {
+        this.apiClient = apiClient;
+        this.products = products;
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,62 @@
+package api;
+
+import app.model.ProductItem;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses "records" into ProductItems and passes on the top-level "amount", "count" and
+ * "can_payment".
+ */
+public class ProductsResponseListener implements c.a.b.q.b_2 {
+
+    public final ApiClient.ProductsCallback callback;
+
+    public ProductsResponseListener(ApiClient apiClient, ApiClient.ProductsCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject responseJson = (JSONObject) response;
+
+        try {
+            ArrayList<ProductItem> productItems = new ArrayList<>();
+            JSONArray records = (JSONArray) responseJson.getJSONArray("records");
+
+            for (int i = 0; i < records.length(); i++) {
+                JSONObject record = records.getJSONObject(i);
+                ProductItem productItem = new ProductItem();
+                // Keys go into fields with other names: id to rank, title to amount, image to id,
+                // price to time, type to title.
+                productItem.rank = record.getInt("id");
+                productItem.amount = record.getString("title");
+                productItem.description = record.getString("description");
+                productItem.id = record.getString("image");
+
+                productItem.time = record.getString("price");
+                productItem.speaker = record.getString("speaker");
+                // The value is discarded, but every record must still have "time".
+                record.getString("time");
+                productItem.title = record.getString("type");
+                productItems.add(productItem);
+            }
+
+            String amount = responseJson.getString("amount");
+            String start = responseJson.getString("count");
+            // canLoadMore comes from "can_payment".
+            boolean canLoadMore = responseJson.getBoolean("can_payment");
+
+            callback.onSuccess(productItems, amount, start, canLoadMore);
+        } catch (JSONException e) {
+            // A missing key in any record fails the whole response, so the callback never receives
+            // a partial list.
+            e.printStackTrace();
+            callback.onFailure();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package api;
+
+import android.widget.Toast;
+
+import h.z0.listeners.ProductDialogHolder;
+
+import app.ui.PopupHelper;
+
+/**
+ * Request errors dismiss the snackbar, show an error toast and close the dialog; the callback must
+ * be a ProductDialogHolder.
+ */
+public class PurchaseErrorListener implements c.a.b.q.a_2 {
+    public final ApiClient.ProductDetailCallback callback;
+
+    @Override
+    public void a(c.a.b.u error) {
+        ProductDialogHolder holder = (ProductDialogHolder) callback;
+        PopupHelper.dismissSnackbar();
+        Toast.makeText(holder.productActivity, "خطا دراتصال", Toast.LENGTH_SHORT).show();
+        holder.dialog.dismiss();
+    }
+
+    public PurchaseErrorListener(ApiClient apiClient, ApiClient.ProductDetailCallback callback) {
+        this.callback = callback;
+    }
+}

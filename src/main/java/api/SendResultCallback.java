@@ -1,0 +1,47 @@
+package api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.ui2.DialogDismissCallback;
+import app.ui2.EmptyDialogCallback;
+import app.ui2.ForgotPasswordErrorCallback;
+import app.ui.PopupHelper;
+
+/**
+ * Handles the reply to a send request by showing the outcome in a popup on the fragment that sent
+ * it.
+ */
+public class SendResultCallback implements c.a.b.q.b_2 {
+
+    public final ApiClient.PurchaseCallback callback;
+
+    public SendResultCallback(ApiClient apiClient, ApiClient.PurchaseCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object obj) {
+        JSONObject jSONObject = (JSONObject) obj;
+        String string;
+        try {
+            boolean status = jSONObject.getBoolean("status");
+            string = jSONObject.getString("message");
+
+            if (status) {
+                // The callback must be a ForgotPasswordErrorCallback or this cast throws. The
+                // submit button is made clickable again in both branches.
+                ForgotPasswordErrorCallback forgotPasswordErrorCallback = (ForgotPasswordErrorCallback) this.callback;
+                forgotPasswordErrorCallback.fragment.submitButton.setClickable(true);
+                PopupHelper.showMessage(forgotPasswordErrorCallback.fragment.container, "درخواست با ایمیل شما ارسال گردید", new EmptyDialogCallback(forgotPasswordErrorCallback));
+            } else {
+                ForgotPasswordErrorCallback forgotPasswordErrorCallback = (ForgotPasswordErrorCallback) this.callback;
+                forgotPasswordErrorCallback.fragment.submitButton.setClickable(true);
+                PopupHelper.showMessage(forgotPasswordErrorCallback.fragment.container, string, new DialogDismissCallback(forgotPasswordErrorCallback));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            this.callback.onError();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import h.z0.listeners.NewTicketDoneCallback;
+import h.z0.listeners.NewTicketResultCallback;
+import app.ui.PopupHelper;
+
+public class StatusCallback implements c.a.b.q.b_2 {
+
+    public final ApiClient.CheckoutCallback callback;
+
+    public StatusCallback(ApiClient apiClient, ApiClient.CheckoutCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object obj) {
+        JSONObject jSONObject = (JSONObject) obj;
+        try {
+            boolean status = jSONObject.getBoolean("status");
+            String string = jSONObject.getString("message");
+
+            // Both status and message must be present, so the callback gets them together or not
+            // at all.
+            this.callback.onResult(status, string);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            // Parse errors are shown here as a popup, so the callback must be a
+            // NewTicketResultCallback or this cast throws.
+            NewTicketResultCallback newTicketResultCallback = (NewTicketResultCallback) this.callback;
+            PopupHelper.showError(newTicketResultCallback.activity.container, "خطا در اتصال", new NewTicketDoneCallback(newTicketResultCallback));
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package api;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.model.Ticket;
+
+/**
+ * Parses the "records" array of a ticket list into Ticket objects.
+ */
+public class TicketListCallback implements c.a.b.q.b_2 {
+
+    public final ApiClient.ListCallback callback;
+
+    public TicketListCallback(ApiClient apiClient, ApiClient.ListCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object obj) {
+        JSONObject jSONObject = (JSONObject) obj;
+        try {
+            // When status is false, neither onSuccess nor onError is called.
+            if (jSONObject.getBoolean("status")) {
+                JSONArray jSONArray = jSONObject.getJSONArray("records");
+                ArrayList<Ticket> arrayList = new ArrayList<>();
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                    Ticket ticket = new Ticket();
+                    ticket.id = jSONObject2.getInt("id");
+                    ticket.title = jSONObject2.getString("title");
+                    ticket.description = jSONObject2.getString("description");
+                    ticket.status = jSONObject2.getInt("status");
+                    // The value is not kept, but a record without answer_time still throws and
+                    // fails the whole list.
+                    jSONObject2.getString("answer_time");
+                    ticket.createdAt = jSONObject2.getString("created_at");
+                    arrayList.add(ticket);
+                }
+                this.callback.onSuccess(arrayList);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            this.callback.onError();
+        }
+    }
+}

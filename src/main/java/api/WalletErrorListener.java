@@ -1,0 +1,24 @@
+package api;
+
+import android.widget.Toast;
+
+import h.z0.listeners.CartItemViews;
+
+/**
+ * Request errors close the cart dialog and show an error toast; the callback must be a
+ * CartItemViews.
+ */
+public class WalletErrorListener implements c.a.b.q.a_2 {
+    public final ApiClient.PlayerCallback callback;
+
+    @Override
+    public void a(c.a.b.u error) {
+        CartItemViews views = (CartItemViews) callback;
+        views.dialog.dismiss();
+        Toast.makeText(views.cartActivity, "خطا در اتصال", Toast.LENGTH_SHORT).show();
+    }
+
+    public WalletErrorListener(ApiClient apiClient, ApiClient.PlayerCallback callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,22 @@
+package app.remote.ui;
+
+import android.view.View;
+
+import app.model.Episode;
+
+public class ProductItemClickListener implements View.OnClickListener {
+    public final Episode product;
+    public final LatestEpisodeAdapter adapter;
+
+    public ProductItemClickListener(LatestEpisodeAdapter adapter, Episode episode) {
+        this.adapter = adapter;
+        this.product = episode;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only forwards the bound episode to the listener's onEpisodeClick, and changes no state
+        // here.
+        adapter.listener.onEpisodeClick(this.product);
+    }
+}

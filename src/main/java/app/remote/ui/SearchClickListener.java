@@ -1,0 +1,50 @@
+package app.remote.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.model.Episode2;
+import app.ui2.MyOwnFragment;
+
+import main.LiApp;
+import main.views.activities.ProductActivity;
+
+public class SearchClickListener implements View.OnClickListener {
+
+    public final SearchAdapter adapter;
+    public final Episode2 item;
+
+    public SearchClickListener(SearchAdapter adapter, Episode2 item) {
+
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    /**
+     * Items whose type is the podcast label go to the fragment's download request. Every other
+     * type opens ProductActivity with the item's id.
+     */
+    @Override
+    public void onClick(View view) {
+
+        SearchAdapter.SearchListener listener = adapter.listener;
+        Episode2 item = this.item;
+        // The listener must be a MyOwnFragment.SearchCallback, or this throws ClassCastException.
+        // A null listener passes the cast and is rejected on the next line.
+        MyOwnFragment.SearchCallback callback = (MyOwnFragment.SearchCallback) listener;
+        if (callback == null)
+            throw null;
+        // This is an exact match on the label text, and a null type throws NullPointerException.
+        if (item.type.equals("پادکست"))
+            MyOwnFragment.requestDownload(callback.fragment, item);
+        else {
+
+            Intent intent = new Intent(LiApp.settings, ProductActivity.class);
+
+            intent.putExtra("id", item.id);
+            LiApp.settings.startActivity(intent);
+        }
+
+
+    }
+}

@@ -1,0 +1,31 @@
+package app.remote.ui;
+
+import android.view.View;
+
+import app.model.Ticket;
+
+public class TicketClickListener implements View.OnClickListener{
+
+    public final TicketAdapter2 adapter;
+    public final Ticket item;
+
+    public TicketClickListener(TicketAdapter2 adapter, Ticket item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    /**
+     * A tap has no further effect.
+     */
+    @Override
+    public void onClick(View view) {
+
+        // Only requires that a listener is set
+        TicketAdapter2.TicketListener listener = adapter.listener;
+        // throw null raises NullPointerException when no listener was given.
+        if (listener == null)
+            throw null;
+
+    }
+
+}

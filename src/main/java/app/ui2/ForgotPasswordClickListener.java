@@ -1,0 +1,28 @@
+package app.ui2;
+
+import android.view.View;
+
+import ir.lithiumx57.podcast.R;
+
+import app.storage.UserPrefs;
+
+import main.LiApp;
+
+public class ForgotPasswordClickListener implements View.OnClickListener {
+    public final LoginFragment loginFragment;
+
+    public ForgotPasswordClickListener(LoginFragment loginFragment) {
+        this.loginFragment=loginFragment;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // Saves the auth state before building a fresh ForgotPasswordFragment.
+        UserPrefs.saveAuth("forgot_password");
+        b.l.a.k fragmentManager=(b.l.a.k) LiApp.settings.m();
+        b.l.a.r transaction=new b.l.a.a_2(fragmentManager);
+        transaction.e(R.id.main,new ForgotPasswordFragment());
+        transaction.c();
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui2;
+
+import android.view.View;
+
+import ir.lithiumx57.podcast.R;
+
+import app.storage.UserPrefs;
+
+import main.LiApp;
+
+public class OpenRegisterClickListener implements View.OnClickListener {
+    public final LoginFragment loginFragment;
+
+    public OpenRegisterClickListener(LoginFragment loginFragment) {
+        this.loginFragment=loginFragment;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        UserPrefs.saveAuth("register");
+        b.l.a.k fragmentManager=(b.l.a.k) LiApp.settings.m();
+        b.l.a.r transaction=new b.l.a.a_2(fragmentManager);
+        // The new RegisterFragment reports registration through LoginCallbackForwarder, so this
+        // login screen's listener still hears about it.
+        transaction.e(R.id.main,new RegisterFragment(new LoginCallbackForwarder(loginFragment)));
+        transaction.c();
+    }
+}

@@ -1,0 +1,58 @@
+package h.z0.listeners;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.storage.UserPrefs;
+import app.ui2.ForgotPasswordFragment;
+import app.ui.fragments.RegisterFragment;
+import common.ui.view.theme.util.ThemeUtils;
+import ir.lithiumx57.podcast.R;
+
+import main.views.activities.MainActivity;
+
+/**
+ * Profile tab. Guests get the last saved auth screen; signed-in users get the main fragment.
+ */
+public class AuthButtonClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public AuthButtonClickListener(MainActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MainActivity.resetColors(activity);
+        activity.profileText.setTextColor(ThemeUtils.getAccentColor());
+        activity.profileIcon.setTextColor(ThemeUtils.getAccentColor());
+        if (UserPrefs.isGuest()) {
+            // the last auth screen the user was on is restored
+            String authMode = UserPrefs.preferences.getString("auth", "login");
+            Fragment fragment;
+            b.l.a.r transaction;
+            if (authMode.equals("register")) {
+                fragment = new RegisterFragment(new LoginFragmentCallback(activity));
+                activity.profileIcon.setTextColor(ThemeUtils.getAccentColor());
+                activity.profileText.setTextColor(ThemeUtils.getAccentColor());
+                transaction = new b.l.a.a_2((b.l.a.k) activity.m());
+            } else {
+                if (!authMode.equals("forgot_password")) {
+                    // showLogin does its own screen change, so the shared transaction below is
+                    // skipped.
+                    activity.showLogin();
+                    return;
+                }
+                fragment = new ForgotPasswordFragment();
+                transaction = new b.l.a.a_2((b.l.a.k) activity.m());
+            }
+            // Only the register and forgot-password branches reach here, both with fragment and
+            // transaction set.
+            transaction.e(R.id.main, fragment);
+            transaction.c();
+        }else {
+            MainActivity.showMainFragment(activity);
+        }
+    }
+}

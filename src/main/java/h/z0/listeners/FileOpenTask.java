@@ -1,0 +1,110 @@
+package h.z0.listeners;
+
+import java.io.File;
+
+import app.model.Episode;
+import app.ui.FileUtils;
+import app.ui.PopupHelper;
+import app.permission.PermissionCallback;
+import main.LiApp;
+import main.views.activities.ProductActivity;
+
+/**
+ * Runs once the permission request resolves: opens an episode's local file, downloading it first
+ * when it is not on disk.
+ */
+public class FileOpenTask implements PermissionCallback {
+    public final ProductActivity activity;
+    public final Episode product;
+    public final int position;
+
+    public FileOpenTask(ProductActivity activity1, Episode product1, int position1) {
+        activity = activity1;
+        product = product1;
+        position = position1;
+    }
+
+    @Override
+    public void onGranted() {
+        // Name is "<productId>_<episodeId>" plus an extension picked by sortIndex. For example,
+        // product 12, episode 7, audio gives "12_7.mp3".
+        String fileName = String.valueOf(activity.productId) + "_" + product.id;
+        // 1 = audio, 2 = video, 3 = pdf
+        if (product.sortIndex == 1) {
+            fileName += ".mp3";
+        } else if (product.sortIndex == 2) {
+            fileName += ".mp4";
+        } else if (product.sortIndex == 3) {
+            fileName += ".pdf";
+        } else {
+            // Any other sortIndex has no file type, so nothing is opened or downloaded.
+            return;
+        }
+        String path = LiApp.podcastDirectory + File.separator + fileName;
+        // An existing file is opened directly, with no network request.
+        if (new File(path).exists()) {
+            if (product.sortIndex == 1) {
+                activity.showPlayer(product, path, position);
+            } else if (product.sortIndex == 3) {
+                ProductActivity.downloadPdf(activity, path, product);
+            } else {
+                // Only sortIndex 2 reaches here, since other values returned earlier.
+                ProductActivity.openVideoPlayer(activity, path, product);
+            }
+        } else {
+            // The URL is siteUrl followed by sellCount. The saved name matches path, so the
+            // handlers below open the same file.
+            FileUtils.download(LiApp.siteUrl + product.sellCount, fileName, new FileUtils.DownloadCallback() {
+                @Override
+                public void onSuccess() {
+                    // index is set to 2 before the adapter call for this position.
+                    product.index = 2;
+                    activity.adapter.a.c(position, 1);
+                    PopupHelper.showMessage(activity.container,
+                            "\u062f\u0627\u0646\u0644\u0648\u062f \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0634\u062f",
+                            new PopupHelper.ClickAction() {
+                        @Override
+                        public void onClick() {
+                            PopupHelper.dismissSnackbar();
+                        }
+                    });
+                    // Same dispatch as above, run after the success message. A failed download
+                    // opens nothing.
+                    if (product.sortIndex == 3) {
+                        ProductActivity.downloadPdf(activity, path, product);
+                    } else if (product.sortIndex == 2) {
+                        ProductActivity.openVideoPlayer(activity, path, product);
+                    } else if (product.sortIndex == 1) {
+                        activity.showPlayer(product, path, position);
+                    }
+                }
+
+                @Override
+                public void onFailure() {
+                    PopupHelper.showMessage(activity.container,
+                            "\u062f\u0627\u0646\u0644\u0648\u062f \u0644\u063a\u0648 \u0634\u062f",
+                            new PopupHelper.ClickAction() {
+                        @Override
+                        public void onClick() {
+                            PopupHelper.dismissSnackbar();
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    /**
+     * A denied request only shows a message; nothing is downloaded or opened.
+     */
+    @Override
+    public void onDenied() {
+        PopupHelper.showMessage(activity.container, "\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0644\u063a\u0648 \u0634\u062f",
+                new PopupHelper.ClickAction() {
+            @Override
+            public void onClick() {
+                PopupHelper.dismissSnackbar();
+            }
+        });
+    }
+}

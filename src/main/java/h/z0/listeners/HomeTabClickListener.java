@@ -1,0 +1,34 @@
+package h.z0.listeners;
+
+import android.view.View;
+
+import app.ui2.MyOwnFragment;
+import common.ui.view.theme.util.ThemeUtils;
+import app.ui.PopupHelper;
+import ir.lithiumx57.podcast.R;
+
+import main.views.activities.MainActivity;
+
+/**
+ * Swaps MyOwnFragment into the main container and accents this tab's label and icon.
+ */
+public class HomeTabClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public HomeTabClickListener(MainActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Tapping the tab already shown does nothing, so the fragment is not rebuilt.
+        if (PopupHelper.currentTitle.equals("myOwn"))
+            return;
+        MainActivity.resetColors(activity);
+        activity.bookText.setTextColor(ThemeUtils.getAccentColor());
+        activity.booksIcon.setTextColor(ThemeUtils.getAccentColor());
+        b.l.a.r transaction = new b.l.a.a_2((b.l.a.k) activity.m());
+        transaction.e(R.id.main, new MyOwnFragment());
+        transaction.c();
+    }
+}

@@ -1,0 +1,19 @@
+package h.z0.listeners;
+
+import android.view.View;
+
+import main.views.activities.MainActivity;
+
+public class MainMenuClickListener implements View.OnClickListener {
+    public final MainActivity mainActivity;
+
+    public MainMenuClickListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MainActivity.resetColors(mainActivity);
+        mainActivity.showStore();
+    }
+}

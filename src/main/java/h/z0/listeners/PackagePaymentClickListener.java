@@ -1,0 +1,32 @@
+package h.z0.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.model.HomeTexts;
+import main.LiApp;
+import main.views.activities.PackagesActivity;
+import main.views.activities.PaymentActivity;
+
+/**
+ * Opens payment for a single package, without the wallet option.
+ */
+public class PackagePaymentClickListener implements View.OnClickListener {
+    public final HomeTexts packageItem;
+    public final PackagesActivity packagesActivity;
+
+    public PackagePaymentClickListener(PackagesActivity packagesActivity, HomeTexts packageItem) {
+        this.packagesActivity = packagesActivity;
+        this.packageItem = packageItem;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The intent is built from the application-wide context but started from the activity.
+        Intent intent = new Intent(LiApp.settings, PaymentActivity.class);
+        intent.putExtra("type", "package");
+        // Concatenating with "" makes the extra a String; a null episodesText becomes "null".
+        intent.putExtra("package_id", "" + packageItem.episodesText);
+        packagesActivity.startActivity(intent);
+    }
+}

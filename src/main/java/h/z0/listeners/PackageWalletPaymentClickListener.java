@@ -1,0 +1,34 @@
+package h.z0.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.model.HomeTexts;
+import main.LiApp;
+import main.views.activities.PackagesActivity;
+import main.views.activities.PaymentActivity;
+
+/**
+ * Same as PackagePaymentClickListener but adds withWallet=true, so the payment screen receives the
+ * wallet flag.
+ */
+public class PackageWalletPaymentClickListener implements View.OnClickListener {
+    public final HomeTexts packageItem;
+    public final PackagesActivity packagesActivity;
+
+    public PackageWalletPaymentClickListener(PackagesActivity packagesActivity, HomeTexts packageItem) {
+        this.packagesActivity = packagesActivity;
+        this.packageItem = packageItem;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(LiApp.settings, PaymentActivity.class);
+        intent.putExtra("type", "package");
+        // This extra is the only difference from the non-wallet package flow.
+        intent.putExtra("withWallet", true);
+        // Concatenating with "" makes the extra a String; a null episodesText becomes "null".
+        intent.putExtra("package_id", "" + packageItem.episodesText);
+        packagesActivity.startActivity(intent);
+    }
+}

@@ -1,0 +1,19 @@
+package h.z0.listeners;
+
+import android.view.View;
+
+import main.views.activities.ProductActivity;
+
+public class ProductClickListener implements View.OnClickListener {
+    public final ProductActivity activity;
+
+    public ProductClickListener(ProductActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes null for the JSON that a retry from CartResponseCallback would supply.
+        ProductActivity.purchase(activity, null);
+    }
+}

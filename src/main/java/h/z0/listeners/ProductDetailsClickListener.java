@@ -1,0 +1,21 @@
+package h.z0.listeners;
+
+import android.view.View;
+
+import main.views.activities.ProductActivity;
+
+/**
+ * Switches the product screen to the episodes tab.
+ */
+public class ProductDetailsClickListener implements View.OnClickListener {
+    public final ProductActivity productActivity;
+
+    public ProductDetailsClickListener(ProductActivity productActivity) {
+        this.productActivity = productActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ProductActivity.showEpisodesTab(productActivity);
+    }
+}

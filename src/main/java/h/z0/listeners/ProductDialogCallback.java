@@ -1,0 +1,19 @@
+package h.z0.listeners;
+
+import app.ui.PopupHelper;
+import main.views.activities.ProductActivity;
+
+public class ProductDialogCallback implements PopupHelper.ClickAction {
+    public final ProductActivity.PackageDialog owner;
+
+    public ProductDialogCallback(ProductActivity.PackageDialog owner1) {
+        owner = owner1;
+    }
+
+    @Override
+    public void onClick() {
+        // The snackbar is dismissed first, then the owning dialog's product is reloaded.
+        PopupHelper.dismissSnackbar();
+        ProductActivity.reloadProduct(owner.activity);
+    }
+}

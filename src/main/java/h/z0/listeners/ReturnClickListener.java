@@ -1,0 +1,20 @@
+package h.z0.listeners;
+
+import android.view.View;
+
+import main.views.activities.MainActivity;
+
+public class ReturnClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public ReturnClickListener(MainActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Tab colours are reset before settings are shown, so no tab stays accented.
+        MainActivity.resetColors(activity);
+        activity.showSettings();
+    }
+}

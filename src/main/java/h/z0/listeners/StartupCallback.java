@@ -1,0 +1,19 @@
+package h.z0.listeners;
+
+import api.CartHelper;
+import app.ui.PopupHelper;
+
+/**
+ * After a successful add, the cart count is bumped first and then the cart text is refreshed.
+ */
+public class StartupCallback implements PopupHelper.ActionCallback {
+
+    public StartupCallback(EpisodesListener episodesListener) {
+    }
+
+    @Override
+    public void onCartUpdated() {
+        CartHelper.incrementCart();
+        CartHelper.refreshCartText();
+    }
+}

@@ -1,0 +1,30 @@
+package h.z0.listeners;
+
+import android.widget.Toast;
+
+import main.views.activities.VideoPlayerActivity;
+import app.ui.FileUtils;
+
+/**
+ * Outcome of the ad video download triggered by VideoPlayerErrorListener.
+ */
+public class VideoDownloadCallback implements FileUtils.DownloadCallback {
+    public final VideoPlayerActivity videoPlayerActivity;
+
+    public VideoDownloadCallback(VideoPlayerActivity videoPlayerActivity) {
+        this.videoPlayerActivity = videoPlayerActivity;
+    }
+
+    @Override
+    public void onSuccess() {
+        // A finished download reloads the ad video from its local copy.
+        VideoPlayerActivity.reloadAdVideo(videoPlayerActivity);
+    }
+
+    @Override
+    public void onFailure() {
+        // A duration of 0 is Toast.LENGTH_SHORT.
+        Toast toast = Toast.makeText(videoPlayerActivity, "دانلود لغو شد", 0);
+        toast.show();
+    }
+}

@@ -1,0 +1,273 @@
+package main.views.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.model.Category;
+import app.storage.UserPrefs;
+import app.ui2.CategoryFragment;
+import app.ui2.CategoryFragment.CategoryHolder;
+import app.ui2.LoginFragment;
+import app.ui2.ProfileFragment;
+import app.ui2.SettingsFragment;
+import app.ui2.StoreFragment;
+
+import h.z0.listeners.AuthButtonClickListener;
+import h.z0.listeners.CategoryTabClickListener;
+import h.z0.listeners.ForgotPasswordCallback;
+import h.z0.listeners.HomeTabClickListener;
+import h.z0.listeners.MainMenuClickListener;
+import h.z0.listeners.ReturnClickListener;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import app.ui.BaseActivity;
+import app.ui.FileUtils;
+import app.ui.LayoutSizer;
+import app.ui.PopupHelper;
+
+import ir.lithiumx57.podcast.R;
+
+import java.util.List;
+
+import main.LiApp;
+
+/**
+ * Bottom-navigation host. Each tab swaps a fragment into R.id.main and highlights its own icon and
+ * text.
+ */
+public class MainActivity extends BaseActivity {
+    public TextView storeText, bookText, categoryText, settingsText, profileText;
+    public LinearLayout storeTab, booksTab, categoryTab, profileTab, settingsTab;
+
+    public TextView storeIcon, booksIcon, categoryIcon, profileIcon, settingsIcon;
+    public boolean inSubFragment = false;
+    public static String pushToken;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        storeText = findViewById(R.id.store_text);
+        bookText = findViewById(R.id.book_text);
+        categoryText = findViewById(R.id.category_text);
+        settingsText = findViewById(R.id.settings_text);
+        profileText = findViewById(R.id.profile_text);
+
+        storeTab = findViewById(R.id.store);
+        booksTab = findViewById(R.id.books);
+        categoryTab = findViewById(R.id.category);
+        profileTab = findViewById(R.id.profile);
+        settingsTab = findViewById(R.id.settings);
+
+        storeIcon = findViewById(R.id.img_store);
+        booksIcon = findViewById(R.id.img_books);
+        categoryIcon = findViewById(R.id.img_category);
+        profileIcon = findViewById(R.id.img_profile);
+        settingsIcon = findViewById(R.id.img_settings);
+
+        storeTab.setOnClickListener(new MainMenuClickListener(this));
+        booksTab.setOnClickListener(new HomeTabClickListener(this));
+        categoryTab.setOnClickListener(new CategoryTabClickListener(this));
+        settingsTab.setOnClickListener(new ReturnClickListener(this));
+        profileTab.setOnClickListener(new AuthButtonClickListener(this));
+
+        LayoutSizer.setHeightByIds(12, R.id.bottom_navigation);
+        LayoutSizer.setWidthByIds(1, R.id.bottom_navigation);
+        LayoutSizer.setHeightByRatio(32, storeText, bookText, categoryText, profileText, settingsText);
+
+        // The token is read once per creation into a static field. It can be null if Firebase has
+        // not produced one yet.
+        pushToken = FirebaseInstanceId.getInstance().getToken();
+
+        // An intent extra "mode" set to "login" opens the login screen at start. Any other value,
+        // or none, leaves the default.
+        if (getIntent().getExtras() != null) {
+            String mode = getIntent().getExtras().getString("mode");
+            if (mode != null) {
+                if (mode.equals("login")) {
+                    showLogin();
+                }
+            }
+        }
+
+        updateLoginLabel();
+    }
+
+    public static void resetTabs(MainActivity activity) {
+        activity.resetTabColors();
+    }
+
+    public static void refreshLoginLabel(MainActivity activity) {
+        activity.updateLoginLabel();
+    }
+
+    /**
+     * Besides resetting colours, this clears inSubFragment and PopupHelper.isLoading. So any tab
+     * switch ends category back-navigation, and the next onResume shows the store.
+     */
+    public final void resetTabColors() {
+        inSubFragment = false;
+        PopupHelper.isLoading = false;
+        int color = b.b.k.r.i0(getResources(), R.color.icon_color, null);
+        storeIcon.setTextColor(color);
+        booksIcon.setTextColor(color);
+        categoryIcon.setTextColor(color);
+        profileIcon.setTextColor(color);
+        settingsIcon.setTextColor(color);
+        storeText.setTextColor(color);
+        settingsText.setTextColor(color);
+        bookText.setTextColor(color);
+        profileText.setTextColor(color);
+        categoryText.setTextColor(color);
+    }
+
+    public final void showLogin() {
+        resetTabColors();
+        profileIcon.setTextColor(c.b.a.c.a0.d_2.f());
+        profileText.setTextColor(c.b.a.c.a0.d_2.f());
+        LoginFragment nextFragment = new LoginFragment();
+        // After login, the books tab and profile label are set directly, the profile screen is
+        // shown, and the label is reapplied from UserPrefs.
+        nextFragment.listener = new LoginFragment.OnLoggedInListener() {
+            @Override
+            public void onLoggedIn() {
+                booksTab.setVisibility(View.VISIBLE);
+                profileText.setText("پروفایل من");
+                showMainFragment(MainActivity.this);
+                updateLoginLabel();
+            }
+        };
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main, nextFragment);
+        transaction.commit();
+    }
+
+    /**
+     * Unlike the instance methods, this does not call resetTabColors, so other tabs keep their
+     * current colours.
+     */
+    public static void showMainFragment(MainActivity context) {
+        context.profileText.setTextColor(c.b.a.c.a0.d_2.f());
+        context.profileIcon.setTextColor(c.b.a.c.a0.d_2.f());
+        Fragment nextFragment = new ProfileFragment(new ForgotPasswordCallback(context));
+        FragmentTransaction transaction = context.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main, nextFragment);
+        transaction.commit();
+    }
+
+    public final void showSettings() {
+        resetTabColors();
+        settingsText.setTextColor(c.b.a.c.a0.d_2.f());
+        settingsIcon.setTextColor(c.b.a.c.a0.d_2.f());
+        Fragment nextFragment = new SettingsFragment();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main, nextFragment);
+        transaction.commit();
+    }
+
+    public final void updateLoginLabel() {
+        // Guests get no books tab, and the profile tab reads as a login entry.
+        if (UserPrefs.isGuest()) {
+            booksTab.setVisibility(View.GONE);
+            profileText.setText("ورود");
+        } else {
+            booksTab.setVisibility(View.VISIBLE);
+            profileText.setText("پروفایل من");
+        }
+    }
+
+    public final void showStore() {
+        resetTabColors();
+        storeText.setTextColor(c.b.a.c.a0.d_2.f());
+        storeIcon.setTextColor(c.b.a.c.a0.d_2.f());
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        // During playback outside search, the saved PopupHelper.currentFragment is restored.
+        // Otherwise a new StoreFragment is made only when the store is not already shown.
+        // currentTitle must not be null.
+        if (PopupHelper.isPlaying && !PopupHelper.currentTitle.equals("search")) {
+            ft.replace(R.id.main, PopupHelper.currentFragment);
+            ft.commit();
+        } else if (!PopupHelper.currentTitle.equals("store")) {
+            ft.replace(R.id.main, new StoreFragment());
+            ft.commit();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // In category browsing, back climbs one level instead of leaving the screen.
+        if (inSubFragment) {
+            PopupHelper.Holder h = PopupHelper.holder;
+            // While inSubFragment is true, PopupHelper.holder must be a CategoryHolder, or this
+            // cast throws.
+            CategoryFragment fragment = ((CategoryHolder)h).fragment;
+            int id = fragment.selectedId;
+            if (id != 0) {
+                // Go up to the parent of the selected category
+                int up = 0;
+                for (int i = 0; i < fragment.categories.size(); i++) {
+                    if (fragment.categories.get(i).id == id) {
+                        up = fragment.categories.get(i).parent;
+                        break;
+                    }
+                }
+                fragment.selectedId = up;
+                List<Category> categories = LiApp.cacheManager.getCategories(((CategoryHolder)h).fragment.selectedId);
+                CategoryFragment.showCategories(((CategoryHolder)h).fragment, categories);
+                ((CategoryHolder)h).fragment.updateNavigation();
+            } else {
+                // At the root (selectedId 0), back finishes LiApp.settings.
+                LiApp.settings.finish();
+            }
+        } else {
+            // Back from search playback stops it and returns to the store.
+            if (PopupHelper.isPlaying && PopupHelper.currentTitle.equals("search")) {
+                PopupHelper.isPlaying = false;
+                showStore();
+            } else if (PopupHelper.currentTitle.equals("forgot_password_fragment")
+                    || PopupHelper.currentTitle.equals("register")) {
+                // Forgot-password and register screens lead back to login, not out of the
+                // activity.
+                showLogin();
+            } else {
+                super.onBackPressed();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Clears the temporary media and document files when the activity is destroyed.
+        FileUtils.deleteFile("temp.mp4");
+        FileUtils.deleteFile("temp.mp3");
+        FileUtils.deleteFile("temp.pdf");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // isLoading picks settings over store; resetTabColors clears it again.
+        if (PopupHelper.isLoading) showSettings(); else showStore();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Emptying the title on stop makes the next showStore build a fresh StoreFragment, since
+        // "" never equals "store".
+        PopupHelper.currentTitle = "";
+    }
+}
