@@ -1,5 +1,6 @@
 package api;
 
+import com.android.volley.Response;
 import android.widget.Toast;
 
 import h.z0.listeners.ProductPurchaseCallback;
@@ -10,11 +11,11 @@ import org.json.JSONObject;
 /**
  * Passes can_open and message to the purchase callback, which must be a ProductPurchaseCallback.
  */
-public class AccessCheckHandler implements c.a.b.q.b_2 {
-    public final ApiClient.AccessCheckCallback callback;
+public class AccessCheckHandler implements Response.Listener<JSONObject> {
+    public final ApiClient.CommentCallback callback;
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject json = (JSONObject) response;
 
         try {
@@ -33,7 +34,7 @@ public class AccessCheckHandler implements c.a.b.q.b_2 {
         }
     }
 
-    public AccessCheckHandler(ApiClient apiClient, ApiClient.AccessCheckCallback callback) {
+    public AccessCheckHandler(ApiClient apiClient, ApiClient.CommentCallback callback) {
         this.callback = callback;
     }
 }

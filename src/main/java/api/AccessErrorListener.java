@@ -1,5 +1,7 @@
 package api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.widget.Toast;
 
 import h.z0.listeners.ProductPurchaseCallback;
@@ -8,17 +10,17 @@ import h.z0.listeners.ProductPurchaseCallback;
  * Request errors close the purchase dialog and show an error toast; the callback must be a
  * ProductPurchaseCallback.
  */
-public class AccessErrorListener implements c.a.b.q.a_2 {
-    public final ApiClient.AccessCheckCallback callback;
+public class AccessErrorListener implements Response.ErrorListener {
+    public final ApiClient.CommentCallback callback;
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         ProductPurchaseCallback purchaseCallback = (ProductPurchaseCallback) callback;
         purchaseCallback.dialog.dismiss();
         Toast.makeText(purchaseCallback.productActivity, "خطا در اتصال", Toast.LENGTH_SHORT).show();
     }
 
-    public AccessErrorListener(ApiClient apiClient, ApiClient.AccessCheckCallback callback) {
+    public AccessErrorListener(ApiClient apiClient, ApiClient.CommentCallback callback) {
         this.callback = callback;
     }
 }

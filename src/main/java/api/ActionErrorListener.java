@@ -1,5 +1,7 @@
 package api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.widget.Toast;
 
 import app.ui.PopupHelper;
@@ -7,7 +9,7 @@ import app.ui2.ToastDialogScreen;
 
 import main.LiApp;
 
-public class ActionErrorListener implements c.a.b.q.a_2 {
+public class ActionErrorListener implements Response.ErrorListener {
 
     public final ApiClient.ActionCallback callback;
 
@@ -16,7 +18,7 @@ public class ActionErrorListener implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         // Cast only to fail fast; screen is not used. Shows a fixed toast text and leaves the
         // dialog open.
         ToastDialogScreen screen = (ToastDialogScreen) callback;

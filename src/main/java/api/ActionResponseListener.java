@@ -1,5 +1,6 @@
 package api;
 
+import com.android.volley.Response;
 import android.widget.Toast;
 
 import app.ui.PopupHelper;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
 /**
  * callback must be a ToastDialogScreen, or the cast below throws.
  */
-public class ActionResponseListener implements c.a.b.q.b_2 {
+public class ActionResponseListener implements Response.Listener<JSONObject> {
 
     public final ApiClient.ActionCallback callback;
 
@@ -22,7 +23,7 @@ public class ActionResponseListener implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject responseJson = (JSONObject) response;
 
         try {
@@ -38,7 +39,7 @@ public class ActionResponseListener implements c.a.b.q.b_2 {
             // closed and the fragment reloaded; on failure the dialog stays open.
             if (isSuccess) {
                 screen.outer.dialog.dismiss();
-                screen.outer.fragment.reload();
+                screen.outer.profile.onResume();
             }
         } catch (JSONException e) {
             // If parsing fails here, the snackbar is not dismissed and no toast is shown.

@@ -2,10 +2,23 @@ package api;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
 import app.model.Advertise;
+import app.model.Category;
 import app.model.Episode;
+import app.model.Episode2;
 import app.model.Product;
 import app.model.ProductItem;
+import app.model.StoreTexts;
 import app.model.Ticket;
 import app.model.UserInfo;
 import app.storage.UserPrefs;
@@ -27,7 +40,7 @@ public class ApiClient {
     /**
      * Null until the first addToQueue, then built once and reused for the rest of the process.
      */
-    public static c.a.b.p requestQueue;
+    public static RequestQueue requestQueue;
 
     /**
      * Created lazily with no locking, so getInstance must only be called from one thread.
@@ -36,63 +49,29 @@ public class ApiClient {
 
     /**
      * Builds the shared queue on first use, then queues req. Never pass a request that is already
-     * queued: its queue reference and sequence number are overwritten here.
+     * queued: its queue reference and sequence number are overwritten by add.
      */
-    public final void addToQueue(c.a.b.o req) {
+    public final void addToQueue(Request req) {
         if (requestQueue == null) {
             // Uses the application-wide context so the cache directory does not depend on any one
             // screen.
             Context context = LiApp.instance;
-            c.a.b.w.b_2 network = new c.a.b.w.b_2(new c.a.b.w.f_2());
+            BasicNetwork network = new BasicNetwork(new HurlStack());
             // The cache is kept in a "volley" folder under the app cache dir. The system may clear
             // that folder, so it must never hold anything that has to persist.
             File cacheDir = new File(context.getCacheDir(), "volley");
-            c.a.b.p queue = new c.a.b.p(new c.a.b.w.d_2(cacheDir), network);
-            // Stop any running dispatchers, then start a fresh cache dispatcher and network dispatchers
-            c.a.b.d_2 cacheDispatcher = queue.i;
-            if (cacheDispatcher != null) {
-                cacheDispatcher.f = true;
-                cacheDispatcher.interrupt();
-            }
-            for (c.a.b.j_2 dispatcher : queue.h) {
-                if (dispatcher != null) {
-                    dispatcher.f = true;
-                    dispatcher.interrupt();
-                }
-            }
-            // The new dispatchers take queue.c and queue.d, the same two queues this request is
-            // put on below.
-            queue.i = new c.a.b.d_2(queue.c, queue.d, queue.e, queue.g);
-            queue.i.start();
-            // Fills every slot already in queue.h; the array's length is not changed here.
-            for (int i = 0; i < queue.h.length; i++) {
-                c.a.b.j_2 dispatcher = new c.a.b.j_2(queue.d, queue.f, queue.e, queue.g);
-                queue.h[i] = dispatcher;
-                dispatcher.start();
-            }
+            RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
+            // Starts a fresh cache dispatcher and network dispatchers
+            queue.start();
             // Assigned only after every thread has started, so the null check above stays true
             // until start-up is complete.
             requestQueue = queue;
         }
         // Every request gets these same values, replacing whatever it was created with.
-        req.n = new c.a.b.f_2(
+        req.setRetryPolicy(new DefaultRetryPolicy(
                 3000, 2, 2f
-        );
-        c.a.b.p activeQueue = requestQueue;
-        req.i = activeQueue;
-        synchronized (activeQueue.b) {
-            activeQueue.b.add(req);
-        }
-        // Each request gets the next value of a shared atomic counter, so sequence numbers are
-        // distinct and increasing.
-        req.h = activeQueue.a.incrementAndGet();
-        req.f("add-to-queue");
-        // Requests that are not cached go straight to the network queue
-        if (!req.j) {
-            activeQueue.d.add(req);
-        } else {
-            activeQueue.c.add(req);
-        }
+        ));
+        requestQueue.add(req);
     }
 
     public static ApiClient getInstance() {
@@ -108,11 +87,11 @@ public class ApiClient {
      */
     public void addToCart(JSONObject body, CartCallback callback) {
         String url = LiApp.apiUrl + "add-to-cart";
-        c.a.b.w.h_2 request = new c.a.b.w.h_2(
+        JsonObjectRequest request = new JsonObjectRequest(
                 1, url, body,
-                new c.a.b.q.b_2() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(JSONObject response) {
                         JSONObject responseJson = (JSONObject) response;
                         boolean isSuccess = false;
                         String message = null;
@@ -128,9 +107,9 @@ public class ApiClient {
                         }
                     }
                 },
-                new c.a.b.q.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(c.a.b.u error) {
+                    public void onErrorResponse(VolleyError error) {
                         callback.onFailure();
                     }
                 }
@@ -161,7 +140,7 @@ public class ApiClient {
         product.description = obj.getString("description");
         product.time = obj.getString("time");
         product.id = obj.getInt("id");
-        product.logo = obj.getString("image");
+        product.image = obj.getString("image");
         product.title = obj.getString("title");
         product.price = obj.getString("price");
         product.speaker = obj.getString("speaker");
@@ -176,16 +155,16 @@ public class ApiClient {
         product.id = obj.getInt("id");
         product.categoryId = obj.getInt("category_id");
         product.title = obj.getString("title");
-        product.canView = obj.getBoolean("can_view");
-        product.canAddToCart = obj.getBoolean("can_add_to_cart");
-        product.addToCartText = obj.getString("add_to_cart_text");
+        product.isPurchased = obj.getBoolean("can_view");
+        product.showNote = obj.getBoolean("can_add_to_cart");
+        product.note = obj.getString("add_to_cart_text");
         product.time = obj.getString("time");
-        product.episodeCount = obj.getString("episode_count");
+        product.episodesCount = obj.getString("episode_count");
         product.speaker = obj.getString("speaker");
         product.price = obj.getString("amount");
         product.type = obj.getString("type");
         product.viewCount = obj.getString("view_count");
-        product.logo = obj.getString("image");
+        product.image = obj.getString("image");
         product.sellCount = obj.getString("sell_count");
         product.description = obj.getString("description");
         product.createdAt = obj.getString("created_at");
@@ -200,7 +179,7 @@ public class ApiClient {
         product.description = obj.getString("description");
         product.time = obj.getString("time");
         product.id = obj.getInt("id");
-        product.logo = obj.getString("image");
+        product.image = obj.getString("image");
         product.title = obj.getString("title");
         product.price = obj.getString("price");
         product.isFree = obj.getBoolean("can_view");
@@ -221,7 +200,7 @@ public class ApiClient {
         episode.isFree = obj.getBoolean("can_view");
         episode.id = obj.getInt("id");
         episode.sortIndex = obj.getInt("type");
-        episode.logo = obj.getString("image");
+        episode.image = obj.getString("image");
         episode.time = obj.getString("time");
         episode.title = obj.getString("title");
         episode.productId = obj.getInt("product_id");
@@ -230,8 +209,7 @@ public class ApiClient {
         episode.description = obj.getString("description");
         episode.duration = obj.getString("sell_count");
         episode.path = obj.getString("path");
-        episode.index = obj.getString("index");
-        episode.index = obj.getString("index");
+        episode.index = obj.getInt("index");
         return episode;
     }
 
@@ -255,10 +233,10 @@ public class ApiClient {
      */
     public static Advertise parseLiveItem(ApiClient apiClient, JSONObject obj) throws JSONException {
         Advertise advertise = new Advertise();
-        advertise.type = obj.getString("title");
-        advertise.link = obj.getString("path");
+        advertise.path = obj.getString("title");
+        advertise.type = obj.getString("path");
         obj.getString("time");
-        advertise.status = obj.getString("status");
+        advertise.link = obj.getString("status");
         obj.getInt("index");
         advertise.imageUrl = obj.getString("started_at");
         advertise.order = obj.getInt("start_from");
@@ -266,29 +244,38 @@ public class ApiClient {
     }
 
     public interface UserCallback {
+        void onFailure();
     }
 
     public interface HomeCallback {
-
+        void onFailure();
     }
 
     public interface LiveCallback {
+        void onSuccess(List<Advertise> items, Advertise live, boolean hasLive);
     }
 
     public interface SearchCallback {
-
+        void onSuccess(Product product, List<Episode> episodes, List<Product> products);
     }
 
     public interface HomeDataCallback {
+        void onSuccess(List<Episode> latestEpisodes, List<Product> latestProducts, int cartCount, StoreTexts texts,
+                       List<Product> mostPopularProducts, List<Product> mostSellProducts,
+                       List<Episode> mostPopularEpisodes, Advertise audio, Advertise video);
+
+        void onFailure();
     }
 
 
     public interface CategoryCallback {
+        void onSuccess(List<Episode2> episodes);
 
+        void onFailure();
     }
 
     public interface CheckoutCallback {
-
+        void onResult(boolean success, String message);
     }
 
     public interface PlayerCallback {
@@ -316,18 +303,25 @@ public class ApiClient {
     }
 
     public interface CommentCallback {
+        void onResult(boolean success, String message);
     }
 
     public interface PurchaseCallback {
-
+        void onConnectionError();
     }
     public interface CourseCallback {
+        void onSuccess(List<Category> categories);
     }
     public interface EpisodeCallback {
-
+        void onFailure();
     }
 
     public interface ActionCallback {
+        void onSuccess(String message);
+
+        void onFailure();
+
+        void onError(String message);
     }
     public interface ProfileCallback {
 
@@ -339,6 +333,7 @@ public class ApiClient {
     }
 
     public interface ReviewCallback {
+        void onFailure();
     }
 
     public interface ListCallback {

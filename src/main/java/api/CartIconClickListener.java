@@ -2,6 +2,7 @@ package api;
 
 import android.view.View;
 
+import common.ui.view.theme.util.ThemeUtils;
 import main.views.activities.CartActivity;
 
 /**
@@ -10,6 +11,6 @@ import main.views.activities.CartActivity;
 public final class CartIconClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        c.b.a.c.a0.d_2.h(CartActivity.class);
+        ThemeUtils.startActivity(CartActivity.class);
     }
 }

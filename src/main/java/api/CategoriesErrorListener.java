@@ -1,21 +1,23 @@
 package api;
 
-import api.ui.fragment.CategoriesFragment.CategoryFragmentCallback;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import app.ui2.CategoryFragment.CategoryRetryHandler;
 import app.ui2.ReloadCategoriesCallback;
 
 import app.ui.PopupHelper;
 
 /**
  * On a request error, shows a retry snackbar on the fragment's root view; the callback must be a
- * CategoryFragmentCallback.
+ * CategoryRetryHandler.
  */
-public class CategoriesErrorListener implements c.a.b.q.a_2 {
+public class CategoriesErrorListener implements Response.ErrorListener {
     public final ApiClient.CourseCallback callback;
 
     @Override
-    public void a(c.a.b.u error) {
-        CategoryFragmentCallback categoryCallback = (CategoryFragmentCallback) callback;
-        PopupHelper.showSnackbarWithAction(categoryCallback.fragment.rootView, "خطا در اتصال",
+    public void onErrorResponse(VolleyError error) {
+        CategoryRetryHandler categoryCallback = (CategoryRetryHandler) callback;
+        PopupHelper.showRetrySnackbar(categoryCallback.fragment.contentView, "خطا در اتصال",
                 new ReloadCategoriesCallback(categoryCallback));
     }
 

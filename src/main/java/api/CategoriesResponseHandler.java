@@ -1,9 +1,10 @@
 package api;
 
+import com.android.volley.Response;
 import java.util.List;
 
 import app.model.Category;
-import api.ui.fragment.CategoriesFragment.CategoryFragmentCallback;
+import app.ui2.CategoryFragment.CategoryRetryHandler;
 import app.ui2.ReloadCategoriesCallback;
 
 import app.ui.PopupHelper;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Appends parsed categories to the caller's list, then hands that list to the callback.
  */
-public class CategoriesResponseHandler implements c.a.b.q.b_2 {
+public class CategoriesResponseHandler implements Response.Listener<JSONArray> {
     public final ApiClient.CourseCallback callback;
     /**
      * This list is not cleared here, so reusing a list keeps its earlier entries.
@@ -23,7 +24,7 @@ public class CategoriesResponseHandler implements c.a.b.q.b_2 {
     public final List categories;
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONArray response) {
         JSONArray rootArray = (JSONArray) response;
 
         try {
@@ -40,9 +41,9 @@ public class CategoriesResponseHandler implements c.a.b.q.b_2 {
         } catch (JSONException e) {
             e.printStackTrace();
             // Categories before the failing record stay in the list, but onSuccess is not called.
-            CategoryFragmentCallback categoryCallback = (CategoryFragmentCallback) callback;
-            PopupHelper.showSnackbarWithAction(
-                    categoryCallback.fragment.rootView,
+            CategoryRetryHandler categoryCallback = (CategoryRetryHandler) callback;
+            PopupHelper.showRetrySnackbar(
+                    categoryCallback.fragment.contentView,
                     "خطا در اتصال",
                     new ReloadCategoriesCallback(categoryCallback));
         }

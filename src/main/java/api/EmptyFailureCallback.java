@@ -1,6 +1,9 @@
 package api;
 
-public class EmptyFailureCallback implements c.a.b.q.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class EmptyFailureCallback implements Response.ErrorListener {
 
     public final ApiClient.HomeDataCallback callback;
 
@@ -9,10 +12,10 @@ public class EmptyFailureCallback implements c.a.b.q.a_2 {
     }
 
     /**
-     * The home-data caller sees only onError, and the error itself is discarded here.
+     * The home-data caller sees only onFailure, and the error itself is discarded here.
      */
     @Override
-    public void a(c.a.b.u error) {
-        this.callback.onError();
+    public void onErrorResponse(VolleyError error) {
+        this.callback.onFailure();
     }
 }

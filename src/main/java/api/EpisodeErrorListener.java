@@ -1,8 +1,10 @@
 package api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.ui2.EpisodeListView;
 
-public class EpisodeErrorListener implements c.a.b.q.a_2 {
+public class EpisodeErrorListener implements Response.ErrorListener {
 
     public final ApiClient.EpisodeCallback callback;
 
@@ -12,7 +14,7 @@ public class EpisodeErrorListener implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         // callback must be an EpisodeListView. The same onFailure is used for parse errors.
         EpisodeListView listView = (EpisodeListView) callback;
         listView.onFailure();

@@ -1,5 +1,6 @@
 package api;
 
+import com.android.volley.Response;
 import app.model.Episode2;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
  * Turns the response's "records" array into Episode2 objects and hands the whole list to the
  * category callback in one call.
  */
-public class EpisodeListCallback implements c.a.b.q.b_2 {
+public class EpisodeListCallback implements Response.Listener<JSONObject> {
 
     public final ApiClient.CategoryCallback callback;
 
@@ -21,9 +22,9 @@ public class EpisodeListCallback implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(JSONObject obj) {
         JSONObject jSONObject = (JSONObject) obj;
-        // One missing or mistyped field in any record ends the loop, so the caller gets onError
+        // One missing or mistyped field in any record ends the loop, so the caller gets onFailure
         // and no partial list. An empty array still gives onSuccess with an empty list.
         try {
             JSONArray jSONArray = jSONObject.getJSONArray("records");
@@ -35,7 +36,7 @@ public class EpisodeListCallback implements c.a.b.q.b_2 {
                 episode.tId = jSONObject2.getInt("t_id");
                 episode.productId = jSONObject2.getInt("product_id");
                 episode.title = jSONObject2.getString("title");
-                episode.episodeType = jSONObject2.getInt("episode_type");
+                episode.kind = jSONObject2.getInt("episode_type");
                 episode.description = jSONObject2.getString("description");
                 episode.speaker = jSONObject2.getString("speaker");
                 episode.type = jSONObject2.getString("type");
@@ -46,7 +47,7 @@ public class EpisodeListCallback implements c.a.b.q.b_2 {
             this.callback.onSuccess(arrayList);
         } catch (JSONException e) {
             e.printStackTrace();
-            this.callback.onError();
+            this.callback.onFailure();
         }
     }
 }

@@ -1,5 +1,6 @@
 package api;
 
+import com.android.volley.Response;
 import app.model.Favorite;
 import app.remote.ui.MixedSearchAdapter;
 import app.ui.PopupHelper;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
  * Builds Favorite rows from "records" and puts a new MixedSearchAdapter on the search fragment's
  * list.
  */
-public class EpisodeListListener implements c.a.b.q.b_2 {
+public class EpisodeListListener implements Response.Listener<JSONObject> {
 
     public final ApiClient.EpisodeCallback callback;
 
@@ -26,7 +27,7 @@ public class EpisodeListListener implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject responseJson = (JSONObject) response;
 
         JSONObject record;
@@ -37,13 +38,13 @@ public class EpisodeListListener implements c.a.b.q.b_2 {
                 record = episodesArray.getJSONObject(i);
                 Favorite episode = new Favorite();
                 episode.title = record.getString("title");
-                episode.logo = record.getString("image");
+                episode.imagePath = record.getString("image");
                 episode.description = record.getString("description");
                 episode.speaker = record.getString("speaker");
-                // productId comes from "t_id", and tag from "type".
-                episode.productId = record.getInt("t_id");
+                // id comes from "t_id".
+                episode.id = record.getInt("t_id");
                 episode.time = record.getString("time");
-                episode.tag = record.getString("type");
+                episode.type = record.getString("type");
                 episodesList.add(episode);
             }
 

@@ -1,5 +1,6 @@
 package api;
 
+import com.android.volley.Response;
 import java.util.ArrayList;
 
 import app.remote.ui.HorizontalEpisodeAdapter;
@@ -18,12 +19,12 @@ import org.json.JSONObject;
 /**
  * Parses episode records with parseSpeakerProduct and binds them to the episodes activity's list.
  */
-public class EpisodesResponseHandler implements c.a.b.q.b_2 {
+public class EpisodesResponseHandler implements Response.Listener<JSONObject> {
     public final ApiClient apiClient;
-    public final ApiClient.EpisodeListCallback callback;
+    public final ApiClient.HomeCallback callback;
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject json = (JSONObject) response;
         ArrayList<Episode> episodes = new ArrayList<>();
 
@@ -41,7 +42,7 @@ public class EpisodesResponseHandler implements c.a.b.q.b_2 {
             // is set.
             EpisodesApiCallback episodesCallback = (EpisodesApiCallback) callback;
             EpisodesActivity episodesActivity = episodesCallback.activity;
-            episodesActivity.swipeRefreshLayout.setRefreshing(false);
+            episodesActivity.refreshLayout.setRefreshing(false);
             PopupHelper.dismissSnackbar();
             EpisodesActivity activity = episodesActivity;
             HorizontalEpisodeAdapter adapter = new HorizontalEpisodeAdapter(episodes,
@@ -53,7 +54,7 @@ public class EpisodesResponseHandler implements c.a.b.q.b_2 {
         }
     }
 
-    public EpisodesResponseHandler(ApiClient apiClient, ApiClient.EpisodeListCallback callback) {
+    public EpisodesResponseHandler(ApiClient apiClient, ApiClient.HomeCallback callback) {
         this.apiClient = apiClient;
         this.callback = callback;
     }

@@ -1,9 +1,10 @@
 package api;
 
+import com.android.volley.Response;
 import app.model.Episode;
-import app.model.OwnedItem;
+import app.model.StoreTexts;
 import app.model.Product;
-import app.model.TextPair;
+import app.model.Advertise;
 import app.ui2.HomeView;
 
 import java.util.List;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
  * which must be a HomeView. The lists are never cleared, so reusing them across responses
  * duplicates their entries.
  */
-public class HomeDataListener implements c.a.b.q.b_2 {
+public class HomeDataListener implements Response.Listener<JSONObject> {
     public final List episodes;
 
     public final List mostPopularEpisodes;
@@ -30,12 +31,12 @@ public class HomeDataListener implements c.a.b.q.b_2 {
 
     public final ApiClient.HomeDataCallback callback;
 
-    public final TextPair audio;
-    public final TextPair video;
+    public final Advertise audio;
+    public final Advertise video;
     public final ApiClient apiClient;
 
 
-    public HomeDataListener(ApiClient apiClient, TextPair audio, TextPair video, List episodes,
+    public HomeDataListener(ApiClient apiClient, Advertise audio, Advertise video, List episodes,
                             List mostPopularEpisodes, List products, List mostPopularProducts,
                             List mostSellProducts, ApiClient.HomeDataCallback callback) {
         this.apiClient = apiClient;
@@ -50,7 +51,7 @@ public class HomeDataListener implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject responseJson = (JSONObject) response;
 
         JSONArray episodesArray;
@@ -62,7 +63,7 @@ public class HomeDataListener implements c.a.b.q.b_2 {
         JSONObject audioObject;
         JSONObject videoObject;
         try {
-            OwnedItem textRecord;
+            StoreTexts textRecord;
             int cartCount;
 
             episodesArray = responseJson.getJSONArray("episodes");
@@ -71,38 +72,35 @@ public class HomeDataListener implements c.a.b.q.b_2 {
             mostPopularEpisodesArray = responseJson.getJSONArray("most_popular_episodes");
             advObject = responseJson.getJSONObject("advertise");
             audioObject = advObject.getJSONObject("audio");
-            // If status is false, only second is nulled and first keeps its old value. Readers
-            // must test second.
+            // If status is false, only path is nulled and type keeps its old value. Readers
+            // must test path.
             boolean isActive = audioObject.getBoolean("status");
             if (isActive) {
-                audio.second = audioObject.getString("path");
-                audio.first = "audio";
+                audio.path = audioObject.getString("path");
+                audio.type = "audio";
             } else {
-                audio.second = null;
+                audio.path = null;
             }
             videoObject = advObject.getJSONObject("video");
             isActive = videoObject.getBoolean("status");
             if (isActive) {
-                video.second = videoObject.getString("path");
-                video.first = "video";
+                video.path = videoObject.getString("path");
+                video.type = "video";
             } else {
-                video.second = null;
+                video.path = null;
             }
 
 
             mostPopularProductsArray = responseJson.getJSONArray("most_popular_products");
 
 
-            // Section headings are stored by key: episodes to title, products to time,
-            // most_popular_episodes to image, most_sell_products to type, most_popular_products to
-            // speaker.
             JSONObject textsRecord = responseJson.getJSONObject("texts");
-            textRecord = new OwnedItem();
-            textRecord.title = textsRecord.getString("episodes");
-            textRecord.time = textsRecord.getString("products");
-            textRecord.image = textsRecord.getString("most_popular_episodes");
-            textRecord.type = textsRecord.getString("most_sell_products");
-            textRecord.speaker = textsRecord.getString("most_popular_products");
+            textRecord = new StoreTexts();
+            textRecord.episodes = textsRecord.getString("episodes");
+            textRecord.products = textsRecord.getString("products");
+            textRecord.mostPopularEpisodes = textsRecord.getString("most_popular_episodes");
+            textRecord.mostSellProducts = textsRecord.getString("most_sell_products");
+            textRecord.mostPopularProducts = textsRecord.getString("most_popular_products");
 
 
             // If a record fails partway through, the lists filled before it stay filled when

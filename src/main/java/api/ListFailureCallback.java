@@ -1,6 +1,9 @@
 package api;
 
-public class ListFailureCallback implements c.a.b.q.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class ListFailureCallback implements Response.ErrorListener {
 
     public final ApiClient.ListCallback callback;
 
@@ -9,10 +12,10 @@ public class ListFailureCallback implements c.a.b.q.a_2 {
     }
 
     /**
-     * Every request failure maps to the same onError, whatever the error carried.
+     * Every request failure maps to the same onFailure, whatever the error carried.
      */
     @Override
-    public void a(c.a.b.u error) {
-        this.callback.onError();
+    public void onErrorResponse(VolleyError error) {
+        this.callback.onFailure();
     }
 }

@@ -1,10 +1,12 @@
 package api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import h.z0.listeners.LiveActivityCallback;
 import app.ui.PopupHelper;
 import main.views.activities.LiveActivityScreen;
 
-public class LiveErrorListener implements c.a.b.q.a_2 {
+public class LiveErrorListener implements Response.ErrorListener {
 
     public final ApiClient.LiveCallback callback;
 
@@ -13,12 +15,12 @@ public class LiveErrorListener implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         // Transport errors show the same fixed snackbar as parse failures in LiveResponseListener,
         // so the screen cannot tell them apart.
         LiveActivityScreen screen = (LiveActivityScreen) callback;
-        PopupHelper.showActionSnackbarLive(
-                screen.outer.rootView,
+        PopupHelper.showRetrySnackbar(
+                screen.outer.container,
                 "خطا در اتصال",
                 new LiveActivityCallback(screen)
         );

@@ -1,5 +1,6 @@
 package api;
 
+import com.android.volley.Response;
 import java.util.ArrayList;
 
 import h.z0.listeners.LiveActivityCallback;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 /**
  * callback must be a LiveActivityScreen; both the success and failure paths cast to it.
  */
-public class LiveResponseListener implements c.a.b.q.b_2 {
+public class LiveResponseListener implements Response.Listener<JSONObject> {
 
 
     public final ApiClient.LiveCallback callback;
@@ -26,7 +27,7 @@ public class LiveResponseListener implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject responseJson = (JSONObject) response;
 
         JSONObject record;
@@ -59,8 +60,8 @@ public class LiveResponseListener implements c.a.b.q.b_2 {
             // Shows the same fixed snackbar as LiveErrorListener, with an action bound to the
             // screen, and prints no stack trace.
             LiveActivityScreen screen = (LiveActivityScreen) callback;
-            PopupHelper.showActionSnackbarLive(
-                    screen.outer.rootView,
+            PopupHelper.showRetrySnackbar(
+                    screen.outer.container,
                     "خطا در اتصال",
                     new LiveActivityCallback(screen)
             );

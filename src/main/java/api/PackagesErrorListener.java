@@ -1,11 +1,13 @@
 package api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import main.views.activities.PackagesActivity.PackagesApiCallback;
 
 /**
  * Request errors go to onFailure; the callback must be a PackagesApiCallback.
  */
-public class PackagesErrorListener implements c.a.b.q.a_2 {
+public class PackagesErrorListener implements Response.ErrorListener {
     public final ApiClient.ReviewCallback callback;
 
     public PackagesErrorListener(ApiClient apiClient, ApiClient.ReviewCallback callback) {
@@ -13,7 +15,7 @@ public class PackagesErrorListener implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         ((PackagesApiCallback) callback).onFailure();
     }
 }

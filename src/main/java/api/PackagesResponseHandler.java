@@ -1,10 +1,11 @@
 package api;
 
+import com.android.volley.Response;
 import java.util.ArrayList;
 
 import app.remote.ui.PackageAdapter;
-import api.model.PackageItem;
-import api.ui.activity.PackageClickListener;
+import app.model.HomeTexts;
+import h.z0.listeners.PackagesCallback;
 
 import app.ui.PopupHelper;
 
@@ -19,22 +20,22 @@ import org.json.JSONObject;
  * Parses package records and, on success, fills the activity's list directly instead of calling
  * onSuccess.
  */
-public class PackagesResponseHandler implements c.a.b.q.b_2 {
+public class PackagesResponseHandler implements Response.Listener<JSONObject> {
     public final ApiClient.ReviewCallback callback;
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject json = (JSONObject) response;
 
         try {
             // A false status is reported as a failure without reading records.
             if (json.getBoolean("status")) {
                 JSONArray records = json.getJSONArray("records");
-                ArrayList<PackageItem> packages = new ArrayList<>();
+                ArrayList<HomeTexts> packages = new ArrayList<>();
 
                 for (int i = 0; i < records.length(); i++) {
                     JSONObject record = records.getJSONObject(i);
-                    PackageItem packageItem = new PackageItem();
+                    HomeTexts packageItem = new HomeTexts();
                     // The type value is discarded, but a missing key still fails the parse.
                     record.getString("type");
                     packageItem.title = record.getString("title");
@@ -49,10 +50,10 @@ public class PackagesResponseHandler implements c.a.b.q.b_2 {
                 // response.
                 PackagesApiCallback packagesCallback = (PackagesApiCallback) callback;
                 PopupHelper.dismissSnackbar();
-                packagesCallback.activity.swipeRefreshLayout.setRefreshing(false);
+                packagesCallback.activity.refreshLayout.setRefreshing(false);
                 PackagesActivity activity = packagesCallback.activity;
-                PackageAdapter adapter = new PackageAdapter(packages, new PackageClickListener(activity));
-                activity.recyclerView.setAdapter(adapter);
+                PackageAdapter adapter = new PackageAdapter(packages, new PackagesCallback(activity));
+                activity.packagesList.setAdapter(adapter);
             } else {
                 ((PackagesApiCallback) callback).onFailure();
             }

@@ -1,6 +1,8 @@
 package api;
 
-import api.ui.activity.ProductDetailRetryListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import h.z0.listeners.ProductDialogCallback;
 
 import app.ui.PopupHelper;
 
@@ -10,15 +12,15 @@ import main.views.activities.ProductActivity.ProductApiCallback;
  * Request errors dismiss the current snackbar, then show a retry one; the callback must be a
  * ProductApiCallback.
  */
-public class ProductDetailErrorListener implements c.a.b.q.a_2 {
+public class ProductDetailErrorListener implements Response.ErrorListener {
     public final ApiClient.SearchCallback callback;
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         ProductApiCallback productCallback = (ProductApiCallback) callback;
         PopupHelper.dismissSnackbar();
-        PopupHelper.showSnackbarWithAction(productCallback.activity.rootView, "خطا در اتصال",
-                new ProductDetailRetryListener(productCallback));
+        PopupHelper.showRetrySnackbar(productCallback.activity.container, "خطا در اتصال",
+                new ProductDialogCallback(productCallback));
     }
 
     public ProductDetailErrorListener(ApiClient apiClient, ApiClient.SearchCallback callback) {

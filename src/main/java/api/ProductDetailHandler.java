@@ -1,10 +1,11 @@
 package api;
 
+import com.android.volley.Response;
 import java.util.ArrayList;
 
 import app.model.Episode;
 import app.model.Product;
-import api.ui.activity.ProductDetailRetryListener;
+import h.z0.listeners.ProductDialogCallback;
 
 import app.ui.PopupHelper;
 
@@ -17,12 +18,12 @@ import org.json.JSONObject;
 /**
  * Parses a product, its related products and its episodes, and delivers all three in one callback.
  */
-public class ProductDetailHandler implements c.a.b.q.b_2 {
+public class ProductDetailHandler implements Response.Listener<JSONObject> {
     public final ApiClient apiClient;
     public final ApiClient.SearchCallback callback;
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject json = (JSONObject) response;
         ArrayList<Episode> episodes = new ArrayList<>();
         ArrayList<Product> relatedProducts = new ArrayList<>();
@@ -51,8 +52,8 @@ public class ProductDetailHandler implements c.a.b.q.b_2 {
             // dismissed before the retry one is shown.
             ProductApiCallback productCallback = (ProductApiCallback) callback;
             PopupHelper.dismissSnackbar();
-            PopupHelper.showSnackbarWithAction(productCallback.activity.rootView, "خطا در اتصال",
-                    new ProductDetailRetryListener(productCallback));
+            PopupHelper.showRetrySnackbar(productCallback.activity.container, "خطا در اتصال",
+                    new ProductDialogCallback(productCallback));
         }
     }
 

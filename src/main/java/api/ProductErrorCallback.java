@@ -1,6 +1,9 @@
 package api;
 
-public class ProductErrorCallback implements c.a.b.q.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class ProductErrorCallback implements Response.ErrorListener {
 
     public final ApiClient.UserCallback callback;
 
@@ -9,10 +12,10 @@ public class ProductErrorCallback implements c.a.b.q.a_2 {
     }
 
     /**
-     * Every request failure ends in onError, and the error object is not passed on.
+     * Every request failure ends in onFailure, and the error object is not passed on.
      */
     @Override
-    public void a(c.a.b.u error) {
-        this.callback.onError();
+    public void onErrorResponse(VolleyError error) {
+        this.callback.onFailure();
     }
 }

@@ -1,5 +1,7 @@
 package api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import h.z0.listeners.ProductsRetryListener;
 
 import app.ui.PopupHelper;
@@ -10,13 +12,13 @@ import main.views.activities.ProductsActivity.ProductsApiCallback;
  * Request errors show a retry snackbar on the products screen; the callback must be a
  * ProductsApiCallback.
  */
-public class ProductsErrorListener implements c.a.b.q.a_2 {
+public class ProductsErrorListener implements Response.ErrorListener {
     public final ApiClient.CartItemsCallback callback;
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         ProductsApiCallback productsCallback = (ProductsApiCallback) callback;
-        PopupHelper.showSnackbarWithAction(productsCallback.activity.rootView,
+        PopupHelper.showRetrySnackbar(productsCallback.activity.container,
                 "خطا در اتصال",
                 new ProductsRetryListener(productsCallback));
     }

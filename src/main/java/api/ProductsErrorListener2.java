@@ -1,6 +1,9 @@
 package api;
 
-public class ProductsErrorListener2 implements c.a.b.q.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class ProductsErrorListener2 implements Response.ErrorListener {
 
     public final ApiClient.ProductsCallback callback;
 
@@ -9,7 +12,7 @@ public class ProductsErrorListener2 implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         callback.onFailure();
     }
 }

@@ -1,5 +1,6 @@
 package api;
 
+import com.android.volley.Response;
 import app.model.ProductItem;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
  * Parses exactly like ProductsResponseListener, so any change to the record shape must be made in
  * both.
  */
-public class ProductsListener implements c.a.b.q.b_2 {
+public class ProductsListener implements Response.Listener<JSONObject> {
 
     public final ApiClient.ProductsCallback callback;
 
@@ -21,7 +22,7 @@ public class ProductsListener implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject responseJson = (JSONObject) response;
 
         try {
@@ -32,15 +33,15 @@ public class ProductsListener implements c.a.b.q.b_2 {
                 JSONObject record = records.getJSONObject(i);
                 ProductItem productItem = new ProductItem();
                 productItem.rank = record.getInt("id");
-                productItem.amount = record.getString("title");
+                productItem.title = record.getString("title");
                 productItem.description = record.getString("description");
-                productItem.id = record.getString("image");
+                productItem.image = record.getString("image");
 
-                productItem.time = record.getString("price");
+                productItem.price = record.getString("price");
                 productItem.speaker = record.getString("speaker");
                 // The value is discarded, but every record must still have "time".
                 record.getString("time");
-                productItem.title = record.getString("type");
+                productItem.type = record.getString("type");
                 productItems.add(productItem);
             }
 

@@ -1,9 +1,10 @@
 package api;
 
+import com.android.volley.Response;
 import java.util.List;
 
-import api.adapter.ProductAdapter;
-import api.ui.activity.ProductClickListener;
+import app.remote.ui.HorizontalProductAdapter;
+import h.z0.listeners.ProductsEmptyListener;
 import h.z0.listeners.ProductsRetryListener;
 
 import app.ui.PopupHelper;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
  * Appends product summaries to the shared list and always rebinds the activity's adapter
  * afterwards.
  */
-public class ProductsResponseHandler implements c.a.b.q.b_2 {
+public class ProductsResponseHandler implements Response.Listener<JSONObject> {
     public final ApiClient apiClient;
     /**
      * This list is not cleared here, so earlier items remain unless the caller clears it.
@@ -28,7 +29,7 @@ public class ProductsResponseHandler implements c.a.b.q.b_2 {
     public final ApiClient.CartItemsCallback callback;
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject json = (JSONObject) response;
 
         try {
@@ -42,16 +43,16 @@ public class ProductsResponseHandler implements c.a.b.q.b_2 {
             // Records before the failing one stay in the list.
             e.printStackTrace();
             ProductsApiCallback productsCallback = (ProductsApiCallback) callback;
-            PopupHelper.showSnackbarWithAction(productsCallback.activity.rootView, "خطا در اتصال", new ProductsRetryListener(productsCallback));
+            PopupHelper.showRetrySnackbar(productsCallback.activity.container, "خطا در اتصال", new ProductsRetryListener(productsCallback));
         }
 
         // The list is shown even when parsing stopped early
         ProductsApiCallback productsCallback = (ProductsApiCallback) callback;
-        productsCallback.activity.swipeRefreshLayout.setRefreshing(false);
+        productsCallback.activity.swipeRefresh.setRefreshing(false);
         // This also runs after a failure, so it follows the error snackbar call made in the catch.
         PopupHelper.dismissSnackbar();
         ProductsActivity activity = productsCallback.activity;
-        ProductAdapter adapter = new ProductAdapter(products, new ProductClickListener(activity));
+        HorizontalProductAdapter adapter = new HorizontalProductAdapter(products, new ProductsEmptyListener(activity));
         activity.recyclerView.setAdapter(adapter);
     }
 

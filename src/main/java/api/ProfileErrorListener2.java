@@ -1,6 +1,9 @@
 package api;
 
-public class ProfileErrorListener2 implements c.a.b.q.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class ProfileErrorListener2 implements Response.ErrorListener {
 
     public final ApiClient.ProfileCallback callback;
 
@@ -10,7 +13,7 @@ public class ProfileErrorListener2 implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         callback.onFailure();
     }
 }

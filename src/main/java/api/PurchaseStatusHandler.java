@@ -1,5 +1,6 @@
 package api;
 
+import com.android.volley.Response;
 import android.widget.Toast;
 
 import h.z0.listeners.ProductDialogHolder;
@@ -14,11 +15,11 @@ import org.json.JSONObject;
  * Fills the purchase dialog from message and can_use_package; the callback must be a
  * ProductDialogHolder.
  */
-public class PurchaseStatusHandler implements c.a.b.q.b_2 {
+public class PurchaseStatusHandler implements Response.Listener<JSONObject> {
     public final ApiClient.ProductDetailCallback callback;
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject json = (JSONObject) response;
 
         try {
@@ -28,8 +29,8 @@ public class PurchaseStatusHandler implements c.a.b.q.b_2 {
             boolean canUsePackage = json.getBoolean("can_use_package");
             ProductDialogHolder holder = (ProductDialogHolder) callback;
             PopupHelper.dismissSnackbar();
-            holder.contentView.setVisibility(0);
-            holder.messageText.setText(message);
+            holder.layout.setVisibility(0);
+            holder.titleView.setText(message);
             if (canUsePackage) {
                 holder.button.setOnClickListener(new ProductDownloadClickListener(holder));
             } else {

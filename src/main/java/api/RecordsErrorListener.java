@@ -1,9 +1,12 @@
 package api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Any request error is reported as a plain failure, without details.
  */
-public class RecordsErrorListener implements c.a.b.q.a_2 {
+public class RecordsErrorListener implements Response.ErrorListener {
     public final ApiClient.ListCallback callback;
 
     public RecordsErrorListener(ApiClient apiClient, ApiClient.ListCallback callback) {
@@ -11,7 +14,7 @@ public class RecordsErrorListener implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         callback.onFailure();
     }
 }

@@ -1,5 +1,6 @@
 package api;
 
+import com.android.volley.Response;
 import java.util.ArrayList;
 
 import app.model.Ticket;
@@ -11,11 +12,11 @@ import org.json.JSONObject;
 /**
  * Turns the "records" array into Ticket objects and passes the whole list to the callback.
  */
-public class RecordsResponseHandler implements c.a.b.q.b_2 {
+public class RecordsResponseHandler implements Response.Listener<JSONObject> {
     public final ApiClient.ListCallback callback;
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject json = (JSONObject) response;
 
         try {

@@ -1,11 +1,13 @@
 package api;
 
-import api.ui.fragment.PurchaseListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import app.ui2.ForgotPasswordErrorCallback;
 
 /**
- * Any request error is passed on as a failure; the callback must be a PurchaseListener.
+ * Any request error is passed on as a failure; the callback must be a ForgotPasswordErrorCallback.
  */
-public class ReloadErrorListener implements c.a.b.q.a_2 {
+public class ReloadErrorListener implements Response.ErrorListener {
     public final ApiClient.PurchaseCallback callback;
 
     public ReloadErrorListener(ApiClient apiClient, ApiClient.PurchaseCallback callback) {
@@ -13,7 +15,7 @@ public class ReloadErrorListener implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
-        ((PurchaseListener) callback).onFailure();
+    public void onErrorResponse(VolleyError error) {
+        ((ForgotPasswordErrorCallback) callback).onConnectionError();
     }
 }

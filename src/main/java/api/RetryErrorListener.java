@@ -1,5 +1,7 @@
 package api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import h.z0.listeners.NewTicketDoneCallback;
 import h.z0.listeners.NewTicketResultCallback;
 
@@ -8,14 +10,14 @@ import app.ui.PopupHelper;
 /**
  * On a request error, shows an error snackbar whose action is a NewTicketDoneCallback.
  */
-public class RetryErrorListener implements c.a.b.q.a_2 {
+public class RetryErrorListener implements Response.ErrorListener {
     public final ApiClient.CheckoutCallback callback;
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         // The callback must be a NewTicketResultCallback, or this cast throws.
         NewTicketResultCallback newTicketCallback = (NewTicketResultCallback) callback;
-        PopupHelper.showSnackbarWithAction(newTicketCallback.activity.rootView, "خطا در اتصال", new NewTicketDoneCallback(newTicketCallback));
+        PopupHelper.showRetrySnackbar(newTicketCallback.activity.container, "خطا در اتصال", new NewTicketDoneCallback(newTicketCallback));
     }
 
     public RetryErrorListener(ApiClient apiClient, ApiClient.CheckoutCallback callback) {

@@ -1,5 +1,6 @@
 package api;
 
+import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,7 +13,7 @@ import app.ui.PopupHelper;
  * Handles the reply to a send request by showing the outcome in a popup on the fragment that sent
  * it.
  */
-public class SendResultCallback implements c.a.b.q.b_2 {
+public class SendResultCallback implements Response.Listener<JSONObject> {
 
     public final ApiClient.PurchaseCallback callback;
 
@@ -21,7 +22,7 @@ public class SendResultCallback implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(JSONObject obj) {
         JSONObject jSONObject = (JSONObject) obj;
         String string;
         try {
@@ -32,16 +33,16 @@ public class SendResultCallback implements c.a.b.q.b_2 {
                 // The callback must be a ForgotPasswordErrorCallback or this cast throws. The
                 // submit button is made clickable again in both branches.
                 ForgotPasswordErrorCallback forgotPasswordErrorCallback = (ForgotPasswordErrorCallback) this.callback;
-                forgotPasswordErrorCallback.fragment.submitButton.setClickable(true);
-                PopupHelper.showMessage(forgotPasswordErrorCallback.fragment.container, "درخواست با ایمیل شما ارسال گردید", new EmptyDialogCallback(forgotPasswordErrorCallback));
+                forgotPasswordErrorCallback.forgotFragment.sendButton.setClickable(true);
+                PopupHelper.showOkSnackbar(forgotPasswordErrorCallback.forgotFragment.container, "درخواست با ایمیل شما ارسال گردید", new EmptyDialogCallback(forgotPasswordErrorCallback));
             } else {
                 ForgotPasswordErrorCallback forgotPasswordErrorCallback = (ForgotPasswordErrorCallback) this.callback;
-                forgotPasswordErrorCallback.fragment.submitButton.setClickable(true);
-                PopupHelper.showMessage(forgotPasswordErrorCallback.fragment.container, string, new DialogDismissCallback(forgotPasswordErrorCallback));
+                forgotPasswordErrorCallback.forgotFragment.sendButton.setClickable(true);
+                PopupHelper.showOkSnackbar(forgotPasswordErrorCallback.forgotFragment.container, string, new DialogDismissCallback(forgotPasswordErrorCallback));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            this.callback.onError();
+            this.callback.onConnectionError();
         }
     }
 }

@@ -1,6 +1,9 @@
 package api;
 
-public class SimpleFailureCallback implements c.a.b.q.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class SimpleFailureCallback implements Response.ErrorListener {
 
     public final ApiClient.CategoryCallback callback;
 
@@ -12,7 +15,7 @@ public class SimpleFailureCallback implements c.a.b.q.a_2 {
      * Failure details are not forwarded, so the caller only learns that the request failed.
      */
     @Override
-    public void a(c.a.b.u error) {
-        this.callback.onError();
+    public void onErrorResponse(VolleyError error) {
+        this.callback.onFailure();
     }
 }

@@ -1,5 +1,6 @@
 package api;
 
+import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -7,7 +8,7 @@ import h.z0.listeners.NewTicketDoneCallback;
 import h.z0.listeners.NewTicketResultCallback;
 import app.ui.PopupHelper;
 
-public class StatusCallback implements c.a.b.q.b_2 {
+public class StatusCallback implements Response.Listener<JSONObject> {
 
     public final ApiClient.CheckoutCallback callback;
 
@@ -16,7 +17,7 @@ public class StatusCallback implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(JSONObject obj) {
         JSONObject jSONObject = (JSONObject) obj;
         try {
             boolean status = jSONObject.getBoolean("status");
@@ -30,7 +31,7 @@ public class StatusCallback implements c.a.b.q.b_2 {
             // Parse errors are shown here as a popup, so the callback must be a
             // NewTicketResultCallback or this cast throws.
             NewTicketResultCallback newTicketResultCallback = (NewTicketResultCallback) this.callback;
-            PopupHelper.showError(newTicketResultCallback.activity.container, "خطا در اتصال", new NewTicketDoneCallback(newTicketResultCallback));
+            PopupHelper.showRetrySnackbar(newTicketResultCallback.activity.container, "خطا در اتصال", new NewTicketDoneCallback(newTicketResultCallback));
         }
     }
 }

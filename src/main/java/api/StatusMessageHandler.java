@@ -1,5 +1,6 @@
 package api;
 
+import com.android.volley.Response;
 import app.model.UserInfo;
 
 import org.json.JSONException;
@@ -9,12 +10,12 @@ import org.json.JSONObject;
  * A true status parses the user for onSuccess; a false status passes the server message to
  * onError.
  */
-public class StatusMessageHandler implements c.a.b.q.b_2 {
+public class StatusMessageHandler implements Response.Listener<JSONObject> {
     public final ApiClient apiClient;
     public final ApiClient.ProfileCallback callback;
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject json = (JSONObject) response;
 
         try {

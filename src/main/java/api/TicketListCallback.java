@@ -1,5 +1,6 @@
 package api;
 
+import com.android.volley.Response;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -11,7 +12,7 @@ import app.model.Ticket;
 /**
  * Parses the "records" array of a ticket list into Ticket objects.
  */
-public class TicketListCallback implements c.a.b.q.b_2 {
+public class TicketListCallback implements Response.Listener<JSONObject> {
 
     public final ApiClient.ListCallback callback;
 
@@ -20,10 +21,10 @@ public class TicketListCallback implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(JSONObject obj) {
         JSONObject jSONObject = (JSONObject) obj;
         try {
-            // When status is false, neither onSuccess nor onError is called.
+            // When status is false, neither onSuccess nor onFailure is called.
             if (jSONObject.getBoolean("status")) {
                 JSONArray jSONArray = jSONObject.getJSONArray("records");
                 ArrayList<Ticket> arrayList = new ArrayList<>();
@@ -44,7 +45,7 @@ public class TicketListCallback implements c.a.b.q.b_2 {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            this.callback.onError();
+            this.callback.onFailure();
         }
     }
 }

@@ -1,5 +1,6 @@
 package api;
 
+import com.android.volley.Response;
 import app.model.UserInfo;
 
 import org.json.JSONException;
@@ -9,7 +10,7 @@ import org.json.JSONObject;
  * Turns the nested "user" object into a UserInfo and passes it on with an empty message. On a
  * parse error it only prints a stack trace, so the callback gets neither onSuccess nor onFailure.
  */
-public class UserProfileListener implements c.a.b.q.b_2 {
+public class UserProfileListener implements Response.Listener<JSONObject> {
 
     public final ApiClient.ProfileCallback callback;
 
@@ -18,7 +19,7 @@ public class UserProfileListener implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject responseJson = (JSONObject) response;
 
         try {

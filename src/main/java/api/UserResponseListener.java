@@ -1,10 +1,11 @@
 package api;
 
+import com.android.volley.Response;
 import app.model.UserInfo;
 import app.storage.UserPrefs;
 import app.ui.PopupHelper;
 import app.ui2.OpenProfileCallback;
-import app.ui2.ProfileFragment;
+import app.ui2.RegisterFragment;
 import app.ui2.ProfileScreen;
 import app.ui2.RegisterErrorDismissCallback;
 
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 /**
  * callback must be a ProfileScreen, on both the success and failure paths.
  */
-public class UserResponseListener implements c.a.b.q.b_2 {
+public class UserResponseListener implements Response.Listener<JSONObject> {
 
     public final ApiClient.UserCallback callback;
     public final ApiClient apiClient;
@@ -26,7 +27,7 @@ public class UserResponseListener implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject responseJson = (JSONObject) response;
 
         try {
@@ -38,21 +39,21 @@ public class UserResponseListener implements c.a.b.q.b_2 {
                 // onFailure without a snackbar.
                 UserInfo user = ApiClient.parseUser(apiClient, responseJson);
                 ProfileScreen screen = (ProfileScreen) callback;
-                ProfileFragment fragment = screen.outer;
-                PopupHelper.showActionSnackbar(fragment.rootView, message, new OpenProfileCallback(fragment));
-                // Saved after the snackbar is shown. saveListener is optional and skipped when
+                RegisterFragment fragment = screen.outer;
+                PopupHelper.showOkSnackbar(fragment.rootView, message, new OpenProfileCallback(fragment));
+                // Saved after the snackbar is shown. registeredListener is optional and skipped when
                 // null.
                 UserPrefs.saveUser(user);
-                if (fragment.saveListener != null) {
-                    fragment.saveListener.onSaved();
+                if (fragment.registeredListener != null) {
+                    fragment.registeredListener.onRegistered();
                 }
             } else {
                 ProfileScreen screen = (ProfileScreen) callback;
-                ProfileFragment fragment = screen.outer;
-                // While the fragment is busy, the rejection message is dropped and no snackbar is
+                RegisterFragment fragment = screen.outer;
+                // While initialLoad is set, the rejection message is dropped and no snackbar is
                 // shown.
-                if (!fragment.isBusy) {
-                    PopupHelper.showActionSnackbar(fragment.rootView, message, new RegisterErrorDismissCallback(screen));
+                if (!fragment.initialLoad) {
+                    PopupHelper.showOkSnackbar(fragment.rootView, message, new RegisterErrorDismissCallback(screen));
                 }
             }
         } catch (JSONException e) {

@@ -1,5 +1,7 @@
 package api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.widget.Toast;
 
 import h.z0.listeners.CartItemViews;
@@ -8,11 +10,11 @@ import h.z0.listeners.CartItemViews;
  * Request errors close the cart dialog and show an error toast; the callback must be a
  * CartItemViews.
  */
-public class WalletErrorListener implements c.a.b.q.a_2 {
+public class WalletErrorListener implements Response.ErrorListener {
     public final ApiClient.PlayerCallback callback;
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         CartItemViews views = (CartItemViews) callback;
         views.dialog.dismiss();
         Toast.makeText(views.cartActivity, "خطا در اتصال", Toast.LENGTH_SHORT).show();

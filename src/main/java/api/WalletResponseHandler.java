@@ -1,5 +1,6 @@
 package api;
 
+import com.android.volley.Response;
 import android.widget.Toast;
 
 import h.z0.listeners.CartItemViews;
@@ -12,11 +13,11 @@ import org.json.JSONObject;
 /**
  * Shows the wallet value in the cart views; the callback must be a CartItemViews.
  */
-public class WalletResponseHandler implements c.a.b.q.b_2 {
+public class WalletResponseHandler implements Response.Listener<JSONObject> {
     public final ApiClient.PlayerCallback callback;
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject json = (JSONObject) response;
 
         try {
@@ -24,8 +25,8 @@ public class WalletResponseHandler implements c.a.b.q.b_2 {
             CartItemViews views = (CartItemViews) callback;
             PopupHelper.dismissSnackbar();
             // 0 is View.VISIBLE.
-            views.walletContainer.setVisibility(0);
-            views.walletText.setText(wallet);
+            views.layout.setVisibility(0);
+            views.titleView.setText(wallet);
         } catch (JSONException e) {
             e.printStackTrace();
             // On a parse failure the dialog is closed and an error toast shown instead.

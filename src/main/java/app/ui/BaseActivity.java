@@ -12,8 +12,8 @@ import api.ApiClient;
 
 import app.permission.PermissionHelper;
 
-import b.b.k.h_2;
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.storage.UserPrefs;
 
@@ -22,19 +22,19 @@ import ir.lithiumx57.podcast.R;
 import main.LiApp;
 
 /**
- * Every activity here registers itself as LiApp.currentActivity, which the slide transitions and
+ * Every activity here registers itself as LiApp.settings, which the slide transitions and
  * the popups rely on.
  */
-public abstract class BaseActivity extends h_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
     public static ApiClient api;
 
     @Override
     public void finish() {
         super.finish();
-        // Uses currentActivity, not this, so the transition applies to whichever activity was last
+        // Uses settings, not this, so the transition applies to whichever activity was last
         // registered.
-        LiApp.currentActivity.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
+        LiApp.settings.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
     }
 
 
@@ -44,10 +44,10 @@ public abstract class BaseActivity extends h_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // 2 selects the dark night mode, 1 the light one
-        j_2.p(UserPrefs.getTheme().equals("dark") ? 2 : 1);
+        AppCompatDelegate.setDefaultNightMode(UserPrefs.getTheme().equals("dark") ? 2 : 1);
         super.onCreate(savedInstanceState);
-        api=LiApp.apiClient;
-        LiApp.currentActivity = this;
+        api=LiApp.requestQueue;
+        LiApp.settings = this;
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends h_2 {
     @Override
     public void startActivity(Intent intent) {
         super.startActivity(intent);
-        LiApp.currentActivity.overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
+        LiApp.settings.overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
     }
 
 
@@ -84,7 +84,7 @@ public abstract class BaseActivity extends h_2 {
         super.onRestart();
         // Returning to this activity makes it current again before the shared resume listener
         // runs.
-        LiApp.currentActivity = this;
+        LiApp.settings = this;
         if (resumeListener != null)
             resumeListener.onResume();
     }
@@ -96,8 +96,8 @@ public abstract class BaseActivity extends h_2 {
         final TextView back = (TextView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                LiApp.currentActivity.finish();
-                LiApp.currentActivity.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
+                LiApp.settings.finish();
+                LiApp.settings.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
             }
         });
     }

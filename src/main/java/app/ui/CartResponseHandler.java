@@ -25,7 +25,7 @@ public final class CartResponseHandler implements ApiClient.CartCallback {
     }
 
     @Override
-    public void onResponse(String result, boolean success) {
+    public void onSuccess(String result, boolean success) {
         if (success) {
             // a retry after a failed request carries no callback
             if (callback != null)
@@ -34,8 +34,8 @@ public final class CartResponseHandler implements ApiClient.CartCallback {
             PopupHelper.showActionSnackbar(view, result, new PopupHelper.ClickAction() {
                 @Override
                 public void onAction() {
-                    Intent i = new Intent(LiApp.currentActivity, CartActivity.class);
-                    LiApp.currentActivity.startActivity(i);
+                    Intent i = new Intent(LiApp.settings, CartActivity.class);
+                    LiApp.settings.startActivity(i);
                 }
             }, "سبد خرید", LiApp.getScreenWidth() * 3 / 4);
         } else

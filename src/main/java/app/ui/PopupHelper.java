@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.k.r;
+import android.view.ViewGroup;
 
-import c.b.a.c.a0.d_2;
+import androidx.core.content.res.ResourcesCompat;
+
+import common.ui.view.theme.util.ThemeUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
@@ -52,7 +54,7 @@ public class PopupHelper {
      * it with GONE; when both are false the buttons row keeps its layout height.
      */
     public static void showEpisodeDialog(final boolean withVisit, boolean withAdd, final Episode episode, final ActionCallback callback) {
-        final Dialog dialog = new Dialog(LiApp.currentActivity);
+        final Dialog dialog = new Dialog(LiApp.settings);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.d_ea_episode);
         final ScrollView container = (ScrollView) dialog.findViewById(R.id.container);
@@ -68,7 +70,7 @@ public class PopupHelper {
         String text = episode.description;
         if (text == null || text.equals("") || text.equals("null"))
             text = "توضیحاتی ثبت نشده است";
-        description.setBackgroundColor(r.i0(LiApp.currentActivity.getResources(), R.color.backgroundColor, null));
+        description.setBackgroundColor(ResourcesCompat.getColor(LiApp.settings.getResources(), R.color.backgroundColor, null));
         WebSettings settings = description.getSettings();
         // Scripts in the description never run; it is shown only as styled HTML.
         settings.setJavaScriptEnabled(false);
@@ -84,7 +86,7 @@ public class PopupHelper {
         // The style block goes before the body so it applies to the episode's own markup, which is
         // appended unchanged.
         text = "<style>body{border-radius:8px !important;background:rgba(0,0,0,0);margin-top:8px;} *{font-size:13px;line-height:25px;"
-                + direction + ";overflow-x:hidden;font-family:" + fontFamily + ";color:" + d_2.g(R.color.textColor) +
+                + direction + ";overflow-x:hidden;font-family:" + fontFamily + ";color:" + ThemeUtils.getCssColor(R.color.textColor) +
                 "}</style><body>" + text;
         description.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
 
@@ -117,9 +119,9 @@ public class PopupHelper {
                     // return.
                     dialog.dismiss();
                     Episode temp = episode;
-                    Intent i = new Intent(LiApp.currentActivity, ProductActivity.class);
+                    Intent i = new Intent(LiApp.settings, ProductActivity.class);
                     i.putExtra("object", temp);
-                    LiApp.currentActivity.startActivity(i);
+                    LiApp.settings.startActivity(i);
                 }
             });
         } else {
@@ -141,7 +143,7 @@ public class PopupHelper {
                 callback.onAction();
             }
         });
-        snackbar.j();
+        snackbar.show();
     }
 
     public static void showOkSnackbar(final View view, final String message, final ClickAction action) {
@@ -151,7 +153,7 @@ public class PopupHelper {
                 action.onAction();
             }
         });
-        snackbar.j();
+        snackbar.show();
     }
 
     /**
@@ -173,7 +175,7 @@ public class PopupHelper {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            LiApp.apiClient.addToCart(content, new CartResponseHandler(callback, view, episode));
+            LiApp.requestQueue.addToCart(content, new CartResponseHandler(callback, view, episode));
         }
     }
 
@@ -185,13 +187,13 @@ public class PopupHelper {
         // The message is set afterwards on the message view, so make gets an empty string.
         snackbar = Snackbar.make(view, "", Snackbar.LENGTH_INDEFINITE);
         // snackbar content is laid out right-to-left
-        snackbar.c_4.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-        TextView hideField = (TextView) snackbar.c_4.findViewById(R.id.snackbar_text);
-        SnackbarContentLayout contentLayout = (SnackbarContentLayout) snackbar.c_4.getChildAt(0);
+        snackbar.getView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        TextView hideField = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        SnackbarContentLayout contentLayout = (SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0);
         TextView mainText = contentLayout.getMessageView();
         mainText.setText(message);
         hideField.setTextSize(10);
-        Button ok = (Button) snackbar.c_4.findViewById(R.id.snackbar_action);
+        Button ok = (Button) snackbar.getView().findViewById(R.id.snackbar_action);
         ok.setTextSize(10);
         hideField.setTypeface(LiApp.getFontTypeface());
         ok.setTypeface(LiApp.getFontTypeface());
@@ -200,7 +202,7 @@ public class PopupHelper {
 
     public static void showSnackbar(View view, String message) {
         Snackbar snackbar = createSnackbar(view, message);
-        snackbar.j();
+        snackbar.show();
     }
 
     /**
@@ -209,7 +211,7 @@ public class PopupHelper {
      */
     public static void showActionSnackbar(View view, String message, final ClickAction clickAction, String buttonText, int width) {
         Snackbar snackbar = createSnackbar(view, message);
-        snackbar.c_4.getLayoutParams().width = width;
+        snackbar.getView().getLayoutParams().width = width;
         // clickAction is used only when buttonText is non-null, so it may be null when there is no
         // button.
         if (buttonText != null)
@@ -218,12 +220,12 @@ public class PopupHelper {
                     clickAction.onAction();
                 }
             });
-        snackbar.j();
+        snackbar.show();
     }
 
     public static void dismissSnackbar() {
         if (snackbar != null)
-            snackbar.a(3);
+            snackbar.dismiss();
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -25,16 +26,14 @@ import app.model.Category;
 import app.remote.ui.CategoryAdapter;
 import app.ui.LayoutSizer;
 import app.ui.PopupHelper;
-import b.l.a.a_2;
-import b.l.a.k;
-import b.l.a.r;
-import c.a.b.w.g_2;
+import com.android.volley.toolbox.JsonArrayRequest;
 import ir.lithiumx57.podcast.R;
 import main.LiApp;
+import main.views.activities.ProductsActivity;
 
 /**
- * Browses the category tree level by level. Leaf categories open FilesFragment in the main
- * container.
+ * Browses the category tree level by level. Leaf categories open their products in
+ * ProductsActivity.
  */
 public class CategoryFragment extends Fragment {
 
@@ -47,10 +46,10 @@ public class CategoryFragment extends Fragment {
     public TextView navigationText;
     public RecyclerView recyclerView;
     public View contentView;
-    public CategoryAdapter.CategoryListener itemListener = new CategoryAdapter.CategoryListener() {
+    public CategoryAdapter.CategoryListener itemListener = new CategoryHandler() {
 
         // A category with children replaces the list with those children. One without children
-        // opens its files instead.
+        // opens its products instead.
         @Override
         public void onItemClicked(int categoryId) {
 
@@ -76,20 +75,15 @@ public class CategoryFragment extends Fragment {
             }
 
 
-            // Begin the transaction
-            k fm = (k) LiApp.settings.m();
-
-            r ft = new a_2(fm);
-
-            FilesFragment filesFragment = FilesFragment.newInstance(categoryId);
-            // Replaces whatever is in R.id.main, so this fragment's view is swapped out rather
-            // than stacked.
-            ft.e(R.id.main, filesFragment);
-            ft.c();
+            // A leaf category opens its product list, as CategoryClickListener does
+            Intent intent = new Intent(LiApp.settings, ProductsActivity.class);
+            intent.putExtra("categoryId", categoryId);
+            intent.putExtra("title", LiApp.cacheManager.getCategory(categoryId).name);
+            LiApp.settings.startActivity(intent);
         }
     };
     @Override
-    public View A(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
     ) {
@@ -151,13 +145,13 @@ public class CategoryFragment extends Fragment {
         PopupHelper.showSnackbar(container,"لطفا صبر کنید");
 
         ApiClient apiClient = ApiClient.getInstance();
-        ApiClient.CourseCallback callback = new ApiClient.CourseCallback(){
+        ApiClient.CourseCallback callback = new CategoryRetryHandler(){
 
             // Replaces the whole cached table with the server list, then redraws only if the count
             // changed. For example, 12 cached and 12 received means no redraw; 13 received means a
             // redraw.
             @Override
-            public void onCategories(List<app.model.Category> categories) {
+            public void onSuccess(List<app.model.Category> categories) {
                 PopupHelper.dismissSnackbar();
                 SQLiteDatabase db = LiApp.cacheManager.getWritableDatabase();
 
@@ -185,7 +179,7 @@ public class CategoryFragment extends Fragment {
         };
         ArrayList<app.model.Category> receivedCategories = new ArrayList<>();
         String url = LiApp.apiUrl + "categories";
-        apiClient.addRequest(new g_2(1, url, null,
+        apiClient.addToQueue(new JsonArrayRequest(1, url, null,
                 new CategoriesResponseHandler(apiClient, receivedCategories, callback),
                 new CategoriesErrorListener(apiClient, callback)));
     }
@@ -226,7 +220,7 @@ public class CategoryFragment extends Fragment {
     public CategoryFragment() {
         // Each new instance replaces the global retry handler, so only the most recently
         // constructed fragment is reloaded on retry.
-        PopupHelper.retryHandler = new CategoryRetryHandler();
+        PopupHelper.holder = new CategoryRetryHandler();
     }
 
     public static void reloadCategories(CategoryFragment categoryFragment) {
@@ -237,10 +231,26 @@ public class CategoryFragment extends Fragment {
     /**
      * Lets ReloadCategoriesCallback reach the fragment that registered it.
      */
-    public class CategoryRetryHandler implements PopupHelper.RetryHandler {
+    public class CategoryRetryHandler implements PopupHelper.Holder, ApiClient.CourseCallback {
+        public final CategoryFragment fragment = CategoryFragment.this;
+
+        // Only the callback made in fetchCategories receives categories.
+        @Override
+        public void onSuccess(List<app.model.Category> categories) {
+        }
+
         // Gives callbacks created for this handler access to the owning fragment
         CategoryFragment fragment() {
             return CategoryFragment.this;
         }
+    }
+
+    /**
+     * The type CategoryClickListener casts the adapter's listener to, to reach the fragment.
+     */
+    public abstract class CategoryHandler implements CategoryAdapter.CategoryListener {
+        public final CategoryFragment fragment = CategoryFragment.this;
+
+        public abstract void onItemClicked(int categoryId);
     }
 }

@@ -16,7 +16,7 @@ public class ClosePlayerListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		fragment.mediaPlayer.pause();
-		FileUtils.delete(LiApp.getTempDirectory() + "temp.mp3");
+		FileUtils.deleteFile(LiApp.getTempDirectory() + "temp.mp3");
 		fragment.playerDialog.dismiss();
 		fragment.playerDialog = null;
 	}

@@ -10,7 +10,7 @@ public class EmptyDialogCallback implements PopupHelper.ClickAction {
     }
 
     @Override
-    public void onDone() {
+    public void onAction() {
         PopupHelper.dismissSnackbar();
     }
 }

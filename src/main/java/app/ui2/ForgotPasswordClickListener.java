@@ -20,9 +20,9 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Saves the auth state before building a fresh ForgotPasswordFragment.
         UserPrefs.saveAuth("forgot_password");
-        b.l.a.k fragmentManager=(b.l.a.k) LiApp.settings.m();
-        b.l.a.r transaction=new b.l.a.a_2(fragmentManager);
-        transaction.e(R.id.main,new ForgotPasswordFragment());
-        transaction.c();
+        androidx.fragment.app.FragmentManager fragmentManager=LiApp.settings.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.main,new ForgotPasswordFragment());
+        transaction.commit();
     }
 }

@@ -66,7 +66,7 @@ public class ForgotPasswordFragment extends Fragment {
 
         backToLogin.setOnClickListener(new LoginActionListener(this));
 
-        if (c.b.a.c.a0.d_2.j()) {
+        if (common.ui.view.theme.util.ThemeUtils.isLightTheme()) {
             bannerImage.setImageResource(R.drawable.auth_light);
         }
         return view;
@@ -84,7 +84,7 @@ public class ForgotPasswordFragment extends Fragment {
         // One callback serves both the result and error listeners and carries requestBody for
         // retries.
         ForgotPasswordErrorCallback callback=new ForgotPasswordErrorCallback(forgotPasswordFragment,requestBody);
-        apiClient.addRequest(new c.a.b.w.h_2(1, LiApp.baseUrl + "forgot-password", requestBody,
+        apiClient.addToQueue(new com.android.volley.toolbox.JsonObjectRequest(1, LiApp.apiUrl + "forgot-password", requestBody,
                 new SendResultCallback(apiClient, callback), new ReloadErrorListener(apiClient, callback)));
     }
 
@@ -93,9 +93,9 @@ public class ForgotPasswordFragment extends Fragment {
      * LoginFragment, whose onCreateView sends the device-id login again.
      */
     public static void openLogin(ForgotPasswordFragment forgotPasswordFragment) {
-        b.l.a.k fragmentManager=(b.l.a.k) LiApp.settings.m();
-        b.l.a.r transaction=new b.l.a.a_2(fragmentManager);
-        transaction.e(R.id.main,new LoginFragment());
-        transaction.c();
+        androidx.fragment.app.FragmentManager fragmentManager=LiApp.settings.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.main,new LoginFragment());
+        transaction.commit();
     }
 }

@@ -10,7 +10,7 @@ import api.ActionErrorListener;
 import api.ActionResponseListener;
 import api.ApiClient;
 import app.ui.PopupHelper;
-import c.a.b.w.h_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 import main.LiApp;
 
 /**
@@ -43,19 +43,19 @@ public class GiftCodeClickListener implements View.OnClickListener {
         // replaces it.
         PopupHelper.showSnackbar(scrollView,"لطفا صبر کنید");
 
-        ApiClient apiClient = LiApp.apiClient;
-        ApiClient.ActionCallback callback = new ApiClient.ActionCallback(){
+        ApiClient apiClient = LiApp.requestQueue;
+        ApiClient.ActionCallback callback = new ToastDialogScreen(this){
             @Override
             public void onSuccess(String msg) {
-                PopupHelper.showSnackbarWithAction(
+                PopupHelper.showOkSnackbar(
                 scrollView,
                 msg,
                 new PopupHelper.ClickAction() {
                     @Override
-                    public void onDone() {
+                    public void onAction() {
                         // When the user acts on the success message, the profile data is refetched
                         // and then the dialog is closed.
-                        profile.F();
+                        profile.onResume();
                         dialog.dismiss();
                     }
                 });
@@ -77,7 +77,7 @@ public class GiftCodeClickListener implements View.OnClickListener {
             }
         };
         // The code is appended to the URL path as typed, without encoding.
-        apiClient.addRequest(new h_2(1, LiApp.apiUrl + "check-gift-code/" + code, apiClient.buildRequestBody(),
+        apiClient.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "check-gift-code/" + code, apiClient.buildUsernamePayload(),
                 new ActionResponseListener(apiClient, callback), new ActionErrorListener(apiClient, callback)));
     }
 }

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.view.View;
 
-import app.resources.drawable.theme.ThemeUtils;
+import common.ui.view.theme.util.ThemeUtils;
 
 /**
  * Asks for confirmation before sharing the referral invitation.

@@ -16,8 +16,8 @@ public class LightThemeClickListener implements View.OnClickListener {
 			return;
 		}
 
-		Activity activity = LiApp.currentActivity;
-		SharedPreferences.Editor editor = UserPrefs.preferences.edit();
+		Activity activity = LiApp.settings;
+		SharedPreferences.Editor editor = UserPrefs.prefs.edit();
 		editor.putString("theme", "light");
 		editor.apply();
 		// Recreating applies the theme. apply() writes to disk later, but the in-memory

@@ -23,7 +23,7 @@ public class LivePlayClickListener implements View.OnClickListener {
         if (PopupHelper.mediaPlayer != null && PopupHelper.mediaPlayer.isPlaying()) {
             liveFragment.playButton.setText("توقف پخش");
             PopupHelper.releasePlayer();
-            liveFragment.F();
+            liveFragment.onResume();
 
         } else {
 

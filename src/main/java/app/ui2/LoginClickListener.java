@@ -35,11 +35,11 @@ public class LoginClickListener implements View.OnClickListener {
         // Same thresholds as sign-up: username at least 8 characters, password at least 6. The
         // first failure stops the submit.
         if (username.length()<8) {
-            PopupHelper.showActionSnackbar(loginFragment.container,"ایمیل وارد شده اشتباه است",emptyDismiss);
+            PopupHelper.showOkSnackbar(loginFragment.container,"ایمیل وارد شده اشتباه است",emptyDismiss);
             return;
         }
         else if (password.length()<6) {
-            PopupHelper.showActionSnackbar(loginFragment.container,"کلمه عبور نباید کمتر از 6 کاراکتر باشد",emptyDismiss);
+            PopupHelper.showOkSnackbar(loginFragment.container,"کلمه عبور نباید کمتر از 6 کاراکتر باشد",emptyDismiss);
             return;
         }
         JSONObject request=new JSONObject();

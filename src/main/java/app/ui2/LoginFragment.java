@@ -77,7 +77,7 @@ public class LoginFragment extends Fragment  {
         LayoutSizer.setWidthByRatio(0.66f,formContainer);
         LayoutSizer.setHeightByRatio(16f,loginButton);
 
-        if (c.b.a.c.a0.d_2.j()) {
+        if (common.ui.view.theme.util.ThemeUtils.isLightTheme()) {
             bannerImage.setImageResource(R.drawable.auth_light);
         }
 
@@ -106,10 +106,10 @@ public class LoginFragment extends Fragment  {
      */
     public static void reopenLogin(LoginFragment loginFragment) {
         UserPrefs.saveAuth("login");
-        b.l.a.k fragmentManager=(b.l.a.k) LiApp.settings.m();
-        b.l.a.r transaction=new b.l.a.a_2(fragmentManager);
-        transaction.e(R.id.main,new LoginFragment());
-        transaction.c();
+        androidx.fragment.app.FragmentManager fragmentManager=LiApp.settings.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.main,new LoginFragment());
+        transaction.commit();
     }
 
     /**
@@ -123,7 +123,7 @@ public class LoginFragment extends Fragment  {
         }
         ApiClient apiClient=ApiClient.getInstance();
         LoginCallback callback=new LoginCallback(this,credentials);
-        apiClient.addRequest(new c.a.b.w.h_2(1, LiApp.baseUrl + "login", credentials,
+        apiClient.addToQueue(new com.android.volley.toolbox.JsonObjectRequest(1, LiApp.apiUrl + "login", credentials,
                 new StatusMessageHandler(apiClient, callback), new ProfileErrorListener2(apiClient, callback)));
 
     }
@@ -133,7 +133,7 @@ public class LoginFragment extends Fragment  {
         public final JSONObject params;
 
         @Override
-        public void onConnectionError() {
+        public void onFailure() {
             // Re-enables the button. RetryLoginCallback disables it again before resending the
             // same params.
             loginFragment.loginButton.setClickable(true);
@@ -144,7 +144,7 @@ public class LoginFragment extends Fragment  {
         public void onSuccess(String message, UserInfo user) {
             // Runs whatever initialLoad is, including for the automatic device-id login. The user
             // is saved before the listener is told.
-            PopupHelper.showActionSnackbar(loginFragment.container,message,new ReopenLoginCallback(loginFragment));
+            PopupHelper.showOkSnackbar(loginFragment.container,message,new ReopenLoginCallback(loginFragment));
             UserPrefs.saveUser(user);
             if (loginFragment.listener != null) {
                 loginFragment.listener.onLoggedIn();
@@ -154,7 +154,7 @@ public class LoginFragment extends Fragment  {
         @Override
         public void onError(String message) {
             if (!loginFragment.initialLoad) {
-                PopupHelper.showActionSnackbar(loginFragment.container, message, new PopupHelper.ClickAction() {
+                PopupHelper.showOkSnackbar(loginFragment.container, message, new PopupHelper.ClickAction() {
                     @Override
                     public void onAction() {
                         PopupHelper.dismissSnackbar();

@@ -31,8 +31,8 @@ import java.util.Locale;
 import java.util.TimerTask;
 
 import api.ApiClient;
-import app.EpisodeListErrorListener;
-import app.EpisodeListResponseListener;
+import api.EpisodeListCallback;
+import api.SimpleFailureCallback;
 import app.remote.ui.SearchAdapter;
 import app.model.Episode2;
 import app.storage.UserPrefs;
@@ -73,14 +73,14 @@ public class MyOwnFragment extends Fragment{
 		if (UserPrefs.isGuest()) {
 			// Guests see only the login popup. The cached list is loaded and the server is called
 			// only for logged-in users.
-			PopupHelper.showPopup(this.container,
+			PopupHelper.showActionSnackbar(this.container,
 					"وارد حساب کاربری خود شوید",
 					new OpenLoginAction(this),
 					"ورود",
 					LiApp.getScreenWidth());
 		} else {
 			recyclerView = rootView.findViewById(R.id.recycler_view);
-			recyclerView.setLayoutManager(new LinearLayoutManager(LiApp.currentActivity));
+			recyclerView.setLayoutManager(new LinearLayoutManager(LiApp.settings));
 
 			//show the locally stored items first
 			ArrayList<Episode2> episode2s = new ArrayList<>();
@@ -162,17 +162,17 @@ public class MyOwnFragment extends Fragment{
 			@Override
 			public void onFailure () {
 				swipeRefresh.setRefreshing(false);
-				PopupHelper.showErrorSnackbar(container, "خطا در اتصال", new PopupHelper.ClickAction() {
+				PopupHelper.showRetrySnackbar(container, "خطا در اتصال", new PopupHelper.ClickAction() {
 					@Override
-					public void onConfirm () {
+					public void onAction () {
 						MyOwnFragment.this.refreshFromServer();
 					}
 				});
 			}
 		};
 		// The response and error listeners both report into the same callback.
-		apiClient.addRequest(new c.a.b.w.h_2(1, LiApp.baseUrl + "my-own", apiClient.getRequestBody(),
-				new EpisodeListResponseListener(apiClient, callback), new EpisodeListErrorListener(apiClient, callback)));
+		apiClient.addToQueue(new com.android.volley.toolbox.JsonObjectRequest(1, LiApp.apiUrl + "my-own", apiClient.buildUsernamePayload(),
+				new EpisodeListCallback(apiClient, callback), new SimpleFailureCallback(apiClient, callback)));
 	}
 
 	/**
@@ -188,7 +188,7 @@ public class MyOwnFragment extends Fragment{
 			emptyText.setVisibility(View.VISIBLE);
 		}
 
-		SearchAdapter adapter = new SearchAdapter(animation, episode2s, new SearchAdapter.SearchListener() {});
+		SearchAdapter adapter = new SearchAdapter(animation, episode2s, new SearchCallback());
 		recyclerView.setAdapter(adapter);
 	}
 
@@ -204,9 +204,9 @@ public class MyOwnFragment extends Fragment{
 			PermissionHelper.instance = new PermissionHelper();
 		}
 		PermissionHelper permissionHelper = PermissionHelper.instance;
-		permissionHelper.rationaleMessage = "برای این که برنامه بتواند فایل را دانلود کند باید به حافظه دسترسی داشته باشد درخواست اجازه صادر شود؟";
-		permissionHelper.deniedMessage = "شما درخواست دسترسی به حافظه را رد کرده اید و باید به صورت دستی این اجازه به برنامه داده شود. صفحه تنظیمات باز شود؟";
-		permissionHelper.request("android.permission.WRITE_EXTERNAL_STORAGE",
+		permissionHelper.message = "برای این که برنامه بتواند فایل را دانلود کند باید به حافظه دسترسی داشته باشد درخواست اجازه صادر شود؟";
+		permissionHelper.rationale = "شما درخواست دسترسی به حافظه را رد کرده اید و باید به صورت دستی این اجازه به برنامه داده شود. صفحه تنظیمات باز شود؟";
+		permissionHelper.requestPermission("android.permission.WRITE_EXTERNAL_STORAGE",
 				new StoragePermissionCallback(fragment, productId, episodeId, episode2, url));
 	}
 
@@ -220,9 +220,9 @@ public class MyOwnFragment extends Fragment{
 		episode2.getUrl();
 
 		// A new dialog is created for every kind, but only the audio branch shows it.
-		fragment.playerDialog = new Dialog(LiApp.currentActivity);
+		fragment.playerDialog = new Dialog(LiApp.settings);
 		if (episode2.kind == 2) { //open video form
-			Intent intent = new Intent(LiApp.currentActivity, VideoPlayerActivity.class);
+			Intent intent = new Intent(LiApp.settings, VideoPlayerActivity.class);
 			intent.putExtra("path", episodeToPlay);
 
 			// "episode" carries the remote URL, while "path" carries the local file.
@@ -246,7 +246,7 @@ public class MyOwnFragment extends Fragment{
 			TextView prevBtn = fragment.playerDialog.findViewById(R.id.reward);
 			SeekBar progressBar = fragment.playerDialog.findViewById(R.id.seekBar);
 			//tint the seek bar blue depending on the theme
-			if (c.b.a.c.a0.d_2.j()) {
+			if (common.ui.view.theme.util.ThemeUtils.isLightTheme()) {
 				progressBar.getProgressDrawable()
 						.setColorFilter(new PorterDuffColorFilter(0xff0000ff, PorterDuff.Mode.SRC_IN));
 				progressBar.getThumb()
@@ -274,7 +274,7 @@ public class MyOwnFragment extends Fragment{
 			titleTxt.setText(title);
 			int width = (int) (LiApp.getScreenWidth() * 0.7f);
 			// The popup is 70% of the screen width, e.g. a 1080 px screen gives 756 px.
-			PopupHelper.showPopup(popupContainer, "در حال آماده سازی", null, null, width);
+			PopupHelper.showActionSnackbar(popupContainer, "در حال آماده سازی", null, null, width);
 
 			//start preparing the media player
 			Thread init = new Thread(new PlayerPreparer(fragment, episode2, episodeToPlay, playBtn, progressBar,
@@ -344,7 +344,7 @@ public class MyOwnFragment extends Fragment{
 		public void run () {
 			// Nothing is updated until a media player exists.
 			if (mediaPlayer != null) {
-				LiApp.currentActivity.runOnUiThread(new Runnable() {
+				LiApp.settings.runOnUiThread(new Runnable() {
 					@Override
 					public void run () {
 						sb.setProgress(MyOwnFragment.this.mediaPlayer.getCurrentPosition());
@@ -353,5 +353,12 @@ public class MyOwnFragment extends Fragment{
 				});
 			}
 		}
+	}
+
+	/**
+	 * The list listener; SearchClickListener reaches the fragment through it.
+	 */
+	public class SearchCallback implements SearchAdapter.SearchListener {
+		public final MyOwnFragment fragment = MyOwnFragment.this;
 	}
 }

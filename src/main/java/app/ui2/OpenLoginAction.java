@@ -15,13 +15,13 @@ public class OpenLoginAction implements PopupHelper.ClickAction {
 	 * LoginFragment.
 	 */
 	@Override
-	public void onConfirm () {
+	public void onAction () {
 		PopupHelper.dismissSnackbar();
-		UserPrefs.setCurrentPage("login");
-		b.l.a.k manager = (b.l.a.k) LiApp.currentActivity.m();
-		b.l.a.r transaction = new b.l.a.a_2(manager);
-		transaction.e(R.id.main, new LoginFragment());
-		transaction.c();
+		UserPrefs.saveAuth("login");
+		androidx.fragment.app.FragmentManager manager = LiApp.settings.getSupportFragmentManager();
+		androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+		transaction.replace(R.id.main, new LoginFragment());
+		transaction.commit();
 	}
 
 	public OpenLoginAction(MyOwnFragment fragment) {

@@ -23,9 +23,9 @@ public class OpenProfileCallback implements PopupHelper.ClickAction {
     public void onAction() {
         PopupHelper.dismissSnackbar();
         UserPrefs.saveAuth("profile");
-        b.l.a.k fragmentManager=(b.l.a.k) LiApp.settings.m();
-        b.l.a.r transaction=new b.l.a.a_2(fragmentManager);
-        transaction.e(R.id.main,new ProfileFragment(new ReturnToRegisterCallback(registerFragment)));
-        transaction.c();
+        androidx.fragment.app.FragmentManager fragmentManager=LiApp.settings.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.main,new ProfileFragment(new ReturnToRegisterCallback(registerFragment)));
+        transaction.commit();
     }
 }

@@ -19,11 +19,11 @@ public class OpenRegisterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         UserPrefs.saveAuth("register");
-        b.l.a.k fragmentManager=(b.l.a.k) LiApp.settings.m();
-        b.l.a.r transaction=new b.l.a.a_2(fragmentManager);
+        androidx.fragment.app.FragmentManager fragmentManager=LiApp.settings.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction=fragmentManager.beginTransaction();
         // The new RegisterFragment reports registration through LoginCallbackForwarder, so this
         // login screen's listener still hears about it.
-        transaction.e(R.id.main,new RegisterFragment(new LoginCallbackForwarder(loginFragment)));
-        transaction.c();
+        transaction.replace(R.id.main,new RegisterFragment(new LoginCallbackForwarder(loginFragment)));
+        transaction.commit();
     }
 }

@@ -17,7 +17,7 @@ public class PlayerCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel (DialogInterface dialog) {
 		if (fragment.mediaPlayer != null) {
 			fragment.mediaPlayer.pause();
-			FileUtils.delete(LiApp.getTempDirectory() + "temp.mp3");
+			FileUtils.deleteFile(LiApp.getTempDirectory() + "temp.mp3");
 		}
 		if (fragment.playerDialog != null) {
 			fragment.playerDialog.dismiss();

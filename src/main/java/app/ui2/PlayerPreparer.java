@@ -6,6 +6,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.model.Episode2;
+import app.ui.FileUtils;
+import app.ui.PopupHelper;
 
 import ir.lithiumx57.podcast.R;
 
@@ -105,7 +107,7 @@ public class PlayerPreparer implements Runnable {
 					});
 
 					// update progress every second
-					new Timer().schedule(owner.new ProgressTask(seekBar, positionView), 0, 1000);
+					new Timer().schedule(owner.new ProgressTimerTask(seekBar, positionView), 0, 1000);
 
 					// on seek bar manual change
 					seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -138,7 +140,7 @@ public class PlayerPreparer implements Runnable {
 			LiApp.settings.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					MyOwnFragment.requestDownload(owner, episode);
+					MyOwnFragment.requestStoragePermission(owner, episode);
 				}
 			});
 			e.printStackTrace();

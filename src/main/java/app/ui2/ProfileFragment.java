@@ -21,11 +21,11 @@ import api.ApiClient;
 import api.ProfileErrorListener;
 import api.UserProfileListener;
 import app.model.UserInfo;
-import app.resources.drawable.theme.ThemeUtils;
+import common.ui.view.theme.util.ThemeUtils;
 import app.storage.UserPrefs;
 import app.ui.LayoutSizer;
 import app.ui.PopupHelper;
-import c.a.b.w.h_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 import ir.lithiumx57.podcast.R;
 import main.LiApp;
 import main.views.activities.PackagesActivity;
@@ -57,7 +57,7 @@ public class ProfileFragment extends Fragment {
     }
 
     @Override
-    public View A( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PopupHelper.currentTitle="profile";
         rootView = inflater.inflate(R.layout.f_profile, container, false);
 
@@ -101,9 +101,9 @@ public class ProfileFragment extends Fragment {
 
 
     @Override
-    public void F(){
-        E=true;
-        ApiClient apiClient = LiApp.apiClient;
+    public void onResume(){
+        super.onResume();
+        ApiClient apiClient = LiApp.requestQueue;
         ApiClient.ProfileCallback callback = new ApiClient.ProfileCallback(){
 
             @Override
@@ -116,15 +116,15 @@ public class ProfileFragment extends Fragment {
 
             @Override
             public void onFailure() {
-                Toast.makeText(f(), "خطا در اتصال", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "خطا در اتصال", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onError(String msg) {
-                Toast.makeText(f(), "خطا در اتصال", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "خطا در اتصال", Toast.LENGTH_SHORT).show();
             }
         };
-        apiClient.addRequest(new h_2(1, LiApp.apiUrl + "update-user-data", apiClient.buildRequestBody(),
+        apiClient.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "update-user-data", apiClient.buildUsernamePayload(),
                 new UserProfileListener(apiClient, callback), new ProfileErrorListener(apiClient, callback)));
     }
 
@@ -200,7 +200,7 @@ public class ProfileFragment extends Fragment {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                V(intent);
+                startActivity(intent);
 
             }
 

@@ -5,9 +5,8 @@ import android.view.View;
 import ir.lithiumx57.podcast.R;
 
 import app.storage.UserPrefs;
-import b.l.a.a_2;
-import b.l.a.k;
-import b.l.a.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import main.LiApp;
 
 /**
@@ -24,12 +23,12 @@ public class RegisterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Auth mode is stored before the swap, so it is already "register" when RegisterFragment
         // is created.
-        UserPrefs.setAuthMode("register");
-        k fragmentManager = (k) LiApp.settings.m();
-        r transaction = new a_2(fragmentManager);
+        UserPrefs.saveAuth("register");
+        FragmentManager fragmentManager = LiApp.settings.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Replaces the content of R.id.main with RegisterFragment, which reports back through
-        // RegisterFragmentListener for this fragment.
-        transaction.e(R.id.main, new RegisterFragment(new RegisterFragmentListener(fragment)));
-        transaction.c();
+        // OpenLoginCallback for this fragment.
+        transaction.replace(R.id.main, new RegisterFragment(new OpenLoginCallback(fragment)));
+        transaction.commit();
     }
 }

@@ -6,7 +6,7 @@ import app.ui.PopupHelper;
  * Snackbar action that only dismisses the current snackbar.
  */
 public class RegisterErrorDismissCallback implements PopupHelper.ClickAction {
-    public RegisterErrorDismissCallback(RegisterFragment.ProfileScreen localProfile) {
+    public RegisterErrorDismissCallback(ProfileScreen localProfile) {
     }
 
     @Override

@@ -13,7 +13,7 @@ public class ReloadCategoriesCallback implements PopupHelper.ClickAction {
     }
 
     @Override
-    public void onDone() {
+    public void onAction() {
         CategoryFragment.reloadCategories(retryHandler.fragment());
     }
 }

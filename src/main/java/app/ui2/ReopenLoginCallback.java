@@ -20,15 +20,15 @@ public class ReopenLoginCallback implements PopupHelper.ClickAction {
     @Override
     public void onAction() {
         PopupHelper.dismissSnackbar();
-        b.l.a.k fragmentManager=(b.l.a.k) LiApp.settings.m();
-        b.l.a.r transaction=new b.l.a.a_2(fragmentManager);
-        transaction.e(R.id.main,
+        androidx.fragment.app.FragmentManager fragmentManager=LiApp.settings.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction=fragmentManager.beginTransaction();
+        transaction.replace(R.id.main,
                 new ProfileFragment(new ProfileFragment.LogoutListener() {
                     @Override
                     public void onLogout() {
                         LoginFragment.reopenLogin(loginFragment);
                     }
                 }));
-        transaction.c();
+        transaction.commit();
     }
 }

@@ -119,9 +119,9 @@ public class SearchFragment extends Fragment {
         // Uses LiApp.requestQueue, unlike the login and forgot-password requests, which use
         // ApiClient.getInstance().
         ApiClient apiClient=LiApp.requestQueue;
-        ApiClient.EpisodeCallback callback=new ApiClient.EpisodeCallback() {
+        ApiClient.EpisodeCallback callback=new EpisodeListView(this) {
             @Override
-            public void onConnectionError() {
+            public void onFailure() {
                 // Clears the refresh spinner and the wait snackbar before showing the retry
                 // snackbar. Retrying resends the current keyword.
                 refreshLayout.setRefreshing(false);
@@ -135,7 +135,7 @@ public class SearchFragment extends Fragment {
             }
 
         };
-        apiClient.addRequest(new c.a.b.w.h_2(1, LiApp.baseUrl + "search", request,
+        apiClient.addToQueue(new com.android.volley.toolbox.JsonObjectRequest(1, LiApp.apiUrl + "search", request,
                 new EpisodeListListener(apiClient, callback), new EpisodeErrorListener(apiClient, callback)));
     }
 

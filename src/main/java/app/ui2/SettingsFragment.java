@@ -38,9 +38,9 @@ public class SettingsFragment extends Fragment {
 		darkButton = v.findViewById(R.id.dark);
 
 		//border one of the theme buttons depending on the current theme
-		Button activeButton = c.b.a.c.a0.d_2.j() ? lightButton : darkButton;
-		Resources resources = LiApp.currentActivity.getResources();
-		Drawable oval = b.b.k.r.p0(resources, R.drawable.row_oval_bordered, null);
+		Button activeButton = common.ui.view.theme.util.ThemeUtils.isLightTheme() ? lightButton : darkButton;
+		Resources resources = LiApp.settings.getResources();
+		Drawable oval = androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.drawable.row_oval_bordered, null);
 		activeButton.setBackground(oval);
 
 		//click actions

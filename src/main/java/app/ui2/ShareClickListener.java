@@ -34,7 +34,7 @@ public class ShareClickListener implements ShareAction {
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "دانلود برنامه");
         // Wrapping in a chooser lets the user pick the target app on every share.
         Intent shareIntent = Intent.createChooser(sendIntent, "انتخاب روش اشتراک");
-        profile.V(shareIntent);
+        profile.startActivity(shareIntent);
     }
 
 }

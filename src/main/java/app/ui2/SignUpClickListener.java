@@ -45,20 +45,20 @@ public class SignUpClickListener implements View.OnClickListener {
         // Checks run in order and stop at the first failure: name at least 2 characters, username
         // at least 8, password at least 6, then the trimmed password and confirmation must match.
         if (name.length()<2) {
-            PopupHelper.showActionSnackbar(view,"فیلد نام الزامی است",onDismissListener);
+            PopupHelper.showOkSnackbar(view,"فیلد نام الزامی است",onDismissListener);
             return;
         }
 
         else if (username.length() < 8) {
-            PopupHelper.showActionSnackbar(view,"ایمیل وارد شده اشتباه است",onDismissListener);
+            PopupHelper.showOkSnackbar(view,"ایمیل وارد شده اشتباه است",onDismissListener);
             return;
         }
         else if (password.length() < 6) {
-            PopupHelper.showActionSnackbar(view,"کلمه عبور نباید کمتر از 6 کاراکتر باشد",onDismissListener);
+            PopupHelper.showOkSnackbar(view,"کلمه عبور نباید کمتر از 6 کاراکتر باشد",onDismissListener);
             return;
         }
         else if (!password.trim().equals(confirmPassword.trim())) {
-            PopupHelper.showActionSnackbar(view,"پسورد ها با هم مطابقت ندارند",onDismissListener);
+            PopupHelper.showOkSnackbar(view,"پسورد ها با هم مطابقت ندارند",onDismissListener);
             return;
         }
         JSONObject request=new JSONObject();

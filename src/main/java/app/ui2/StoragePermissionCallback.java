@@ -37,13 +37,13 @@ public class StoragePermissionCallback implements PermissionCallback {
 		if (new File(path).exists()) {
 			MyOwnFragment.showPlayer(fragment, episode2, path);
 		} else {
-			FileUtils.download(url, fileName, new FileUtils.Callback() {
+			FileUtils.download(url, fileName, new FileUtils.DownloadCallback() {
 				@Override
-				public void onDownloadSuccess () {
+				public void onSuccess () {
 					// After a download, the player opens only when the user confirms the snackbar.
-					PopupHelper.showResultSnackbar(fragment.container, "دانلود با موفقیت انجام شد", new PopupHelper.ClickAction() {
+					PopupHelper.showOkSnackbar(fragment.container, "دانلود با موفقیت انجام شد", new PopupHelper.ClickAction() {
 						@Override
-						public void onConfirm () {
+						public void onAction () {
 							PopupHelper.dismissSnackbar();
 							MyOwnFragment.showPlayer(fragment, episode2, path);
 						}
@@ -51,10 +51,10 @@ public class StoragePermissionCallback implements PermissionCallback {
 				}
 
 				@Override
-				public void onDownloadFailed () {
-					PopupHelper.showResultSnackbar(fragment.container, "دانلود لغو شد", new PopupHelper.ClickAction() {
+				public void onFailure () {
+					PopupHelper.showOkSnackbar(fragment.container, "دانلود لغو شد", new PopupHelper.ClickAction() {
 						@Override
-						public void onConfirm () {
+						public void onAction () {
 							PopupHelper.dismissSnackbar();
 						}
 					});
@@ -65,9 +65,9 @@ public class StoragePermissionCallback implements PermissionCallback {
 
 	@Override
 	public void onDenied () {
-		PopupHelper.showResultSnackbar(fragment.container, "درخواست لغو شد", new PopupHelper.ClickAction() {
+		PopupHelper.showOkSnackbar(fragment.container, "درخواست لغو شد", new PopupHelper.ClickAction() {
 			@Override
-			public void onConfirm () {
+			public void onAction () {
 				PopupHelper.dismissSnackbar();
 			}
 		});

@@ -30,8 +30,8 @@ import java.util.List;
 
 import api.ApiClient;
 import api.CartHelper;
-import app.StoreErrorListener;
-import app.StoreResponseListener;
+import api.EmptyFailureCallback;
+import api.HomeDataListener;
 import app.remote.ui.LatestEpisodeAdapter;
 import app.remote.ui.ProductAdapter;
 import app.model.Advertise;
@@ -123,11 +123,11 @@ public class StoreFragment extends Fragment {
         mostPopularProductsTitle = view.findViewById(R.id.most_popular_products_text);
         storeApi = ApiClient.getInstance();
         // All five lists scroll horizontally in normal order.
-        lastEpisodeList.setLayoutManager(new LinearLayoutManager(LiApp.activity, RecyclerView.HORIZONTAL, false));
-        lastProductList.setLayoutManager(new LinearLayoutManager(LiApp.activity, RecyclerView.HORIZONTAL, false));
-        mostSellProductList.setLayoutManager(new LinearLayoutManager(LiApp.activity, RecyclerView.HORIZONTAL, false));
-        mostPopularEpisodeList.setLayoutManager(new LinearLayoutManager(LiApp.activity, RecyclerView.HORIZONTAL, false));
-        mostPopularProductList.setLayoutManager(new LinearLayoutManager(LiApp.activity, RecyclerView.HORIZONTAL, false));
+        lastEpisodeList.setLayoutManager(new LinearLayoutManager(LiApp.settings, RecyclerView.HORIZONTAL, false));
+        lastProductList.setLayoutManager(new LinearLayoutManager(LiApp.settings, RecyclerView.HORIZONTAL, false));
+        mostSellProductList.setLayoutManager(new LinearLayoutManager(LiApp.settings, RecyclerView.HORIZONTAL, false));
+        mostPopularEpisodeList.setLayoutManager(new LinearLayoutManager(LiApp.settings, RecyclerView.HORIZONTAL, false));
+        mostPopularProductList.setLayoutManager(new LinearLayoutManager(LiApp.settings, RecyclerView.HORIZONTAL, false));
         // Pull-to-refresh is handled by a separate listener that holds this fragment.
         swipeRefresh.setOnRefreshListener(new SwipeRefreshListener(this));
         lastEpisodeList.requestFocus();
@@ -160,7 +160,7 @@ public class StoreFragment extends Fragment {
                 final Product product = new Product();
                 product.title = latestProductsCursor.getString(latestProductsCursor.getColumnIndex("title"));
                 product.time = latestProductsCursor.getString(latestProductsCursor.getColumnIndex("time"));
-                product.amount = latestProductsCursor.getString(latestProductsCursor.getColumnIndex("amount"));
+                product.price = latestProductsCursor.getString(latestProductsCursor.getColumnIndex("amount"));
                 product.image = latestProductsCursor.getString(latestProductsCursor.getColumnIndex("image"));
                 product.speaker = latestProductsCursor.getString(latestProductsCursor.getColumnIndex("speaker"));
                 cachedLatestProducts.add(product);
@@ -178,7 +178,7 @@ public class StoreFragment extends Fragment {
                 final Product product = new Product();
                 product.title = mostSellProductsCursor.getString(mostSellProductsCursor.getColumnIndex("title"));
                 product.time = mostSellProductsCursor.getString(mostSellProductsCursor.getColumnIndex("time"));
-                product.amount = mostSellProductsCursor.getString(mostSellProductsCursor.getColumnIndex("amount"));
+                product.price = mostSellProductsCursor.getString(mostSellProductsCursor.getColumnIndex("amount"));
                 product.image = mostSellProductsCursor.getString(mostSellProductsCursor.getColumnIndex("image"));
                 product.speaker = mostSellProductsCursor.getString(mostSellProductsCursor.getColumnIndex("speaker"));
                 cachedMostSellProducts.add(product);
@@ -196,7 +196,7 @@ public class StoreFragment extends Fragment {
                 final Product product = new Product();
                 product.title = mostPopularProductsCursor.getString(mostPopularProductsCursor.getColumnIndex("title"));
                 product.time = mostPopularProductsCursor.getString(mostPopularProductsCursor.getColumnIndex("time"));
-                product.amount = mostPopularProductsCursor.getString(mostPopularProductsCursor.getColumnIndex("amount"));
+                product.price = mostPopularProductsCursor.getString(mostPopularProductsCursor.getColumnIndex("amount"));
                 product.image = mostPopularProductsCursor.getString(mostPopularProductsCursor.getColumnIndex("image"));
                 product.speaker = mostPopularProductsCursor.getString(mostPopularProductsCursor.getColumnIndex("speaker"));
                 cachedMostPopularProducts.add(product);
@@ -208,7 +208,7 @@ public class StoreFragment extends Fragment {
 
         final ArrayList<Episode> cachedPopularEpisodes = new ArrayList<>();
         final SQLiteDatabase popularEpisodesDb = LiApp.cacheManager.getReadableDatabase();
-        final Cursor popularEpisodesCursor = popularEpisodesDb.rawQuery("SELECT * FROM latest_episodes ORDER BY id DESC", null);
+        final Cursor popularEpisodesCursor = popularEpisodesDb.rawQuery("SELECT * FROM most_popular_episodes ORDER BY id DESC", null);
         if (popularEpisodesCursor.moveToFirst()) {
             do {
                 final Episode episode = new Episode();
@@ -250,7 +250,7 @@ public class StoreFragment extends Fragment {
         slideDownAnimation.setDuration(1000);
         searchContainer.startAnimation(slideDownAnimation);
         searchInput.setOnEditorActionListener(new SearchEditorListener(this));
-        searchIcon.setOnClickListener(new SearchIconClickListener(this));
+        searchIcon.setOnClickListener(new SearchClickListener2(this));
         showTexts();
         // This static listener is replaced each time a view is created, so only the most recent
         // view gets its cart badge rebound on resume.
@@ -264,8 +264,8 @@ public class StoreFragment extends Fragment {
     }
 
     @Override
-    public void F() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         final MediaPlayer mediaPlayer = PopupHelper.mediaPlayer;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             playButton.setText("توقف پخش");
@@ -282,13 +282,13 @@ public class StoreFragment extends Fragment {
         final String username = UserPrefs.getUsername();
         final JSONObject request = new JSONObject();
         try {
-            request.put("token", MainActivity.token);
+            request.put("token", MainActivity.pushToken);
             request.put("username", username);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         final ApiClient api = this.storeApi;
-        final ApiClient.HomeDataCallback listener = new ApiClient.HomeDataCallback() {
+        final ApiClient.HomeDataCallback listener = new HomeView() {
             @Override
             public void onFailure() {
                 // The refresh spinner is stopped on both failure and success, so a pull-to-refresh
@@ -296,9 +296,9 @@ public class StoreFragment extends Fragment {
                 swipeRefresh.setRefreshing(false);
                 // The snackbar action calls fetchStore again. Every tap sends a fresh request,
                 // with no limit on retries.
-                PopupHelper.showErrorSnackbar(container, "خطا در اتصال",  new PopupHelper.ClickAction() {
+                PopupHelper.showRetrySnackbar(container, "خطا در اتصال",  new PopupHelper.ClickAction() {
                     @Override
-                    public void onClick() {
+                    public void onAction() {
                         fetchStore();
                     }
                 });
@@ -394,10 +394,10 @@ public class StoreFragment extends Fragment {
         final Advertise storeBanner = new Advertise();
         final Advertise searchBanner = new Advertise();
         // The endpoint is the application's base URL followed by "store".
-        final String url = LiApp.baseUrl + "store";
-        api.addRequest(new c.a.b.w.h_2(1, url, request,
-                new StoreResponseListener(api, storeBanner, searchBanner, newLatestEpisodes, newMostPopularEpisodes, newLatestProducts, newMostSellProducts, newMostPopularProducts, listener),
-                new StoreErrorListener(api, listener)));
+        final String url = LiApp.apiUrl + "store";
+        api.addToQueue(new com.android.volley.toolbox.JsonObjectRequest(1, url, request,
+                new HomeDataListener(api, storeBanner, searchBanner, newLatestEpisodes, newMostPopularEpisodes, newLatestProducts, newMostSellProducts, newMostPopularProducts, listener),
+                new EmptyFailureCallback(api, listener)));
     }
 
     /**
@@ -445,7 +445,7 @@ public class StoreFragment extends Fragment {
             public void onItemClick(Episode episode) {
                 // The options popup is given the negation of isFree as its second argument. A cart
                 // update from the popup adds the item to the cart using this fragment's root view.
-                PopupHelper.showEpisodeOptions(true, !episode.isFree, episode, new PopupHelper.ActionCallback() {
+                PopupHelper.showEpisodeDialog(true, !episode.isFree, episode, new PopupHelper.ActionCallback() {
                     @Override
                     public void onCartUpdated() {
                         CartHelper.addToCart(rootView, true);
@@ -457,11 +457,11 @@ public class StoreFragment extends Fragment {
     }
 
     public final void setupPopularEpisodes(boolean animate) {
-        if (latestEpisodes.size() == 0) return;
+        if (mostPopularEpisodes.size() == 0) return;
         final LatestEpisodeAdapter adapter = new LatestEpisodeAdapter(mostPopularEpisodes, animate, new LatestEpisodeAdapter.OnEpisodeClickListener() {
             @Override
             public void onItemClick(Episode episode) {
-                PopupHelper.showEpisodeOptions(true, !episode.isFree, episode, new PopupHelper.ActionCallback() {
+                PopupHelper.showEpisodeDialog(true, !episode.isFree, episode, new PopupHelper.ActionCallback() {
                     @Override
                     public void onCartUpdated() {
                         CartHelper.addToCart(rootView, true);
@@ -478,50 +478,50 @@ public class StoreFragment extends Fragment {
             @Override
             public void onItemClick(Product product) {
                 // Opens the product page and passes the product id under the extra key "id".
-                final Intent intent = new Intent(f(), ProductActivity.class);
+                final Intent intent = new Intent(getActivity(), ProductActivity.class);
                 intent.putExtra("id", product.id);
-                LiApp.activity.startActivity(intent);
+                LiApp.settings.startActivity(intent);
             }
         }, animate);
         lastProductList.setAdapter(adapter);
     }
 
     public final void setupPopularProducts(boolean animate) {
-        if (latestProducts.size() == 0) return;
+        if (mostPopularProducts.size() == 0) return;
         final ProductAdapter adapter = new ProductAdapter(mostPopularProducts, new ProductAdapter.OnProductClickListener() {
             @Override
             public void onItemClick(Product product) {
-                final Intent intent = new Intent(f(), ProductActivity.class);
+                final Intent intent = new Intent(getActivity(), ProductActivity.class);
                 intent.putExtra("id", product.id);
-                LiApp.activity.startActivity(intent);
+                LiApp.settings.startActivity(intent);
             }
         }, animate);
         mostPopularProductList.setAdapter(adapter);
     }
 
     public final void setupMostSellProducts(boolean animate) {
-        if (latestProducts.size() == 0) return;
+        if (mostSellProducts.size() == 0) return;
         final ProductAdapter adapter = new ProductAdapter(mostSellProducts, new ProductAdapter.OnProductClickListener() {
             @Override
             public void onItemClick(Product product) {
-                final Intent intent = new Intent(f(), ProductActivity.class);
+                final Intent intent = new Intent(getActivity(), ProductActivity.class);
                 intent.putExtra("id", product.id);
-                LiApp.activity.startActivity(intent);
+                LiApp.settings.startActivity(intent);
             }
         }, animate);
         mostSellProductList.setAdapter(adapter);
     }
 
     /**
-     * Creates a CategoryFragment for the given category and hands it to a transaction that targets
+     * Creates a SearchFragment for the typed keyword and hands it to a transaction that targets
      * the R.id.main container.
      */
     public static void openCategory(StoreFragment parent, String category) {
-        final CategoryFragment fragment = new CategoryFragment(category);
-        final b.l.a.k fragmentManager = (b.l.a.k) LiApp.activity.m();
-        final b.l.a.r transaction = new b.l.a.a_2(fragmentManager);
-        transaction.e(R.id.main, fragment);
-        transaction.c();
+        final SearchFragment fragment = new SearchFragment(category);
+        final androidx.fragment.app.FragmentManager fragmentManager = LiApp.settings.getSupportFragmentManager();
+        final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main, fragment);
+        transaction.commit();
     }
 
 

@@ -26,12 +26,12 @@ public class UsernameSubmitListener implements View.OnClickListener {
         // abcd1234 " passes with 8 characters.
         if (username.trim().length() < 8) {
 
-            PopupHelper.showSnackbarWithAction(
+            PopupHelper.showOkSnackbar(
                 loginFragment.container,
                 "ایمیل وارد شده اشتباه است",
                 new PopupHelper.ClickAction() {
                     @Override
-                    public void onDone() {
+                    public void onAction() {
                         // The snackbar's action only dismisses it, so the user can correct the
                         // input.
                         PopupHelper.dismissSnackbar();

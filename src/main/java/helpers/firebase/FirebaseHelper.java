@@ -59,7 +59,7 @@ public class FirebaseHelper extends FirebaseMessagingService {
 			// setFlags replaces the flags added above, so SINGLE_TOP does not apply in this
 			// branch.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			pendingIntent = PendingIntent.getActivity(LiApp.instance, 0, intent, 0);
+			pendingIntent = PendingIntent.getActivity(LiApp.instance, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 			// Auto-cancel is off, so the notification stays after being tapped.
 			notification = new NotificationCompat.Builder(LiApp.instance, channelId)
 					.setSmallIcon(R.drawable.ic_launcher_round)

@@ -17,7 +17,7 @@ import java.util.List;
 import main.LiApp;
 
 import app.model.ProductItem;
-import helper.AnimationUtil;
+import app.ui.AnimationHelper;
 
 public class CartAdapter extends RecyclerView.Adapter {
     public List<ProductItem> items;
@@ -55,7 +55,7 @@ public class CartAdapter extends RecyclerView.Adapter {
             this.image.getLayoutParams().height = (int) (((double) LiApp.getScreenHeight()) / 5.2d);
             // This runs once per created holder, so recycled rows are not animated again when
             // rebound.
-            AnimationUtil.animate(relativeLayout, 400);
+            AnimationHelper.animate(relativeLayout, 400);
         }
     }
 
@@ -67,7 +67,7 @@ public class CartAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new CartViewHolder(LayoutInflater.from(LiApp.activityContext).inflate(R.layout.row_cart, viewGroup, false));
+        return new CartViewHolder(LayoutInflater.from(LiApp.settings).inflate(R.layout.row_cart, viewGroup, false));
     }
 
     @Override
@@ -83,9 +83,9 @@ public class CartAdapter extends RecyclerView.Adapter {
         viewHolder.price.setText(item.price);
         viewHolder.speaker.setText(item.speaker);
         // item.image is appended to LiApp.siteUrl, so it must be a path relative to the site.
-        c.c.a.y request = c.c.a.u.d().e(LiApp.siteUrl + item.image);
-        request.c(R.drawable.temp);
-        request.b(viewHolder.image, null);
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(LiApp.siteUrl + item.image);
+        request.placeholder(R.drawable.temp);
+        request.into(viewHolder.image, null);
         // The delete listener captures the bound index i together with the item.
         viewHolder.delete.setOnClickListener(new CartDeleteClickListener(this, item, i));
         viewHolder.itemView.setOnClickListener(new CartRemoveClickListener(this, item));

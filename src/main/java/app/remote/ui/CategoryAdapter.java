@@ -15,8 +15,8 @@ import java.util.List;
 import main.LiApp;
 
 import app.model.Category;
-import helper.AnimationUtil;
-import helper.SizeUtil;
+import app.ui.AnimationHelper;
+import app.ui.LayoutSizer;
 
 public class CategoryAdapter extends RecyclerView.Adapter {
     public List<Category> categories;
@@ -39,14 +39,14 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
             // Scaling and the 200 ms animation run once per created holder, not per bind, so
             // recycled rows keep their size and do not animate again.
-            SizeUtil.scaleLayout(null, 11.0f, linearLayout);
+            LayoutSizer.setViewsHeight(null, 11.0f, linearLayout);
 
             // Other views that need the same 12.0f scaling can be added to this id array.
             for (int i : new int[]{R.id.image_view}) {
-                SizeUtil.scaleView(12.0f, view.findViewById(i));
+                LayoutSizer.setSquareByHeight(12.0f, view.findViewById(i));
             }
 
-            AnimationUtil.animate(linearLayout, (int) 200);
+            AnimationHelper.animate(linearLayout, (int) 200);
         }
     }
 
@@ -57,14 +57,14 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new CategoryViewHolder(LayoutInflater.from(LiApp.activityContext).inflate(R.layout.row_category, viewGroup, false));
+        return new CategoryViewHolder(LayoutInflater.from(LiApp.settings).inflate(R.layout.row_category, viewGroup, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
         Category category = this.categories.get(i);
-        categoryViewHolder.title.setText(category.title);
+        categoryViewHolder.title.setText(category.name);
         // The listener is replaced on every bind, so a click refers to the category currently
         // shown.
         categoryViewHolder.itemView.setOnClickListener(new CategoryClickListener(this, category));

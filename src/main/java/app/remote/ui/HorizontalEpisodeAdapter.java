@@ -55,18 +55,18 @@ public class HorizontalEpisodeAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new HorizontalEpisodeViewHolder(LayoutInflater.from(LiApp.activityContext).inflate(R.layout.row_episode_horizontal, viewGroup, false));
+        return new HorizontalEpisodeViewHolder(LayoutInflater.from(LiApp.settings).inflate(R.layout.row_episode_horizontal, viewGroup, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         HorizontalEpisodeViewHolder viewHolder = (HorizontalEpisodeViewHolder) holder;
         Episode episode = this.episodes.get(i);
-        c.c.a.y request = c.c.a.u.d().e(episode.getImageUrl());
-        request.c(R.drawable.temp);
-        request.b(viewHolder.image, null);
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(episode.getImageUrl());
+        request.placeholder(R.drawable.temp);
+        request.into(viewHolder.image, null);
         viewHolder.title.setText(episode.title);
-        String str = episode.createdAt;
+        String str = episode.description;
         TextView descriptionView = viewHolder.description;
         // The literal text "null" counts as empty and is replaced with a fixed placeholder. A Java
         // null here throws.
@@ -75,8 +75,8 @@ public class HorizontalEpisodeAdapter extends RecyclerView.Adapter {
         }
         descriptionView.setText(str);
         viewHolder.price.setText(episode.getPriceText());
-        // The speaker view shows episode.extra.
-        viewHolder.speaker.setText(episode.extra);
+        // The speaker view shows episode.tag.
+        viewHolder.speaker.setText(episode.tag);
         // A fresh listener on every bind keeps the click tied to the episode now shown.
         viewHolder.itemView.setOnClickListener(new HorizontalEpisodeClickListener(this, episode));
     }

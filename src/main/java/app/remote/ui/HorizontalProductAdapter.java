@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.Product;
 import app.ui.AnimationHelper;
 import app.ui.LayoutSizer;
-import c.c.a.u;
-import c.c.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import ir.lithiumx57.podcast.R;
 
 import java.util.List;
@@ -50,9 +50,9 @@ public class HorizontalProductAdapter extends RecyclerView.Adapter {
         viewHolder.time.setText(item.time);
         viewHolder.price.setText(item.price);
 
-        y imageRequest = u.d().e(item.getImageUrl()) ;
-        imageRequest.c(R.drawable.temp) ;
-        imageRequest.b(viewHolder.image, null);
+        RequestCreator imageRequest = Picasso.get().load(item.getImageUrl()) ;
+        imageRequest.placeholder(R.drawable.temp) ;
+        imageRequest.into(viewHolder.image, null);
 
         viewHolder.itemView.setOnClickListener(new HorizontalProductClickListener(this , item));
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Episode;
-import c.c.a.u;
-import c.c.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import ir.lithiumx57.podcast.R;
 
 import java.util.List;
@@ -52,9 +52,9 @@ public class LatestEpisodeAdapter extends RecyclerView.Adapter {
 
         EpisodeViewHolder viewHolder = (EpisodeViewHolder) holder;
         Episode episode = episodes.get(position);
-        y imageRequest = u.d().e(episode.getImageUrl());
-        imageRequest.c(R.drawable.temp);
-        imageRequest.b(viewHolder.image, null);
+        RequestCreator imageRequest = Picasso.get().load(episode.getImageUrl());
+        imageRequest.placeholder(R.drawable.temp);
+        imageRequest.into(viewHolder.image, null);
         viewHolder.title.setText(episode.title);
         // The time is prefixed with a space. A null time shows as " null", because StringBuilder
         // appends the text "null".

@@ -47,7 +47,7 @@ public class MixedSearchClickListener implements View.OnClickListener {
             episode.title = item.title;
             episode.description = item.description;
 
-            PopupHelper.showEpisode(true, !episode.downloaded, episode, new ErrorRetryAction(actionHolder));
+            PopupHelper.showEpisodeDialog(true, !episode.isFree, episode, new ErrorRetryAction(actionHolder));
 
         } else {
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Product;
-import c.c.a.u;
-import c.c.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import ir.lithiumx57.podcast.R;
 
 import java.util.List;
@@ -52,9 +52,9 @@ public class ProductAdapter extends RecyclerView.Adapter {
         ProductViewHolder viewHolder = (ProductViewHolder) holder;
 
         Product product = products.get(position);
-        y imageRequest = u.d().e(product.getImageUrl());
-        imageRequest.c(R.drawable.temp);
-        imageRequest.b(viewHolder.image, null);
+        RequestCreator imageRequest = Picasso.get().load(product.getImageUrl());
+        imageRequest.placeholder(R.drawable.temp);
+        imageRequest.into(viewHolder.image, null);
         viewHolder.title.setText(product.title);
         viewHolder.time.setText(product.time);
         viewHolder.price.setText(product.price);

@@ -15,8 +15,8 @@ public class ProductItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Only forwards the bound episode to the listener's onEpisodeClick, and changes no state
+        // Only forwards the bound episode to the listener's onItemClick, and changes no state
         // here.
-        adapter.listener.onEpisodeClick(this.product);
+        adapter.listener.onItemClick(this.product);
     }
 }

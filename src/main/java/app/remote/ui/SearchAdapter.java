@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.Episode2;
 import app.ui.AnimationHelper;
 import app.ui.LayoutSizer;
-import c.c.a.u;
-import c.c.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import ir.lithiumx57.podcast.R;
 
 import java.util.List;
@@ -58,9 +58,9 @@ public class SearchAdapter extends RecyclerView.Adapter {
 
         // Plain concatenation, so any separator between siteUrl and imagePath must be part of one
         // of them.
-        y imageRequest = u.d().e(LiApp.siteUrl + item.imagePath);
-        imageRequest.c(R.drawable.temp);
-        imageRequest.b(viewHolder.image, null);
+        RequestCreator imageRequest = Picasso.get().load(LiApp.siteUrl + item.image);
+        imageRequest.placeholder(R.drawable.temp);
+        imageRequest.into(viewHolder.image, null);
 
         viewHolder.itemView.setOnClickListener(new SearchClickListener(this,item));
 

@@ -36,12 +36,12 @@ public class SearchClickListener implements View.OnClickListener {
             throw null;
         // This is an exact match on the label text, and a null type throws NullPointerException.
         if (item.type.equals("پادکست"))
-            MyOwnFragment.requestDownload(callback.fragment, item);
+            MyOwnFragment.requestStoragePermission(callback.fragment, item);
         else {
 
             Intent intent = new Intent(LiApp.settings, ProductActivity.class);
 
-            intent.putExtra("id", item.id);
+            intent.putExtra("id", item.tId);
             LiApp.settings.startActivity(intent);
         }
 

@@ -15,7 +15,7 @@ import java.util.List;
 import main.LiApp;
 
 /**
- * Adapter for ticket rows. The status line depends on the subject value.
+ * Adapter for ticket rows. The status line depends on the type value.
  */
 public class TicketAdapter2 extends RecyclerView.Adapter {
 
@@ -34,14 +34,14 @@ public class TicketAdapter2 extends RecyclerView.Adapter {
 
         Ticket item = items.get(position) ;
 
-        viewHolder.title.setText(item.message);
+        viewHolder.title.setText(item.title);
         viewHolder.description.setText(item.createdAt);
-        viewHolder.time.setText(item.reply);
+        viewHolder.time.setText(item.description);
 
-        // A null subject shows an empty status, and "admin" shows the admin label. Any other
-        // subject shows the user label with the status text in parentheses, e.g. status X gives
+        // A null type shows an empty status, and "admin" shows the admin label. Any other
+        // type shows the user label with the status text in parentheses, e.g. status X gives
         // "شما ( X )". The null check comes first so equals is never called on null.
-        viewHolder.status.setText(item.subject == null ? "" : item.subject.equals("admin") ? "ادمین" : new StringBuilder("شما ( ").append(item.getStatusText()).append(" )").toString());
+        viewHolder.status.setText(item.type == null ? "" : item.type.equals("admin") ? "ادمین" : new StringBuilder("شما ( ").append(item.getStatusText()).append(" )").toString());
 
         viewHolder.itemView.setOnClickListener(new TicketClickListener(this , item));
 

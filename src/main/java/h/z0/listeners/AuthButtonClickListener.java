@@ -3,10 +3,11 @@ package h.z0.listeners;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.storage.UserPrefs;
 import app.ui2.ForgotPasswordFragment;
-import app.ui.fragments.RegisterFragment;
+import app.ui2.RegisterFragment;
 import common.ui.view.theme.util.ThemeUtils;
 import ir.lithiumx57.podcast.R;
 
@@ -24,19 +25,19 @@ public class AuthButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MainActivity.resetColors(activity);
+        MainActivity.resetTabs(activity);
         activity.profileText.setTextColor(ThemeUtils.getAccentColor());
         activity.profileIcon.setTextColor(ThemeUtils.getAccentColor());
         if (UserPrefs.isGuest()) {
             // the last auth screen the user was on is restored
-            String authMode = UserPrefs.preferences.getString("auth", "login");
+            String authMode = UserPrefs.prefs.getString("auth", "login");
             Fragment fragment;
-            b.l.a.r transaction;
+            FragmentTransaction transaction;
             if (authMode.equals("register")) {
                 fragment = new RegisterFragment(new LoginFragmentCallback(activity));
                 activity.profileIcon.setTextColor(ThemeUtils.getAccentColor());
                 activity.profileText.setTextColor(ThemeUtils.getAccentColor());
-                transaction = new b.l.a.a_2((b.l.a.k) activity.m());
+                transaction = activity.getSupportFragmentManager().beginTransaction();
             } else {
                 if (!authMode.equals("forgot_password")) {
                     // showLogin does its own screen change, so the shared transaction below is
@@ -45,12 +46,12 @@ public class AuthButtonClickListener implements View.OnClickListener {
                     return;
                 }
                 fragment = new ForgotPasswordFragment();
-                transaction = new b.l.a.a_2((b.l.a.k) activity.m());
+                transaction = activity.getSupportFragmentManager().beginTransaction();
             }
             // Only the register and forgot-password branches reach here, both with fragment and
             // transaction set.
-            transaction.e(R.id.main, fragment);
-            transaction.c();
+            transaction.replace(R.id.main, fragment);
+            transaction.commit();
         }else {
             MainActivity.showMainFragment(activity);
         }

@@ -14,7 +14,7 @@ public class CartRefreshCallback implements PopupHelper.ClickAction {
     }
 
     @Override
-    public void onClick() {
+    public void onAction() {
         CartActivity.refreshCart(cartActivity);
     }
 }

@@ -28,7 +28,7 @@ public class CartRemoveCallback implements ApiClient.ProductsCallback {
     }
 
     @Override
-    public void onError() {
+    public void onFailure() {
         CartActivity.showError(cartActivity);
     }
 }

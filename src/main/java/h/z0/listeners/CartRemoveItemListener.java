@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import api.ApiClient;
-import app.ProductsErrorListener;
+import api.ProductsErrorListener22;
 import api.ProductsListener;
 import app.remote.ui.CartAdapter;
 import app.model.ProductItem;
@@ -15,6 +15,8 @@ import app.storage.UserPrefs;
 import app.ui.BaseActivity;
 import app.ui.PopupHelper;
 import app.ui.ShareAction;
+import com.android.volley.toolbox.JsonObjectRequest;
+import common.ui.view.theme.util.ThemeUtils;
 
 /**
  * Cart row handler. Tapping a row does nothing; deleting asks for confirmation before calling the
@@ -35,9 +37,9 @@ public class CartRemoveItemListener implements CartAdapter.CartListener {
     public void onDelete(final ProductItem item, final int position) {
         // The removal request is built and sent only from the confirm callback, so declining
         // leaves the cart unchanged.
-        c.b.a.c.a0.d_2.a("", "محصول از سبد خرید حذف شود؟", new ShareAction() {
+        ThemeUtils.showConfirmDialog("", "محصول از سبد خرید حذف شود؟", new ShareAction() {
             @Override
-            public void shareCallback() {
+            public void share() {
                 final CartActivity activity = cartActivity;
                 final ProductItem deleteItem = item;
                 final int positionCopy = position;
@@ -61,8 +63,8 @@ public class CartRemoveItemListener implements CartAdapter.CartListener {
                 // same activity and row position.
                 CartRemoveCallback callback = new CartRemoveCallback(activity, positionCopy);
                 // POST request to remove the item from the cart
-                api.addToRequestQueue(new c.a.b.w.h_2(1, LiApp.apiUrl + "remove-cart", dataObject,
-                        new ProductsListener(api, callback), new ProductsErrorListener(api, callback)));
+                api.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "remove-cart", dataObject,
+                        new ProductsListener(api, callback), new ProductsErrorListener22(api, callback)));
             }
         });
     }

@@ -3,7 +3,7 @@ package h.z0.listeners;
 import org.json.JSONObject;
 
 import api.CartHelper;
-import api.CartCallback;
+import api.ApiClient.CartCallback;
 import common.ui.view.theme.util.ThemeUtils;
 import app.ui.PopupHelper;
 import main.LiApp;
@@ -23,36 +23,36 @@ public class CartResponseCallback implements CartCallback {
     }
 
     @Override
-    public void onError() {
+    public void onFailure() {
         // Tapping the connection error resends the same JSON through purchase.
-        PopupHelper.showError(activity.container, "\u062e\u0637\u0627 \u062f\u0631 \u0627\u062a\u0635\u0627\u0644",
+        PopupHelper.showRetrySnackbar(activity.container, "\u062e\u0637\u0627 \u062f\u0631 \u0627\u062a\u0635\u0627\u0644",
                 new PopupHelper.ClickAction() {
             @Override
-            public void onClick() {
+            public void onAction() {
                 ProductActivity.purchase(activity, json);
             }
         });
     }
 
     @Override
-    public void onResult(String message, boolean success) {
+    public void onSuccess(String message, boolean success) {
         if (success) {
             // The local cart count is raised and rebound only on success; a failure leaves it
             // unchanged.
             CartHelper.incrementCart();
             CartHelper.bindCartToActivity();
             // The action opens CartActivity; the popup takes the full screen width.
-            PopupHelper.showWithAction(activity.container, message, new PopupHelper.ClickAction() {
+            PopupHelper.showActionSnackbar(activity.container, message, new PopupHelper.ClickAction() {
                 @Override
-                public void onClick() {
+                public void onAction() {
                     ThemeUtils.startActivity(CartActivity.class);
                 }
             }, "\u0633\u0628\u062f \u062e\u0631\u06cc\u062f", LiApp.getScreenWidth());
         } else {
             // The server's message is shown as is, with a dismiss-only action.
-            PopupHelper.showMessage(activity.container, message, new PopupHelper.ClickAction() {
+            PopupHelper.showOkSnackbar(activity.container, message, new PopupHelper.ClickAction() {
                 @Override
-                public void onClick() {
+                public void onAction() {
                     PopupHelper.dismissSnackbar();
                 }
             });

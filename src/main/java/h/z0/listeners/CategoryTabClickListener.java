@@ -2,7 +2,9 @@ package h.z0.listeners;
 
 import android.view.View;
 
-import app.ui.fragments.CategoryFragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.ui2.CategoryFragment;
 import common.ui.view.theme.util.ThemeUtils;
 import app.ui.PopupHelper;
 import ir.lithiumx57.podcast.R;
@@ -22,13 +24,13 @@ public class CategoryTabClickListener implements View.OnClickListener {
         if (PopupHelper.currentTitle.equals("category"))
             return;
         // Colours are reset first so only this tab stays accented.
-        MainActivity.resetColors(activity);
+        MainActivity.resetTabs(activity);
         // Unlike the home tab, this sets inSubFragment before CategoryFragment is shown.
         activity.inSubFragment = true;
         activity.categoryText.setTextColor(ThemeUtils.getAccentColor());
         activity.categoryIcon.setTextColor(ThemeUtils.getAccentColor());
-        b.l.a.r transaction = new b.l.a.a_2((b.l.a.k) activity.m());
-        transaction.e(R.id.main, new CategoryFragment());
-        transaction.c();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main, new CategoryFragment());
+        transaction.commit();
     }
 }

@@ -3,7 +3,7 @@ package h.z0.listeners;
 import app.model.Episode;
 import app.storage.UserPrefs;
 import main.views.activities.ProductActivity;
-import main.views.activities.ProductActivity.EpisodeHolder;
+import main.views.activities.ProductActivity.EpisodeHandler;
 import app.ui.PopupHelper;
 
 import org.json.JSONException;
@@ -15,9 +15,9 @@ import org.json.JSONObject;
  */
 public class EpisodeSubmitListener implements PopupHelper.ActionCallback {
     public final Episode episode;
-    public final EpisodeHolder holder;
+    public final EpisodeHandler holder;
 
-    public EpisodeSubmitListener(EpisodeHolder holder, Episode episode) {
+    public EpisodeSubmitListener(EpisodeHandler holder, Episode episode) {
         this.holder = holder;
         this.episode = episode;
     }
@@ -35,6 +35,6 @@ public class EpisodeSubmitListener implements PopupHelper.ActionCallback {
             // A JSON failure is only logged; purchase still runs with the fields added so far.
             e.printStackTrace();
         }
-        ProductActivity.purchase(holder.productActivity, dataObject);
+        ProductActivity.purchase(holder.activity, dataObject);
     }
 }

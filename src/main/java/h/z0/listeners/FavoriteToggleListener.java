@@ -51,11 +51,11 @@ public class FavoriteToggleListener implements View.OnClickListener {
             activity.addToFavoriteText.setText("\u062d\u0630\u0641 \u06a9\u0631\u062f\u0646 \u0627\u0632 \u0644\u06cc\u0633\u062a \u0639\u0644\u0627\u0642\u0647 \u0645\u0646\u062f\u06cc \u0647\u0627");
         }
         // The same message follows either branch.
-        PopupHelper.showMessage(activity.container,
+        PopupHelper.showOkSnackbar(activity.container,
                 "\u0639\u0645\u0644\u06cc\u0627\u062a \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0634\u062f",
                 new PopupHelper.ClickAction() {
             @Override
-            public void onClick() {
+            public void onAction() {
                 PopupHelper.dismissSnackbar();
             }
         });

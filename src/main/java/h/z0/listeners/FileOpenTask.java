@@ -40,7 +40,7 @@ public class FileOpenTask implements PermissionCallback {
             // Any other sortIndex has no file type, so nothing is opened or downloaded.
             return;
         }
-        String path = LiApp.podcastDirectory + File.separator + fileName;
+        String path = LiApp.podCastDirectory + File.separator + fileName;
         // An existing file is opened directly, with no network request.
         if (new File(path).exists()) {
             if (product.sortIndex == 1) {
@@ -49,22 +49,22 @@ public class FileOpenTask implements PermissionCallback {
                 ProductActivity.downloadPdf(activity, path, product);
             } else {
                 // Only sortIndex 2 reaches here, since other values returned earlier.
-                ProductActivity.openVideoPlayer(activity, path, product);
+                ProductActivity.playVideo(activity, path, product);
             }
         } else {
-            // The URL is siteUrl followed by sellCount. The saved name matches path, so the
+            // The URL is siteUrl followed by path. The saved name matches path, so the
             // handlers below open the same file.
-            FileUtils.download(LiApp.siteUrl + product.sellCount, fileName, new FileUtils.DownloadCallback() {
+            FileUtils.download(LiApp.siteUrl + product.path, fileName, new FileUtils.DownloadCallback() {
                 @Override
                 public void onSuccess() {
                     // index is set to 2 before the adapter call for this position.
                     product.index = 2;
-                    activity.adapter.a.c(position, 1);
-                    PopupHelper.showMessage(activity.container,
+                    activity.adapter.notifyItemChanged(position);
+                    PopupHelper.showOkSnackbar(activity.container,
                             "\u062f\u0627\u0646\u0644\u0648\u062f \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0634\u062f",
                             new PopupHelper.ClickAction() {
                         @Override
-                        public void onClick() {
+                        public void onAction() {
                             PopupHelper.dismissSnackbar();
                         }
                     });
@@ -73,7 +73,7 @@ public class FileOpenTask implements PermissionCallback {
                     if (product.sortIndex == 3) {
                         ProductActivity.downloadPdf(activity, path, product);
                     } else if (product.sortIndex == 2) {
-                        ProductActivity.openVideoPlayer(activity, path, product);
+                        ProductActivity.playVideo(activity, path, product);
                     } else if (product.sortIndex == 1) {
                         activity.showPlayer(product, path, position);
                     }
@@ -81,11 +81,11 @@ public class FileOpenTask implements PermissionCallback {
 
                 @Override
                 public void onFailure() {
-                    PopupHelper.showMessage(activity.container,
+                    PopupHelper.showOkSnackbar(activity.container,
                             "\u062f\u0627\u0646\u0644\u0648\u062f \u0644\u063a\u0648 \u0634\u062f",
                             new PopupHelper.ClickAction() {
                         @Override
-                        public void onClick() {
+                        public void onAction() {
                             PopupHelper.dismissSnackbar();
                         }
                     });
@@ -99,10 +99,10 @@ public class FileOpenTask implements PermissionCallback {
      */
     @Override
     public void onDenied() {
-        PopupHelper.showMessage(activity.container, "\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0644\u063a\u0648 \u0634\u062f",
+        PopupHelper.showOkSnackbar(activity.container, "\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0644\u063a\u0648 \u0634\u062f",
                 new PopupHelper.ClickAction() {
             @Override
-            public void onClick() {
+            public void onAction() {
                 PopupHelper.dismissSnackbar();
             }
         });

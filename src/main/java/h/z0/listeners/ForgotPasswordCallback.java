@@ -13,7 +13,7 @@ public class ForgotPasswordCallback implements ProfileFragment.LogoutListener {
     @Override
     public void onLogout() {
         // After logout the profile label is refreshed before the login screen is shown.
-        MainActivity.updateProfileLabel(activity);
+        MainActivity.refreshLoginLabel(activity);
         activity.showLogin();
     }
 }

@@ -2,6 +2,8 @@ package h.z0.listeners;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import app.ui2.MyOwnFragment;
 import common.ui.view.theme.util.ThemeUtils;
 import app.ui.PopupHelper;
@@ -24,11 +26,11 @@ public class HomeTabClickListener implements View.OnClickListener {
         // Tapping the tab already shown does nothing, so the fragment is not rebuilt.
         if (PopupHelper.currentTitle.equals("myOwn"))
             return;
-        MainActivity.resetColors(activity);
+        MainActivity.resetTabs(activity);
         activity.bookText.setTextColor(ThemeUtils.getAccentColor());
         activity.booksIcon.setTextColor(ThemeUtils.getAccentColor());
-        b.l.a.r transaction = new b.l.a.a_2((b.l.a.k) activity.m());
-        transaction.e(R.id.main, new MyOwnFragment());
-        transaction.c();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main, new MyOwnFragment());
+        transaction.commit();
     }
 }

@@ -1,21 +1,21 @@
 package h.z0.listeners;
 
 import main.views.activities.LiveActivity;
-import main.views.activities.LiveActivity.LiveHolder;
+import main.views.activities.LiveActivityScreen;
 import app.ui.PopupHelper;
 
 /**
  * Popup retry action that reloads the live screen through its holder.
  */
 public class LiveActivityCallback implements PopupHelper.ClickAction {
-    public final LiveHolder holder;
+    public final LiveActivityScreen holder;
 
-    public LiveActivityCallback(LiveHolder holder) {
+    public LiveActivityCallback(LiveActivityScreen holder) {
         this.holder = holder;
     }
 
     @Override
-    public void onClick() {
-        LiveActivity.reload(holder.liveActivity);
+    public void onAction() {
+        LiveActivity.refreshLive(holder.outer);
     }
 }

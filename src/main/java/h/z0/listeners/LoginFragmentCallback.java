@@ -1,9 +1,9 @@
 package h.z0.listeners;
 
-import app.ui.fragments.RegisterFragment;
+import app.ui2.RegisterFragment;
 import main.views.activities.MainActivity;
 
-public class LoginFragmentCallback implements RegisterFragment.RegisterCallback {
+public class LoginFragmentCallback implements RegisterFragment.OnRegisteredListener {
     public final MainActivity activity;
 
     public LoginFragmentCallback(MainActivity activity1) {
@@ -13,7 +13,7 @@ public class LoginFragmentCallback implements RegisterFragment.RegisterCallback 
     @Override
     public void onRegistered() {
         // The profile label is refreshed first, so it is current when the main fragment appears.
-        MainActivity.updateProfileLabel(activity);
+        MainActivity.refreshLoginLabel(activity);
         MainActivity.showMainFragment(activity);
     }
 }

@@ -15,7 +15,7 @@ public class LoginRedirectCallback implements PopupHelper.ClickAction {
     }
 
     @Override
-    public void onClick() {
+    public void onAction() {
         // Opens MainActivity with mode "login", started through LiApp.settings rather than the
         // product activity.
         Intent intent = new Intent(activity, MainActivity.class);

@@ -13,7 +13,7 @@ public class MainMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MainActivity.resetColors(mainActivity);
+        MainActivity.resetTabs(mainActivity);
         mainActivity.showStore();
     }
 }

@@ -11,7 +11,7 @@ public class NewTicketDoneCallback implements PopupHelper.ClickAction {
     }
 
     @Override
-    public void onClick() {
+    public void onAction() {
         // Resubmits the ticket of the parent callback's activity when the popup action is tapped.
         NewTicketActivity.submitTicket(parent.activity);
     }

@@ -2,7 +2,7 @@ package h.z0.listeners;
 
 import android.widget.Toast;
 
-import api.CheckoutCallback;
+import api.ApiClient.CheckoutCallback;
 import app.ui.PopupHelper;
 import main.views.activities.NewTicketActivity;
 
@@ -16,9 +16,9 @@ public class NewTicketResultCallback implements CheckoutCallback {
     @Override
     public void onResult(boolean success, String message) {
         // The server message is shown whether or not the request succeeded.
-        PopupHelper.showMessage(activity.container, message, new PopupHelper.ClickAction() {
+        PopupHelper.showOkSnackbar(activity.container, message, new PopupHelper.ClickAction() {
             @Override
-            public void onClick() {
+            public void onAction() {
                 PopupHelper.dismissSnackbar();
             }
         });

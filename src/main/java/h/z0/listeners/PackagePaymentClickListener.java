@@ -25,8 +25,8 @@ public class PackagePaymentClickListener implements View.OnClickListener {
         // The intent is built from the application-wide context but started from the activity.
         Intent intent = new Intent(LiApp.settings, PaymentActivity.class);
         intent.putExtra("type", "package");
-        // Concatenating with "" makes the extra a String; a null episodesText becomes "null".
-        intent.putExtra("package_id", "" + packageItem.episodesText);
+        // Concatenating with "" makes the extra a String; a null id becomes "null".
+        intent.putExtra("package_id", "" + packageItem.id);
         packagesActivity.startActivity(intent);
     }
 }

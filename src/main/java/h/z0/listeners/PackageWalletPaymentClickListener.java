@@ -27,8 +27,8 @@ public class PackageWalletPaymentClickListener implements View.OnClickListener {
         intent.putExtra("type", "package");
         // This extra is the only difference from the non-wallet package flow.
         intent.putExtra("withWallet", true);
-        // Concatenating with "" makes the extra a String; a null episodesText becomes "null".
-        intent.putExtra("package_id", "" + packageItem.episodesText);
+        // Concatenating with "" makes the extra a String; a null id becomes "null".
+        intent.putExtra("package_id", "" + packageItem.id);
         packagesActivity.startActivity(intent);
     }
 }

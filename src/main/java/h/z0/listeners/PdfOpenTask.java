@@ -32,14 +32,14 @@ public class PdfOpenTask implements Runnable {
     public void run() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String filename = ProductActivity.downloadTempFile(activity, path, product);
-            String filepath = LiApp.podcastDirectory + File.separator + "temp.pdf";
+            String filepath = LiApp.podCastDirectory + File.separator + "temp.pdf";
             try {
                 FileUtils.copy(new File(filename), new File(filepath));
                 File file = new File(filepath);
                 // Must equal the provider authority declared for this package, or no URI is
                 // produced.
                 String mNameAndName = LiApp.settings.getPackageName() + ".provider";
-                Uri uri = FileProvider.a(LiApp.settings, mNameAndName).b(file);
+                Uri uri = FileProvider.getUriForFile(LiApp.settings, mNameAndName, file);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(uri);
                 // Without this flag the receiving viewer cannot read the content URI.
@@ -52,7 +52,7 @@ public class PdfOpenTask implements Runnable {
             try {
                 // Before N the copied file is opened directly through ThemeUtils.openFile.
                 String cacheFileName = ProductActivity.downloadTempFile(activity, path, product);
-                String filepath = LiApp.podcastDirectory + File.separator + "temp.pdf";
+                String filepath = LiApp.podCastDirectory + File.separator + "temp.pdf";
                 FileUtils.copy(new File(cacheFileName), new File(filepath));
                 ThemeUtils.openFile(LiApp.settings, new File(filepath));
             }catch (Exception e){

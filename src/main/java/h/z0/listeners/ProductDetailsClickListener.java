@@ -16,6 +16,6 @@ public class ProductDetailsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ProductActivity.showEpisodesTab(productActivity);
+        ProductActivity.resetSoundTab(productActivity);
     }
 }

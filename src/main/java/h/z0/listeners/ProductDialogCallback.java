@@ -4,14 +4,14 @@ import app.ui.PopupHelper;
 import main.views.activities.ProductActivity;
 
 public class ProductDialogCallback implements PopupHelper.ClickAction {
-    public final ProductActivity.PackageDialog owner;
+    public final ProductActivity.ProductApiCallback owner;
 
-    public ProductDialogCallback(ProductActivity.PackageDialog owner1) {
+    public ProductDialogCallback(ProductActivity.ProductApiCallback owner1) {
         owner = owner1;
     }
 
     @Override
-    public void onClick() {
+    public void onAction() {
         // The snackbar is dismissed first, then the owning dialog's product is reloaded.
         PopupHelper.dismissSnackbar();
         ProductActivity.reloadProduct(owner.activity);

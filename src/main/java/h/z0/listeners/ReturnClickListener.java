@@ -14,7 +14,7 @@ public class ReturnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Tab colours are reset before settings are shown, so no tab stays accented.
-        MainActivity.resetColors(activity);
+        MainActivity.resetTabs(activity);
         activity.showSettings();
     }
 }

@@ -18,7 +18,7 @@ public class VideoDownloadCallback implements FileUtils.DownloadCallback {
     @Override
     public void onSuccess() {
         // A finished download reloads the ad video from its local copy.
-        VideoPlayerActivity.reloadAdVideo(videoPlayerActivity);
+        VideoPlayerActivity.restartAdVideo(videoPlayerActivity);
     }
 
     @Override

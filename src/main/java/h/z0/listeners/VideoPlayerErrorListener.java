@@ -3,7 +3,7 @@ package h.z0.listeners;
 import android.media.MediaPlayer;
 
 import main.views.activities.VideoPlayerActivity;
-import main.views.activities.VideoPlayerActivity.AdListener;
+import main.views.activities.AdListener;
 
 /**
  * On any playback error, re-downloads the ad video.

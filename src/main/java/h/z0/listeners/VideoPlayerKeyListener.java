@@ -3,7 +3,7 @@ package h.z0.listeners;
 import android.view.KeyEvent;
 import android.view.View;
 
-import main.views.activities.VideoPlayerActivity.AdListener;
+import main.views.activities.AdListener;
 
 /**
  * Key handler for the video media controller (API 28 and up).

@@ -7,7 +7,7 @@ import android.widget.MediaController;
 import main.LiApp;
 import main.views.activities.VideoPlayerActivity;
 import main.views.activities.VideoPlayerActivity.AdCallback;
-import main.views.activities.VideoPlayerActivity.AdListener;
+import main.views.activities.AdListener;
 import app.ui.PopupHelper;
 
 /**

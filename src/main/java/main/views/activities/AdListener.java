@@ -1,10 +1,10 @@
 package main.views.activities;
 
 public class AdListener implements VideoPlayerActivity.AdCallback {
-    public final VideoPlayerActivity activity;
+    public final VideoPlayerActivity videoPlayerActivity;
 
     public AdListener(VideoPlayerActivity activity) {
 
-        this.activity = activity;
+        this.videoPlayerActivity = activity;
     }
 }

@@ -29,7 +29,7 @@ import h.z0.listeners.CartRefreshCallback;
 import h.z0.listeners.CartRemoveItemListener;
 import h.z0.listeners.CartWalletPaymentClickListener;
 
-import c.a.b.w.h_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import ir.lithiumx57.podcast.R;
 
@@ -95,7 +95,7 @@ public class CartActivity extends BaseActivity {
     public static void showError(final CartActivity activity) {
         PopupHelper.dismissSnackbar();
         activity.refreshLayout.setRefreshing(false);
-        PopupHelper.showErrorSnackbar(activity.rootLayout, "خطا در اتصال", new CartRefreshCallback(activity));
+        PopupHelper.showRetrySnackbar(activity.rootLayout, "خطا در اتصال", new CartRefreshCallback(activity));
     }
 
     @Override
@@ -113,7 +113,7 @@ public class CartActivity extends BaseActivity {
 
         startPaymentButton = (LinearLayout) findViewById(R.id.start_payment);
         amountContainer = (LinearLayout) findViewById(R.id.amount_container);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         rootLayout = (CoordinatorLayout) findViewById(R.id.container);
         LayoutSizer.setHeightByIds(3f, R.id.banner_container, R.id.image);
         LayoutSizer.setHeightById(R.id.toolbar);
@@ -153,7 +153,7 @@ public class CartActivity extends BaseActivity {
 
                     ApiClient client = LiApp.requestQueue;
                     CartItemViews walletCallback = new CartItemViews(activity, walletContainer, walletValue, d);
-                    client.addRequest(new h_2(1, LiApp.apiUrl + "getWallet", client.getUserParams(),
+                    client.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "getWallet", client.buildUsernamePayload(),
                             new WalletResponseHandler(client, walletCallback), new WalletErrorListener(client, walletCallback)));
                     close.setOnClickListener(new CartDismissDialogListener(activity, d));
                     d.show();
@@ -168,12 +168,12 @@ public class CartActivity extends BaseActivity {
         if (UserPrefs.isGuest()) {
             PopupHelper.showActionSnackbar(rootLayout, "ابتدا وارد حساب کاربری خود شوید", new PopupHelper.ClickAction() {
                 @Override
-                public void onClick() {
+                public void onAction() {
                     Intent intent = new Intent(LiApp.settings, MainActivity.class);
                     intent.putExtra("mode", "login");
                     LiApp.settings.startActivity(intent);
                 }
-            });
+            }, "ورود", LiApp.getScreenWidth());
             return;
         } else {
             PopupHelper.showSnackbar(rootLayout, "لطفا صبر کنید");
@@ -192,11 +192,11 @@ public class CartActivity extends BaseActivity {
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 CartActivity.showError(CartActivity.this);
             }
         };
-        client.addRequest(new h_2(1, LiApp.apiUrl + "cart", object,
+        client.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "cart", object,
                 new ProductsResponseListener(client, callback), new ProductsErrorListener2(client, callback)));
     }
 

@@ -144,7 +144,7 @@ class DownloadAndPlayTask implements Runnable {
                 PopupHelper.dismissSnackbar();
             } catch (IOException e) {
                 e.printStackTrace();
-                FileUtils.delete(path);
+                FileUtils.deleteFile(path);
                 LiApp.settings.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

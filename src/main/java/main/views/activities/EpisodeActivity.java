@@ -2,11 +2,11 @@ package main.views.activities;
 
 import android.os.Bundle;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ir.lithiumx57.podcast.R;
 
-public class EpisodeActivity extends h_2 {
+public class EpisodeActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -13,7 +13,7 @@ import api.EpisodesErrorListener;
 import api.EpisodesResponseHandler;
 import app.storage.UserPrefs;
 
-import c.a.b.w.h_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import ir.lithiumx57.podcast.R;
 
@@ -41,7 +41,7 @@ public class EpisodesActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         rootLayout = (CoordinatorLayout) findViewById(R.id.container);
         bindBackButton();
         LayoutSizer.setHeightByIds(3f, R.id.banner_container, R.id.image);
@@ -75,20 +75,24 @@ public class EpisodesActivity extends BaseActivity {
         }
 
         ApiClient client = BaseActivity.api;
-        ApiClient.HomeCallback callback = new ApiClient.HomeCallback() {
-            public void onError() {
+        ApiClient.HomeCallback callback = new EpisodesApiCallback() {
+            public void onFailure() {
                 refreshLayout.setRefreshing(false);
-                PopupHelper.showErrorSnackbar(rootLayout, "خطا در اتصال ", new PopupHelper.ClickAction() {
+                PopupHelper.showRetrySnackbar(rootLayout, "خطا در اتصال ", new PopupHelper.ClickAction() {
                     @Override
-                    public void onClick() {
+                    public void onAction() {
                         PopupHelper.dismissSnackbar();
                         refreshEpisodes(EpisodesActivity.this);
                     }
                 });
             }
         };
-        client.addRequest(new h_2(1, LiApp.apiUrl + "latest-episodes", requestParams,
+        client.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "latest-episodes", requestParams,
                 new EpisodesResponseHandler(client, callback), new EpisodesErrorListener(client, callback)));
+    }
+
+    public abstract class EpisodesApiCallback implements ApiClient.HomeCallback {
+        public final EpisodesActivity activity = EpisodesActivity.this;
     }
 
     public static void refreshEpisodes(EpisodesActivity activity) {

@@ -35,7 +35,7 @@ public class FavoritesActivity extends BaseActivity {
         setContentView(R.layout.activity_favorites);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         emptyText = (TextView) findViewById(R.id.no_result);
         loadFavorites();
     }
@@ -53,13 +53,13 @@ public class FavoritesActivity extends BaseActivity {
                 productItem = new ProductItem();
 
                 productItem.rank = cursor.getInt(cursor.getColumnIndex("product_id"));
-                productItem.description = cursor.getString(cursor.getColumnIndex("title"));
+                productItem.title = cursor.getString(cursor.getColumnIndex("title"));
                 productItem.speaker = cursor.getString(cursor.getColumnIndex("speaker"));
                 cursor.getString(cursor.getColumnIndex("time"));
                 productItem.price = cursor.getString(cursor.getColumnIndex("price"));
                 productItem.image = cursor.getString(cursor.getColumnIndex("image"));
-                productItem.title = "محصول";
-                productItem.amount = cursor.getString(cursor.getColumnIndex("description"));
+                productItem.type = "محصول";
+                productItem.description = cursor.getString(cursor.getColumnIndex("description"));
                 items.add(productItem);
             }
             while (cursor.moveToNext());

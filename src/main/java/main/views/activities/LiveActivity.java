@@ -52,13 +52,13 @@ public class LiveActivity extends BaseActivity {
 
     /**
      * Called on every onResume and through refreshLive. The waiting snackbar stays until a
-     * response reaches onLoaded.
+     * response reaches onSuccess.
      */
     public final void loadLive() {
         PopupHelper.showSnackbar(container, "لطفا صبر کنید");
-        ApiClient.LiveCallback callback = new ApiClient.LiveCallback() {
+        ApiClient.LiveCallback callback = new LiveActivityScreen(this) {
             @Override
-            public void onLoaded(List<Advertise> advs, Advertise nextItem, boolean isPlaying) {
+            public void onSuccess(List<Advertise> advs, Advertise nextItem, boolean isPlaying) {
                 PopupHelper.dismissSnackbar();
                 items = advs;
                 TextView live_text = (TextView)findViewById(R.id.live_text);
@@ -109,7 +109,7 @@ public class LiveActivity extends BaseActivity {
         ApiClient client = BaseActivity.api;
         // Method 1 is Volley's POST, sent with a null body. Both listeners get the client and the
         // callback.
-        client.addRequest(new JsonObjectRequest(1, LiApp.apiUrl + "live", (JSONObject) null,
+        client.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "live", (JSONObject) null,
                 new LiveResponseListener(client, callback), new LiveErrorListener(client, callback)));
     }
 
@@ -127,7 +127,7 @@ public class LiveActivity extends BaseActivity {
         setContentView(R.layout.activity_live);
         timeText = findViewById(R.id.txt_time);
         recyclerView = findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         TextView close = findViewById(R.id.back);
         titleText = findViewById(R.id.live_title);
         container = findViewById(R.id.container);
@@ -140,6 +140,7 @@ public class LiveActivity extends BaseActivity {
 
     public class ItemHolder {
         public Advertise item;
+        public final LiveActivity liveActivity = LiveActivity.this;
 
         public ItemHolder(Advertise item) {
             this.item = item;

@@ -5,13 +5,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.model.Category;
 import app.storage.UserPrefs;
 import app.ui2.CategoryFragment;
-import app.ui2.CategoryFragment.CategoryHolder;
+import app.ui2.CategoryFragment.CategoryRetryHandler;
 import app.ui2.LoginFragment;
 import app.ui2.ProfileFragment;
 import app.ui2.SettingsFragment;
@@ -27,6 +28,7 @@ import h.z0.listeners.ReturnClickListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import app.ui.BaseActivity;
+import common.ui.view.theme.util.ThemeUtils;
 import app.ui.FileUtils;
 import app.ui.LayoutSizer;
 import app.ui.PopupHelper;
@@ -115,7 +117,7 @@ public class MainActivity extends BaseActivity {
     public final void resetTabColors() {
         inSubFragment = false;
         PopupHelper.isLoading = false;
-        int color = b.b.k.r.i0(getResources(), R.color.icon_color, null);
+        int color = ResourcesCompat.getColor(getResources(), R.color.icon_color, null);
         storeIcon.setTextColor(color);
         booksIcon.setTextColor(color);
         categoryIcon.setTextColor(color);
@@ -130,8 +132,8 @@ public class MainActivity extends BaseActivity {
 
     public final void showLogin() {
         resetTabColors();
-        profileIcon.setTextColor(c.b.a.c.a0.d_2.f());
-        profileText.setTextColor(c.b.a.c.a0.d_2.f());
+        profileIcon.setTextColor(ThemeUtils.getAccentColor());
+        profileText.setTextColor(ThemeUtils.getAccentColor());
         LoginFragment nextFragment = new LoginFragment();
         // After login, the books tab and profile label are set directly, the profile screen is
         // shown, and the label is reapplied from UserPrefs.
@@ -154,8 +156,8 @@ public class MainActivity extends BaseActivity {
      * current colours.
      */
     public static void showMainFragment(MainActivity context) {
-        context.profileText.setTextColor(c.b.a.c.a0.d_2.f());
-        context.profileIcon.setTextColor(c.b.a.c.a0.d_2.f());
+        context.profileText.setTextColor(ThemeUtils.getAccentColor());
+        context.profileIcon.setTextColor(ThemeUtils.getAccentColor());
         Fragment nextFragment = new ProfileFragment(new ForgotPasswordCallback(context));
         FragmentTransaction transaction = context.getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.main, nextFragment);
@@ -164,8 +166,8 @@ public class MainActivity extends BaseActivity {
 
     public final void showSettings() {
         resetTabColors();
-        settingsText.setTextColor(c.b.a.c.a0.d_2.f());
-        settingsIcon.setTextColor(c.b.a.c.a0.d_2.f());
+        settingsText.setTextColor(ThemeUtils.getAccentColor());
+        settingsIcon.setTextColor(ThemeUtils.getAccentColor());
         Fragment nextFragment = new SettingsFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.main, nextFragment);
@@ -185,8 +187,8 @@ public class MainActivity extends BaseActivity {
 
     public final void showStore() {
         resetTabColors();
-        storeText.setTextColor(c.b.a.c.a0.d_2.f());
-        storeIcon.setTextColor(c.b.a.c.a0.d_2.f());
+        storeText.setTextColor(ThemeUtils.getAccentColor());
+        storeIcon.setTextColor(ThemeUtils.getAccentColor());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // During playback outside search, the saved PopupHelper.currentFragment is restored.
         // Otherwise a new StoreFragment is made only when the store is not already shown.
@@ -205,9 +207,9 @@ public class MainActivity extends BaseActivity {
         // In category browsing, back climbs one level instead of leaving the screen.
         if (inSubFragment) {
             PopupHelper.Holder h = PopupHelper.holder;
-            // While inSubFragment is true, PopupHelper.holder must be a CategoryHolder, or this
+            // While inSubFragment is true, PopupHelper.holder must be a CategoryRetryHandler, or this
             // cast throws.
-            CategoryFragment fragment = ((CategoryHolder)h).fragment;
+            CategoryFragment fragment = ((CategoryRetryHandler)h).fragment;
             int id = fragment.selectedId;
             if (id != 0) {
                 // Go up to the parent of the selected category
@@ -219,9 +221,9 @@ public class MainActivity extends BaseActivity {
                     }
                 }
                 fragment.selectedId = up;
-                List<Category> categories = LiApp.cacheManager.getCategories(((CategoryHolder)h).fragment.selectedId);
-                CategoryFragment.showCategories(((CategoryHolder)h).fragment, categories);
-                ((CategoryHolder)h).fragment.updateNavigation();
+                List<Category> categories = LiApp.cacheManager.getCategories(((CategoryRetryHandler)h).fragment.selectedId);
+                CategoryFragment.showCategories(((CategoryRetryHandler)h).fragment, categories);
+                ((CategoryRetryHandler)h).fragment.updateNavigation();
             } else {
                 // At the root (selectedId 0), back finishes LiApp.settings.
                 LiApp.settings.finish();

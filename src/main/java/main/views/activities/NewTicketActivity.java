@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.ApiClient;
-import app.TicketAnswersErrorListener;
-import app.TicketAnswersListener;
-import app.TicketCreateErrorListener;
-import app.TicketCreateListener;
+import api.RecordsErrorListener;
+import api.RecordsResponseHandler;
+import api.RetryErrorListener;
+import api.StatusCallback;
 
 import app.remote.ui.TicketAdapter2;
 import app.model.Ticket;
@@ -59,7 +59,7 @@ public class NewTicketActivity extends BaseActivity {
         container = findViewById(R.id.container);
         answersList = findViewById(R.id.recycler_view);
         api2 = ApiClient.getInstance();
-        answersList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        answersList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         confirmButton.setOnClickListener(new NewTicketClickListener2(this));
         if (getIntent().getExtras() != null) {
             // getInt returns 0 when "id" is missing, and 0 means a new ticket with no answers to
@@ -84,11 +84,11 @@ public class NewTicketActivity extends BaseActivity {
 
         ApiClient.ListCallback callback = new ApiClient.ListCallback() {
             @Override
-            public void onError() {
+            public void onFailure() {
                 // The retry action reruns the whole request, snackbar included.
                 PopupHelper.showRetrySnackbar(container, "خطایی رخ داده است", new PopupHelper.ClickAction() {
                     @Override
-                    public void onClick() {
+                    public void onAction() {
                         loadAnswers();
                     }
                 });
@@ -102,8 +102,8 @@ public class NewTicketActivity extends BaseActivity {
         };
         ApiClient client = api2;
         // Volley method 1 is POST. The body carries the ticket id and the user token.
-        client.addRequest(new JsonObjectRequest(1, LiApp.apiUrl + "tickets/answers", body,
-                new TicketAnswersListener(client, callback), new TicketAnswersErrorListener(client, callback)));
+        client.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "tickets/answers", body,
+                new RecordsResponseHandler(client, callback), new RecordsErrorListener(client, callback)));
     }
 
     public static void reloadAnswers(NewTicketActivity context) {
@@ -134,7 +134,7 @@ public class NewTicketActivity extends BaseActivity {
         ApiClient client = context.api2;
         // The create result is handled by NewTicketResultCallback, not in this class.
         NewTicketResultCallback callback = new NewTicketResultCallback(context);
-        client.addRequest(new JsonObjectRequest(1, LiApp.apiUrl + "ticket/create", body,
-                new TicketCreateListener(client, callback), new TicketCreateErrorListener(client, callback)));
+        client.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "ticket/create", body,
+                new StatusCallback(client, callback), new RetryErrorListener(client, callback)));
     }
 }

@@ -47,7 +47,7 @@ public class PackagesActivity extends BaseActivity {
         packagesList = findViewById(R.id.recycler_view);
         container = findViewById(R.id.container);
         refreshLayout = findViewById(R.id.srl);
-        packagesList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        packagesList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         api3 = ApiClient.getInstance();
         // The first load starts before the refresh listener is attached. Later loads come from
         // swipes or the retry action.
@@ -64,13 +64,13 @@ public class PackagesActivity extends BaseActivity {
         PopupHelper.showSnackbar(container, "لطفا صبر کنید");
         // Only the error path is defined here. It stops the swipe spinner and offers a retry that
         // reloads.
-        ApiClient.ReviewCallback callback = new ApiClient.ReviewCallback() {
+        ApiClient.ReviewCallback callback = new PackagesApiCallback() {
             @Override
-            public void onError() {
+            public void onFailure() {
                 refreshLayout.setRefreshing(false);
                 PopupHelper.showRetrySnackbar(container, "خطا در اتصال", new PopupHelper.ClickAction() {
                     @Override
-                    public void onClick() {
+                    public void onAction() {
                         refreshPackages(PackagesActivity.this);
                     }
                 });
@@ -78,8 +78,12 @@ public class PackagesActivity extends BaseActivity {
         };
         ApiClient client = api3;
         // POST to apiUrl + "packages" with the client's default parameters as the body.
-        client.addRequest(new JsonObjectRequest(1, LiApp.apiUrl + "packages", client.defaultParams(),
+        client.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "packages", client.buildUsernamePayload(),
                 new PackagesResponseHandler(client, callback), new PackagesErrorListener(client, callback)));
+    }
+
+    public abstract class PackagesApiCallback implements ApiClient.ReviewCallback {
+        public final PackagesActivity activity = PackagesActivity.this;
     }
 
     public static void refreshPackages(PackagesActivity context) {
@@ -99,8 +103,8 @@ public class PackagesActivity extends BaseActivity {
         // The dialog content takes two thirds of the screen width. A 1080-pixel screen gives 720.
         // Multiplying first keeps integer division exact.
         container.getLayoutParams().width = LiApp.getScreenWidth() * 2 / 3;
-        txt_title.setText(ht.productsText);
-        description.setText(ht.mostSellProductsText);
+        txt_title.setText(ht.title);
+        description.setText(ht.description);
         dismiss.setOnClickListener(new DismissDialogOnClickListener(context, dlg));
         // Both purchase buttons get the same HomeTexts, one for direct payment and one for wallet
         // payment.

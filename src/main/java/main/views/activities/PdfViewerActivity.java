@@ -5,9 +5,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class PdfViewerActivity extends h_2 {
+public class PdfViewerActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

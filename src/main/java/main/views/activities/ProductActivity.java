@@ -32,12 +32,13 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.r;
+import androidx.core.content.res.ResourcesCompat;
 
-import c.b.a.c.a0.d_2;
-import c.c.a.u;
-import c.c.a.y;
+import common.ui.view.theme.util.ThemeUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.material.appbar.AppBarLayout;
 
 import app.ui.BaseActivity;
@@ -239,9 +240,9 @@ public class ProductActivity extends BaseActivity {
         LayoutSizer.setHeightById(R.id.toolbar);
         LayoutSizer.setWidthByIds(0.98f, R.id.wrapper);
         LayoutSizer.setWidthByRatio(0.97f, description);
-        tabDetails.setOnClickListener(new ProductDetailsClickListener(this));
+        tabDetails.setOnClickListener(new ProductFavoriteClickListener(this));
         tabDescription.setOnClickListener(new ProductShareClickListener(this));
-        tabEpisodes.setOnClickListener(new ProductFavoriteClickListener(this));
+        tabEpisodes.setOnClickListener(new ProductDetailsClickListener(this));
         addToCart.setOnClickListener(new ProductClickListener(this));
 
         if (OfflineDbHelper.instance == null) {
@@ -263,7 +264,7 @@ public class ProductActivity extends BaseActivity {
 
         loadProduct();
         TextView textToolbarTitle = (TextView) findViewById(R.id.text_toolbar_title);
-        appBar.a(new ProductAppBarOffsetListener(this, textToolbarTitle));
+        appBar.addOnOffsetChangedListener(new ProductAppBarOffsetListener(this, textToolbarTitle));
     }
 
     /**
@@ -284,9 +285,9 @@ public class ProductActivity extends BaseActivity {
         }
 
         ApiClient client = api;
-        ApiClient.SearchCallback searchCallback = new ApiClient.SearchCallback() {
+        ApiClient.SearchCallback searchCallback = new ProductApiCallback() {
             @Override
-            public void onResult(Product product, List<Episode> episodes, List<Product> products) {
+            public void onSuccess(Product product, List<Episode> episodes, List<Product> products) {
                 animateAddToCart(ProductActivity.this);
 
                 if (product.showNote) {
@@ -321,16 +322,16 @@ public class ProductActivity extends BaseActivity {
                 values.put("episodes_count", product.episodesCount);
                 values.put("time", product.time);
                 values.put("price", product.price);
-                values.put("image", product.getImageUrl());
+                values.put("image", product.image);
                 values.put("description", product.description);
                 db.insert("products", null, values);
                 db.close();
             }
         };
 
-        String url = LiApp.apiBaseUrl + "product";
+        String url = LiApp.apiUrl + "product";
         // 1 = POST
-        client.addRequest(new c.a.b.w.h_2(1, url, json, new ProductDetailHandler(client, searchCallback),
+        client.addToQueue(new JsonObjectRequest(1, url, json, new ProductDetailHandler(client, searchCallback),
                 new ProductDetailErrorListener(client, searchCallback)));
     }
 
@@ -341,10 +342,10 @@ public class ProductActivity extends BaseActivity {
     public final void showProduct() {
 
 
-        y imageRequest = u.d().e(product.getImageUrl());
-        imageRequest.c(R.drawable.temp);
+        RequestCreator imageRequest = Picasso.get().load(product.getImageUrl());
+        imageRequest.placeholder(R.drawable.temp);
 
-        imageRequest.b(image, null);
+        imageRequest.into(image, null);
 
         TextView textToolbarTitle = (TextView) findViewById(R.id.text_toolbar_title);
         textToolbarTitle.setText(product.title);
@@ -358,7 +359,7 @@ public class ProductActivity extends BaseActivity {
             detailsTime.setText(product.time.trim());
         }
 
-        description.setBackgroundColor(r.i0(LiApp.settings.getResources(), R.color.backgroundColor, null));
+        description.setBackgroundColor(ResourcesCompat.getColor(LiApp.settings.getResources(), R.color.backgroundColor, null));
 
         description.getSettings().setJavaScriptEnabled(true);
         String descriptionText = product.description;
@@ -366,7 +367,7 @@ public class ProductActivity extends BaseActivity {
         if (descriptionText == null || descriptionText.equals("") || descriptionText.equals("null")) {
             descriptionText = "توضیحاتی ثبت نشده است";
         }
-        String data = "<style>body{border-radius:8px !important;background:rgba(0,0,0,0);margin-top:8px;} *{font-size:13px;line-height:25px;direction:rtl;text-align:justify !important;overflow-x:hidden;font-family:Tahoma;color:" + d_2.g(R.color.textColor) + "}</style><body>";
+        String data = "<style>body{border-radius:8px !important;background:rgba(0,0,0,0);margin-top:8px;} *{font-size:13px;line-height:25px;direction:rtl;text-align:justify !important;overflow-x:hidden;font-family:Tahoma;color:" + ThemeUtils.getCssColor(R.color.textColor) + "}</style><body>";
         description.loadDataWithBaseURL(null, data + descriptionText, "text/html", "utf-8", null);
 
         java.util.List<Episode> newEpisodes = new ArrayList<Episode>();
@@ -401,9 +402,7 @@ public class ProductActivity extends BaseActivity {
 
         }
         episodes = newEpisodes;
-        adapter = new EpisodeAdapter(product, episodes, new EpisodeAdapter.EpisodeListener() {
-
-        });
+        adapter = new EpisodeAdapter(product, episodes, new EpisodeHandler());
         episodesRecyclerView.setAdapter(adapter);
 
     }
@@ -411,7 +410,7 @@ public class ProductActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         stopPlayback();
-        f.a();
+        super.onBackPressed();
     }
 
     /**
@@ -421,7 +420,7 @@ public class ProductActivity extends BaseActivity {
 
         if (mediaPlayer != null) {
             mediaPlayer.pause();
-            FileUtils.delete(LiApp.getTempDirectory() + "temp.mp3");
+            FileUtils.deleteFile(LiApp.getTempDirectory() + "temp.mp3");
         }
 
         if (dialog != null) {
@@ -431,14 +430,14 @@ public class ProductActivity extends BaseActivity {
     }
 
     public final int getActiveTextColor() {
-        return r.i0(getResources(), R.color.activeTextColor, null);
+        return ResourcesCompat.getColor(getResources(), R.color.activeTextColor, null);
     }
 
     /**
      * Resets all tab titles to the normal color and hides the content of every tab.
      */
     public final void resetTabColors() {
-        int textColor = r.i0(getResources(), R.color.textColor, null);
+        int textColor = ResourcesCompat.getColor(getResources(), R.color.textColor, null);
         titleDetails.setTextColor(textColor);
         titleSounds.setTextColor(textColor);
         titleDescription.setTextColor(textColor);
@@ -518,7 +517,7 @@ public class ProductActivity extends BaseActivity {
     public static void playVideo(ProductActivity activity, String path, Episode episode) {
         Intent intent = new Intent(activity, VideoPlayerActivity.class);
         intent.putExtra("path", path);
-        intent.putExtra("episode", LiApp.mediaBaseUrl + episode.file);
+        intent.putExtra("episode", LiApp.siteUrl + episode.path);
         intent.putExtra("product_id", activity.productId);
         intent.putExtra("episode_id", episode.id);
         activity.startActivity(intent);
@@ -539,7 +538,7 @@ public class ProductActivity extends BaseActivity {
             final TextView nextButton = (TextView) dialog.findViewById(R.id.forward);
             final TextView prevButton = (TextView) dialog.findViewById(R.id.reward);
             final SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.seekBar);
-            if (d_2.j()) {
+            if (ThemeUtils.isLightTheme()) {
                 seekBar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(Color.BLUE, PorterDuff.Mode.SRC_IN));
                 seekBar.getThumb().setColorFilter(new PorterDuffColorFilter(Color.BLUE, PorterDuff.Mode.SRC_IN));
                 seekBar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(Color.parseColor("#0000ff"), PorterDuff.Mode.MULTIPLY));
@@ -597,7 +596,7 @@ public class ProductActivity extends BaseActivity {
             final TextView nextButton = (TextView) dialog.findViewById(R.id.forward);
             final TextView prevButton = (TextView) dialog.findViewById(R.id.reward);
             final SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.seekBar);
-            if (d_2.j()) {
+            if (ThemeUtils.isLightTheme()) {
                 seekBar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(Color.BLUE, PorterDuff.Mode.SRC_IN));
                 seekBar.getThumb().setColorFilter(new PorterDuffColorFilter(Color.BLUE, PorterDuff.Mode.SRC_IN));
                 seekBar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(Color.parseColor("#0000ff"), PorterDuff.Mode.MULTIPLY));
@@ -678,6 +677,14 @@ public class ProductActivity extends BaseActivity {
         }
     }
 
+
+    public abstract class ProductApiCallback implements ApiClient.SearchCallback {
+        public final ProductActivity activity = ProductActivity.this;
+    }
+
+    public class EpisodeHandler implements EpisodeAdapter.EpisodeListener {
+        public final ProductActivity activity = ProductActivity.this;
+    }
 
     public static void resetDetailsTab(ProductActivity productActivity) {
 
@@ -773,7 +780,7 @@ public class ProductActivity extends BaseActivity {
             } else
                 object = cart;
 
-            api.sendCartRequest(object, new CartResponseCallback(activity, cart));
+            api.addToCart(object, new CartResponseCallback(activity, cart));
         }
     }
 
@@ -795,11 +802,11 @@ public class ProductActivity extends BaseActivity {
         LayoutSizer.setWidthByRatio(0.8f, container);
         LayoutSizer.setHeightByRatio(14.0f, header, close, titleLabel);
         PopupHelper.showSnackbar(container, "لطفا صبر کنید");
-        ApiClient client = LiApp.apiClient;
+        ApiClient client = LiApp.requestQueue;
         ProductDialogHolder callback = new ProductDialogHolder(activity, walletContainer, buyText, confirm, episode, pos, d);
         // 1 = POST
-        client.addRequest(new c.a.b.w.h_2(1, LiApp.apiBaseUrl + "package/check-use", client.getRequestBody(),
-                new AccessCheckHandler(client, callback), new AccessErrorListener(client, callback)));
+        client.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "package/check-use", client.buildUsernamePayload(),
+                new PurchaseStatusHandler(client, callback), new PurchaseErrorListener(client, callback)));
 
         close.setOnClickListener(new ProductDismissDialogListener(activity, d));
         cancel.setOnClickListener(new ProductCloseDialogListener(activity, d));
@@ -807,12 +814,12 @@ public class ProductActivity extends BaseActivity {
     }
 
     public static void openPackage(final ProductActivity activity, final Episode episode, final int pos, final Dialog d) {
-        ApiClient client = LiApp.apiClient;
+        ApiClient client = LiApp.requestQueue;
         int episodeId = episode.id;
         ProductPurchaseCallback callback = new ProductPurchaseCallback(activity, pos, episode, d);
         // 1 = POST
-        client.addRequest(new c.a.b.w.h_2(1, LiApp.apiBaseUrl + "package/open/" + episodeId, client.getRequestBody(),
-                new PurchaseStatusHandler(client, callback), new PurchaseErrorListener(client, callback)));
+        client.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "package/open/" + episodeId, client.buildUsernamePayload(),
+                new AccessCheckHandler(client, callback), new AccessErrorListener(client, callback)));
     }
 
 }

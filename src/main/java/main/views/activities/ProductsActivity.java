@@ -20,7 +20,7 @@ import api.ProductsResponseHandler;
 import h.z0.listeners.ProductsCloseClickListener;
 import h.z0.listeners.ProductsRefreshListener;
 
-import c.a.b.w.h_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import ir.lithiumx57.podcast.R;
 
@@ -70,7 +70,7 @@ public class ProductsActivity extends BaseActivity {
 
         }
         titleView.setText(title);
-        recyclerView.setLayoutManager(new LinearLayoutManager(
+        recyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false));
 
 
@@ -115,13 +115,17 @@ public class ProductsActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient apiClient = LiApp.apiClient;
-        ApiClient.CartItemsCallback callback = new ApiClient.CartItemsCallback() {
+        ApiClient apiClient = LiApp.requestQueue;
+        ApiClient.CartItemsCallback callback = new ProductsApiCallback() {
         };
         ArrayList list = new ArrayList<>();
         String url = LiApp.apiUrl + "products";
-        apiClient.addRequest(new h_2(1, url, params, new ProductsResponseHandler(apiClient, list, callback),
+        apiClient.addToQueue(new JsonObjectRequest(1, url, params, new ProductsResponseHandler(apiClient, list, callback),
                 new ProductsErrorListener(apiClient, callback)));
+    }
+
+    public class ProductsApiCallback implements ApiClient.CartItemsCallback {
+        public final ProductsActivity activity = ProductsActivity.this;
     }
 
     public static void reloadProducts(ProductsActivity activity) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import com.shared.resources.drawable.utils.ThemeUtils;
+import common.ui.view.theme.util.ThemeUtils;
 
 import app.ui.BaseActivity;
 import app.ui.LayoutSizer;

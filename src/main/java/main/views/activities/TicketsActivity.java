@@ -21,7 +21,7 @@ import app.model.Ticket;
 import h.z0.listeners.NewTicketClickListener;
 import h.z0.listeners.TicketsAdapterListener;
 
-import c.a.b.w.h_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import ir.lithiumx57.podcast.R;
 
@@ -48,7 +48,7 @@ public class TicketsActivity extends BaseActivity {
         newTicketButton = findViewById(R.id.new_ticket);
         noResultView = findViewById(R.id.no_result);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(
+        recyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false));
         ticketsManager = ApiClient.getInstance();
 
@@ -70,9 +70,9 @@ public class TicketsActivity extends BaseActivity {
             public void onFailure() {
                 swipeRefresh.setRefreshing(false);
                 PopupHelper.dismissSnackbar();
-                PopupHelper.showActionSnackbar(container, "خطا در اتصال", new PopupHelper.ClickAction() {
+                PopupHelper.showRetrySnackbar(container, "خطا در اتصال", new PopupHelper.ClickAction() {
                     @Override
-                    public void onClick() {
+                    public void onAction() {
                         reloadTickets(TicketsActivity.this);
                     }
                 });
@@ -88,7 +88,7 @@ public class TicketsActivity extends BaseActivity {
                 recyclerView.setAdapter(adapter);
             }
         };
-        ticketsManager.addRequest(new h_2(1, LiApp.apiUrl + "tickets", ticketsManager.getAuthParams(),
+        ticketsManager.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "tickets", ticketsManager.buildUsernamePayload(),
                 new TicketListCallback(ticketsManager, callback), new ListFailureCallback(ticketsManager, callback)));
     }
 

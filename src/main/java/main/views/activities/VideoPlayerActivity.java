@@ -60,7 +60,7 @@ public class VideoPlayerActivity extends BaseActivity {
     public static String getTempPath() {
         String path = LiApp.getTempDirectory() + "temp.mp4";
         try {
-            FileCopier.copyFile(videoPath, path);
+            FileCopier.copy(videoPath, path);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,7 +69,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
     public static void downloadVideo(VideoPlayerActivity activity) {
         String filename = productId + "_" + episodeId + ".mp4";
-        FileUtils.downloadFile(episodeName, filename, new VideoDownloadCallback(activity));
+        FileUtils.download(episodeName, filename, new VideoDownloadCallback(activity));
     }
 
     public static void deleteTempVideo(VideoPlayerActivity activity) {
@@ -144,7 +144,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
 
     }
 

@@ -1,0 +1,11 @@
+package app.model;
+
+public class Favorite {
+    public int id;
+    public String title;
+    public String imagePath;
+    public String description;
+    public String speaker;
+    public String time;
+    public String type;
+}

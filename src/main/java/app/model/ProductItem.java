@@ -1,0 +1,11 @@
+package app.model;
+
+public class ProductItem {
+    public int rank;
+    public String title;
+    public String description;
+    public String image;
+    public String price;
+    public String speaker;
+    public String type;
+}

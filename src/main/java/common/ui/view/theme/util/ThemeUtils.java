@@ -1,0 +1,72 @@
+package common.ui.view.theme.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import java.io.File;
+
+import app.storage.UserPrefs;
+import app.ui.ShareAction;
+import ir.lithiumx57.podcast.R;
+import main.LiApp;
+
+public class ThemeUtils {
+
+    public static boolean isLightTheme() {
+        return !"dark".equals(UserPrefs.getTheme());
+    }
+
+    /**
+     * The colour of the selected tab.
+     */
+    public static int getAccentColor() {
+        return ResourcesCompat.getColor(LiApp.settings.getResources(), R.color.activeTextColor, LiApp.settings.getTheme());
+    }
+
+    /**
+     * The colour as "#RRGGBB", for use in CSS.
+     */
+    public static String getCssColor(int colorRes) {
+        int color = ResourcesCompat.getColor(LiApp.settings.getResources(), colorRes, LiApp.settings.getTheme());
+        return String.format("#%06X", 0xFFFFFF & color);
+    }
+
+    public static void startActivity(Class<?> cls) {
+        LiApp.settings.startActivity(new Intent(LiApp.settings, cls));
+    }
+
+    public static void launchActivity(Class<?> cls) {
+        startActivity(cls);
+    }
+
+    /**
+     * Opens the file in a viewer app through a file Uri (used before Android N).
+     */
+    public static void openFile(Context context, File file) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.fromFile(file));
+        context.startActivity(intent);
+    }
+
+    /**
+     * A yes/no dialog whose yes runs the action.
+     */
+    public static void showConfirmDialog(String title, String message, final ShareAction action) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(LiApp.settings);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton("بله", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                action.share();
+            }
+        });
+        builder.setNegativeButton("خیر", null);
+        builder.show();
+    }
+}
