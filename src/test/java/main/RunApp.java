@@ -29,7 +29,7 @@ import main.views.activities.SplashActivity;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class RunApp extends JobTest {
+public class RunApp extends JobBase {
 
     @Test
     public void start() throws Exception {

@@ -261,8 +261,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // isLoading picks settings over store; resetTabColors clears it again.
-        if (PopupHelper.isLoading) showSettings(); else showStore();
+        // isLoading picks settings over store; resetTabColors clears it again. The login screen
+        // that mode "login" opened in onCreate stays.
+        if (PopupHelper.isLoading) showSettings(); else if (!PopupHelper.currentTitle.equals("login")) showStore();
     }
 
     @Override

@@ -4,6 +4,8 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,6 +15,7 @@ import com.squareup.picasso.PicassoProvider;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import api.ApiClient;
+import api.CartHelper;
+import app.model.UserInfo;
+import app.permission.PermissionHelper;
+import app.storage.OfflineDbHelper;
+import app.storage.UserPrefs;
+import app.ui.BaseActivity;
+import app.ui.PopupHelper;
 import main.views.activities.MainActivity;
 import main.views.activities.SplashActivity;
 import stubs.StubServer;
@@ -30,18 +41,43 @@ import stubs.StubServer;
  * host installs Picasso's provider and FirebaseApp, and points LiApp at the server on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTest {
+public abstract class JobBase {
 
     protected StubServer server;
 
     @Before
     public void startServerAndHost() throws Exception {
+        freshProcess();
         server = StubServer.start();
         pointAt(server.siteUrl());
         Robolectric.setupContentProvider(PicassoProvider.class);
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
             FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         }
+    }
+
+    /**
+     * Robolectric keeps the app's static fields from one test to the next, where a device would
+     * start a new process: the statics that hold the last Application's objects or screen state
+     * are set as a new process has them.
+     */
+    private static void freshProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserPrefs.prefs = app.getSharedPreferences("user_prefs", Context.MODE_PRIVATE);
+        CartHelper.cartPreferences = app.getSharedPreferences("cart_sp", 0);
+        OfflineDbHelper.instance = null;
+        if (ApiClient.requestQueue != null) ApiClient.requestQueue.stop();
+        ApiClient.requestQueue = null;
+        PopupHelper.holder = null;
+        PopupHelper.snackbar = null;
+        PopupHelper.mediaPlayer = null;
+        PopupHelper.lastMessage = "";
+        PopupHelper.currentTitle = "";
+        PopupHelper.isPlaying = false;
+        PopupHelper.isLoading = false;
+        PopupHelper.currentFragment = null;
+        BaseActivity.resumeListener = null;
+        PermissionHelper.pendingCallback = null;
     }
 
     @After
@@ -52,6 +88,19 @@ public abstract class JobTest {
     protected static void pointAt(String siteUrl) {
         LiApp.siteUrl = siteUrl;
         LiApp.apiUrl = siteUrl + "/api/v1/";
+    }
+
+    /** Stores the seed's user as a past login left it, before the app starts. */
+    protected void signIn() throws Exception {
+        JSONObject seed = server.data().getJSONArray("users").getJSONObject(0);
+        UserInfo user = new UserInfo();
+        user.name = seed.getString("name");
+        user.username = seed.getString("username");
+        user.introduction = seed.getString("introduction");
+        user.wallet = seed.getString("wallet");
+        user.createdAt = seed.getString("created_at");
+        user.token = seed.getString("token");
+        UserPrefs.saveUser(user);
     }
 
     /** Launches SplashActivity, lets its 3 s pass and follows its intent to MainActivity. */
