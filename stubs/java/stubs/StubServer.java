@@ -564,7 +564,8 @@ public class StubServer {
             items.sort(newest());
             for (JSONObject o : items)
                 if (o.getString("title").toLowerCase().contains(k))
-                    a.put(new JSONObject().put("t_id", o.getInt("id")).put("type", kind).put("title", o.getString("title"))
+                    a.put(new JSONObject().put("t_id", o.getInt("id")).put("product_id", o.optInt("product_id", o.getInt("id")))
+                            .put("type", kind).put("title", o.getString("title"))
                             .put("image", o.getString("image")).put("description", plain(o.getString("description")))
                             .put("speaker", o.getString("speaker")).put("time", o.getString("time")));
         }

@@ -43,6 +43,7 @@ public class EpisodeListListener implements Response.Listener<JSONObject> {
                 episode.speaker = record.getString("speaker");
                 // id comes from "t_id".
                 episode.id = record.getInt("t_id");
+                episode.productId = record.getInt("product_id");
                 episode.time = record.getString("time");
                 episode.type = record.getString("type");
                 episodesList.add(episode);

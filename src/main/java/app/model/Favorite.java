@@ -2,6 +2,7 @@ package app.model;
 
 public class Favorite {
     public int id;
+    public int productId;
     public String title;
     public String imagePath;
     public String description;

@@ -60,7 +60,6 @@ public class PlayerPreparer implements Runnable {
 			owner.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer mp) {
-					owner.mediaPlayer.release();
 					playButton.setText(R.string.fa_play);
 					seekBar.setProgress(0);
 				}

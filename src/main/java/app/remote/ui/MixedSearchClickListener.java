@@ -40,10 +40,11 @@ public class MixedSearchClickListener implements View.OnClickListener {
         // null type throws NullPointerException.
         if (item.type.equals("episode")) {
 
-            // Only id, title and description are copied into the new Episode. Its other fields
-            // keep their defaults.
+            // Only id, product id, title and description are copied into the new Episode. Its
+            // other fields keep their defaults.
             Episode episode = new Episode();
             episode.id = item.id;
+            episode.productId = item.productId;
             episode.title = item.title;
             episode.description = item.description;
 

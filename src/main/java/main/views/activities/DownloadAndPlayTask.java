@@ -73,7 +73,6 @@ class DownloadAndPlayTask implements Runnable {
                 activity.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        activity.mediaPlayer.release();
 
                         playButton.setText(R.string.fa_play);
                         seekBar.setProgress(0);

@@ -317,6 +317,7 @@ public class ProductActivity extends BaseActivity {
                 String query = "DELETE FROM products WHERE id=" + product.id;
                 db.execSQL(query);
                 ContentValues values = new ContentValues();
+                values.put("id", product.id);
                 values.put("title", product.title);
                 values.put("speaker", product.speaker);
                 values.put("episodes_count", product.episodesCount);
@@ -735,6 +736,7 @@ public class ProductActivity extends BaseActivity {
         Cursor cursor = db.rawQuery("SELECT * FROM products WHERE id=" + productId, null);
         Product product = new Product();
         if (cursor.moveToFirst()) {
+            product.id = cursor.getInt(cursor.getColumnIndex("id"));
             product.title = cursor.getString(cursor.getColumnIndex("title"));
             product.speaker = cursor.getString(cursor.getColumnIndex("speaker"));
             product.episodesCount = cursor.getString(cursor.getColumnIndex("episodes_count"));
