@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see /work/shared/gaps/server.md): a plain JDK HTTP server on
+// Stand-in for the app's server (the contract is what the api/ handlers read and send): a plain JDK HTTP server on
 // 127.0.0.1 serving the JSON API under /api/v1/, the payment page, and generated media, all from
 // the data in stubs/seed.json, kept and mutated in memory.
 package stubs;
