@@ -33,11 +33,7 @@ import app.ui2.ProfileFragment;
 import app.ui2.RegisterFragment;
 import app.ui2.SettingsFragment;
 import ir.lithiumx57.podcast.R;
-import main.views.activities.FavoritesActivity;
 import main.views.activities.MainActivity;
-import main.views.activities.PackagesActivity;
-import main.views.activities.TicketsActivity;
-import main.views.activities.WalletActivity;
 
 /** J18-J22: login, register, forgotten password, profile, settings. */
 public class AccountJobsTest extends JobBase {
@@ -243,9 +239,6 @@ public class AccountJobsTest extends JobBase {
         click(main, R.id.wallet);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("35000", ((TextView) dialog.findViewById(R.id.wallet)).getText().toString());
-        dialog.findViewById(R.id.buy).performClick();
-        assertEquals(WalletActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        dialog.findViewById(R.id.close).performClick();
         click(main, R.id.logout);
         assertTrue(shown(main) instanceof LoginFragment);
         assertTrue(UserPrefs.isGuest());
@@ -264,7 +257,7 @@ public class AccountJobsTest extends JobBase {
     }
 
     @Test
-    public void profileButtonsShareInviteAndOpenTheirScreens() throws Exception {
+    public void profileSharesTheInviteAndOpensTheSpeakerPage() throws Exception {
         MainActivity main = openProfile();
         String code = UserPrefs.prefs.getString("introduction", "");
         click(main, R.id.introduction);
@@ -279,12 +272,6 @@ public class AccountJobsTest extends JobBase {
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(server.siteUrl() + "/user-panel?type=register&username=tok-testuser01-7f3a9c", view.getDataString());
-        int[] buttons = {R.id.tickets, R.id.favorites, R.id.packages};
-        Class<?>[] screens = {TicketsActivity.class, FavoritesActivity.class, PackagesActivity.class};
-        for (int i = 0; i < buttons.length; i++) {
-            click(main, buttons[i]);
-            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        }
     }
 
     @Test

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import api.CartHelper;
 import app.remote.ui.LatestEpisodeAdapter;
 import ir.lithiumx57.podcast.R;
 import main.views.activities.CartActivity;
@@ -44,22 +43,6 @@ public class CartJobsTest extends ShopBase {
         waitFor(() -> "این مورد در سبد خرید شما هست".equals(snackText()));
         assertEquals(1, cart().length());
         assertEquals("1", ((TextView) page.findViewById(R.id.cart_text)).getText().toString());
-    }
-
-    @Test
-    public void userAddsEpisodeFromTheStoreDialog() throws Exception {
-        signIn();
-        MainActivity main = launchApp();
-        RecyclerView list = main.findViewById(R.id.last_episode);
-        waitFor(() -> list.getAdapter() instanceof LatestEpisodeAdapter && list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
-        idle(100);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.add_to_cart).performClick();
-        waitFor(() -> ADDED.equals(snackText()));
-        assertEquals("episode", cart().getJSONObject(0).getString("type"));
-        assertEquals(207, cart().getJSONObject(0).getInt("item_id"));
-        assertEquals(1, CartHelper.getCartCount());
     }
 
     /** Shows the episodes tab and returns the position of episode 207 (paid, locked for the seed user). */

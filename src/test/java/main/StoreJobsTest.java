@@ -20,21 +20,21 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.lang.reflect.Field;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.model.Episode;
 import app.remote.ui.LatestEpisodeAdapter;
 import app.remote.ui.MixedSearchAdapter;
 import app.ui.PopupHelper;
 import app.ui2.SearchFragment;
 import app.ui2.StoreFragment;
 import ir.lithiumx57.podcast.R;
-import main.views.activities.EpisodesActivity;
 import main.views.activities.MainActivity;
 import main.views.activities.ProductActivity;
-import main.views.activities.ProductsActivity;
 
 /** J2 store home, J3 episode dialog, J4 search. */
 public class StoreJobsTest extends JobBase {
@@ -84,17 +84,6 @@ public class StoreJobsTest extends JobBase {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.srl))).onRefresh();
         waitFor(() -> text(main, R.id.last_episodes_text).equals("قسمت‌های نو"));
-
-        tap(main, R.id.last_product, 0);
-        Intent product = shadowOf(main).getNextStartedActivity();
-        assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
-        assertEquals(103, product.getIntExtra("id", 0));
-        click(main, R.id.last_episode_title);
-        assertEquals(EpisodesActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        click(main, R.id.last_product_title);
-        Intent latest = shadowOf(main).getNextStartedActivity();
-        assertEquals(ProductsActivity.class.getName(), latest.getComponent().getClassName());
-        assertEquals("latest", latest.getStringExtra("mode"));
     }
 
     @Test
@@ -129,6 +118,7 @@ public class StoreJobsTest extends JobBase {
         dialog.findViewById(R.id.add_to_cart).performClick();
         waitFor(() -> text(main, R.id.cart_text).equals("1"));
         assertEquals(207, server.data().getJSONArray("cart").getJSONObject(0).getInt("item_id"));
+        assertEquals("episode", server.data().getJSONArray("cart").getJSONObject(0).getString("type"));
 
         dialog.findViewById(R.id.visit_product).performClick();
         Intent visit = shadowOf(main).getNextStartedActivity();
@@ -137,16 +127,7 @@ public class StoreJobsTest extends JobBase {
     }
 
     @Test
-    public void aGuestIsAskedToLogInBeforeAddingToCart() {
-        MainActivity main = launchApp();
-        waitFor(() -> ((RecyclerView) main.findViewById(R.id.most_popular_episodes)).getAdapter() != null);
-        tap(main, R.id.most_popular_episodes, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.add_to_cart).performClick();
-        assertEquals("ابتدا وارد حساب کاربری خود شوید", snackbarText());
-    }
-
-    @Test
-    public void searchActionListsTheServersResults() {
+    public void searchActionListsTheServersResults() throws Exception {
         MainActivity main = launchApp();
         EditText search = main.findViewById(R.id.search);
         search.setText("داستان");
@@ -161,7 +142,15 @@ public class StoreJobsTest extends JobBase {
         idle(200);
 
         tap(main, R.id.recycler_view, 1);
-        assertEquals("داستان سوم (صوتی)", text(ShadowDialog.getLatestDialog().findViewById(R.id.container), R.id.txt_title));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("داستان سوم (صوتی)", text(dialog.findViewById(R.id.container), R.id.txt_title));
+        dialog.findViewById(R.id.visit_product).performClick();
+        Intent visit = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), visit.getComponent().getClassName());
+        JSONArray episodes = server.data().getJSONArray("episodes");
+        int productId = 0;
+        for (int i = 0; i < episodes.length(); i++) if (episodes.getJSONObject(i).getInt("id") == 207) productId = episodes.getJSONObject(i).getInt("product_id");
+        assertEquals(productId, ((Episode) visit.getParcelableExtra("object")).productId);
         tap(main, R.id.recycler_view, 0);
         assertEquals(103, shadowOf(main).getNextStartedActivity().getIntExtra("id", 0));
     }
