@@ -43,7 +43,7 @@ public class BaseDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The cached categories whose parent is the given id.
+     * The cached categories whose parent is the given id; parent 0 gives the root level.
      */
     public List<Category> getCategories(int parent) {
         List<Category> categories = new ArrayList<>();
@@ -56,17 +56,6 @@ public class BaseDbHelper extends SQLiteOpenHelper {
         }
         cursor.close();
         return categories;
-    }
-
-    public List<Category> getChildCategories(int parent) {
-        return getCategories(parent);
-    }
-
-    /**
-     * The root level of the cached categories.
-     */
-    public List<Category> getCachedCategories() {
-        return getCategories(0);
     }
 
     /**

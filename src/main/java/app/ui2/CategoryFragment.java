@@ -125,7 +125,7 @@ public class CategoryFragment extends Fragment {
 
         // The first render comes from the cache, so the screen has content before the server
         // answers.
-        List<app.model.Category> filteredCategories = LiApp.cacheManager.getCachedCategories();
+        List<app.model.Category> filteredCategories = LiApp.cacheManager.getCategories(0);
         CategoryAdapter categoryAdapter = new CategoryAdapter(filteredCategories, itemListener);
         recyclerView.setAdapter(categoryAdapter);
 
@@ -172,7 +172,7 @@ public class CategoryFragment extends Fragment {
                 // render from the cache.
                 if(categories.size()!=CategoryFragment.this.categories.size()) {
                     CategoryFragment.this.categories = categories;
-                    showCategories(CategoryFragment.this, LiApp.cacheManager.getCachedCategories());
+                    showCategories(CategoryFragment.this, LiApp.cacheManager.getCategories(0));
                 }
             }
 

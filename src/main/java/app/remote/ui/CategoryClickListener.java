@@ -29,7 +29,7 @@ public class CategoryClickListener implements View.OnClickListener {
         // selectedId is set before the lookup and stays set even when a product screen opens
         // instead.
         handler.fragment.selectedId = clickedCategory.id;
-        List<Category> subCategories = LiApp.cacheManager.getChildCategories(handler.fragment.selectedId);
+        List<Category> subCategories = LiApp.cacheManager.getCategories(handler.fragment.selectedId);
         // A category without children opens its product list, otherwise its children are shown
         if (subCategories.size() == 0) {
             Intent intent = new Intent(LiApp.settings, ProductsActivity.class);

@@ -23,7 +23,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void run() {
                 // This method will be executed once the timer is over
-                ThemeUtils.launchActivity(MainActivity.class);
+                ThemeUtils.startActivity(MainActivity.class);
                 finish();
             }
         }, 3000);

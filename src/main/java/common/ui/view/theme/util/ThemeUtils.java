@@ -40,10 +40,6 @@ public class ThemeUtils {
         LiApp.settings.startActivity(new Intent(LiApp.settings, cls));
     }
 
-    public static void launchActivity(Class<?> cls) {
-        startActivity(cls);
-    }
-
     /**
      * Opens the file in a viewer app through a file Uri (used before Android N).
      */
