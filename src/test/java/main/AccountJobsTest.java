@@ -10,13 +10,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.storage.UserPrefs;
-import app.ui.PopupHelper;
 import app.ui2.ForgotPasswordFragment;
 import app.ui2.LoginFragment;
 import app.ui2.ProfileFragment;
@@ -66,10 +63,6 @@ public class AccountJobsTest extends JobBase {
         return main.getSupportFragmentManager().findFragmentById(R.id.main);
     }
 
-    static String snack() {
-        return ((SnackbarContentLayout) ((ViewGroup) PopupHelper.snackbar.getView()).getChildAt(0)).getMessageView().getText().toString();
-    }
-
     static void type(MainActivity main, int id, String text) {
         ((TextView) shown(main).getView().findViewById(id)).setText(text);
     }
@@ -104,12 +97,12 @@ public class AccountJobsTest extends JobBase {
     public void loginRefusesShortFieldsAndShowsTheServersRefusal() {
         MainActivity main = openLogin();
         enter(main, "short", "secret123");
-        assertEquals("ایمیل وارد شده اشتباه است", snack());
+        assertEquals("ایمیل وارد شده اشتباه است", snackText());
         enter(main, "testuser01", "123");
-        assertEquals("کلمه عبور نباید کمتر از 6 کاراکتر باشد", snack());
+        assertEquals("کلمه عبور نباید کمتر از 6 کاراکتر باشد", snackText());
         assertEquals("", UserPrefs.getEmail());
         enter(main, "testuser01", "wrongpass");
-        waitFor(() -> snack().equals("نام کاربری یا کلمه عبور اشتباه است"));
+        waitFor(() -> snackText().equals("نام کاربری یا کلمه عبور اشتباه است"));
         assertTrue(UserPrefs.isGuest());
         assertTrue(shown(main) instanceof LoginFragment);
     }
@@ -119,9 +112,9 @@ public class AccountJobsTest extends JobBase {
         MainActivity main = openLogin();
         pointAt("http://127.0.0.1:1");
         enter(main, "testuser01", "secret123");
-        waitFor(() -> snack().equals("خطا در اتصال"));
+        waitFor(() -> snackText().equals("خطا در اتصال"));
         pointAt(server.siteUrl());
-        PopupHelper.snackbar.getView().findViewById(R.id.snackbar_action).performClick();
+        snackAction();
         waitFor(() -> shown(main) instanceof ProfileFragment);
         assertFalse(UserPrefs.isGuest());
     }
@@ -152,10 +145,10 @@ public class AccountJobsTest extends JobBase {
         type(main, R.id.password, "pass1234");
         type(main, R.id.confirm_password, "pass9999");
         click(main, R.id.register);
-        assertEquals("پسورد ها با هم مطابقت ندارند", snack());
+        assertEquals("پسورد ها با هم مطابقت ندارند", snackText());
         type(main, R.id.confirm_password, "pass1234");
         click(main, R.id.register);
-        waitFor(() -> snack().equals("این نام کاربری قبلا ثبت شده است"));
+        waitFor(() -> snackText().equals("این نام کاربری قبلا ثبت شده است"));
         assertTrue(UserPrefs.isGuest());
         click(main, R.id.login);
         assertTrue(shown(main) instanceof LoginFragment);
@@ -179,9 +172,8 @@ public class AccountJobsTest extends JobBase {
         type(main, R.id.confirm_password, "pass1234");
         pointAt("http://127.0.0.1:1");
         click(main, R.id.register);
-        waitFor(() -> snack().equals("خطا در اتصال"));
-        PopupHelper.snackbar.getView().findViewById(R.id.snackbar_action).performClick();
-        idle(100);
+        waitFor(() -> snackText().equals("خطا در اتصال"));
+        snackAction();
         assertTrue(shown(main) instanceof RegisterFragment && shown(main) != form);
         assertEquals("newuser0001", ((TextView) main.findViewById(R.id.username)).getText().toString());
     }
@@ -193,13 +185,13 @@ public class AccountJobsTest extends JobBase {
         assertTrue(shown(main) instanceof ForgotPasswordFragment);
         type(main, R.id.username, "short");
         click(main, R.id.send_request);
-        assertEquals("ایمیل وارد شده اشتباه است", snack());
+        assertEquals("ایمیل وارد شده اشتباه است", snackText());
         type(main, R.id.username, "nosuchuser");
         click(main, R.id.send_request);
-        waitFor(() -> snack().equals("کاربری با این نام کاربری یافت نشد"));
+        waitFor(() -> snackText().equals("کاربری با این نام کاربری یافت نشد"));
         type(main, R.id.username, "testuser01");
         click(main, R.id.send_request);
-        waitFor(() -> snack().equals("درخواست با ایمیل شما ارسال گردید"));
+        waitFor(() -> snackText().equals("درخواست با ایمیل شما ارسال گردید"));
         click(main, R.id.back_to_login);
         assertTrue(shown(main) instanceof LoginFragment);
         click(main, R.id.forgot_password);
@@ -215,10 +207,10 @@ public class AccountJobsTest extends JobBase {
         type(main, R.id.username, "testuser01");
         pointAt("http://127.0.0.1:1");
         click(main, R.id.send_request);
-        waitFor(() -> snack().equals("خطا در اتصال"));
+        waitFor(() -> snackText().equals("خطا در اتصال"));
         pointAt(server.siteUrl());
-        PopupHelper.snackbar.getView().findViewById(R.id.snackbar_action).performClick();
-        waitFor(() -> snack().equals("درخواست با ایمیل شما ارسال گردید"));
+        snackAction();
+        waitFor(() -> snackText().equals("درخواست با ایمیل شما ارسال گردید"));
     }
 
     private MainActivity openProfile() throws Exception {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
 import com.squareup.picasso.PicassoProvider;
@@ -32,6 +33,7 @@ import app.storage.OfflineDbHelper;
 import app.storage.UserPrefs;
 import app.ui.BaseActivity;
 import app.ui.PopupHelper;
+import ir.lithiumx57.podcast.R;
 import main.views.activities.MainActivity;
 import main.views.activities.SplashActivity;
 import stubs.StubServer;
@@ -151,6 +153,17 @@ public abstract class JobBase {
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
             idle(50);
         }
+    }
+
+    /** The text of the snackbar shown last. */
+    protected static String snackText() {
+        return ((TextView) PopupHelper.snackbar.getView().findViewById(R.id.snackbar_text)).getText().toString();
+    }
+
+    /** Taps the button of the snackbar shown last. */
+    protected static void snackAction() {
+        PopupHelper.snackbar.getView().findViewById(R.id.snackbar_action).performClick();
+        idle(100);
     }
 
     protected static void click(Activity activity, int id) {

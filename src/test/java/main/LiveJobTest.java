@@ -77,9 +77,9 @@ public class LiveJobTest extends JobBase {
         MainActivity main = launchApp();
         pointAt("http://127.0.0.1:1");
         LiveActivity live = openLive(main);
-        waitFor(() -> ((TextView) PopupHelper.snackbar.getView().findViewById(R.id.snackbar_text)).getText().toString().equals("خطا در اتصال"));
+        waitFor(() -> snackText().equals("خطا در اتصال"));
         pointAt(server.siteUrl());
-        PopupHelper.snackbar.getView().findViewById(R.id.snackbar_action).performClick();
+        snackAction();
         waitFor(LiveJobTest::playing);
         assertEquals("گفتگوی زنده", live.titleText.getText().toString());
     }

@@ -33,7 +33,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import app.remote.ui.ProductAdapter;
 import app.permission.PermissionHelper;
-import app.ui.PopupHelper;
 import app.ui2.MyOwnFragment;
 import ir.lithiumx57.podcast.R;
 import main.views.activities.MainActivity;
@@ -131,16 +130,12 @@ public class MediaJobsTest extends JobBase {
         assertTrue(page.mediaPlayer.isPlaying());
     }
 
-    static String snack() {
-        return ((TextView) PopupHelper.snackbar.getView().findViewById(R.id.snackbar_text)).getText().toString();
-    }
-
     @Test
     public void deniedPermissionDownloadsNothing() {
         ProductActivity page = openProduct(101);
         tapEpisode(page, 0);
         allow(page, false);
-        assertEquals("درخواست لغو شد", snack());
+        assertEquals("درخواست لغو شد", snackText());
         assertFalse(new File(LiApp.podCastDirectory, "101_201.mp3").exists());
     }
 
@@ -150,7 +145,7 @@ public class MediaJobsTest extends JobBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         server.stop();
         tapEpisode(page, 0);
-        waitFor(() -> snack().equals("دانلود لغو شد"));
+        waitFor(() -> snackText().equals("دانلود لغو شد"));
         assertFalse(new File(LiApp.podCastDirectory, "101_201.mp3").exists());
         assertNull(page.dialog);
     }
@@ -165,7 +160,7 @@ public class MediaJobsTest extends JobBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         ProductActivity page = openProduct(101);
         tapEpisode(page, 0);
-        assertEquals("در حال آماده سازی", snack());
+        assertEquals("در حال آماده سازی", snackText());
         waitFor(() -> page.mediaPlayer != null && page.mediaPlayer.isPlaying());
         assertEquals("local", new String(Files.readAllBytes(file.toPath())));
         idle(3000);
@@ -220,8 +215,8 @@ public class MediaJobsTest extends JobBase {
         assertEquals("ضمیمه\u200cی فصل اول", ((TextView) row.findViewById(R.id.txt_title)).getText().toString());
         row.performClick();
         waitFor(() -> new File(LiApp.podCastDirectory, "104_210.pdf").exists());
-        waitFor(() -> snack().equals("دانلود با موفقیت انجام شد"));
-        PopupHelper.snackbar.getView().findViewById(R.id.snackbar_action).performClick();
+        waitFor(() -> snackText().equals("دانلود با موفقیت انجام شد"));
+        snackAction();
         Intent[] viewer = new Intent[1];
         waitFor(() -> (viewer[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, viewer[0].getAction());
@@ -254,10 +249,10 @@ public class MediaJobsTest extends JobBase {
         pointAt("http://127.0.0.1:1");
         MainActivity main = launchApp();
         RecyclerView list = books(main, 1);
-        waitFor(() -> snack().equals("خطا در اتصال"));
+        waitFor(() -> snackText().equals("خطا در اتصال"));
         pointAt(server.siteUrl());
         server.data().getJSONArray("users").getJSONObject(0).getJSONArray("owned_episode_ids").put(201);
-        PopupHelper.snackbar.getView().findViewById(R.id.snackbar_action).performClick();
+        snackAction();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 }

@@ -2,7 +2,6 @@ package main;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,13 +9,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.remote.ui.ProductAdapter;
-import app.ui.PopupHelper;
 import ir.lithiumx57.podcast.R;
 import main.views.activities.CartActivity;
 import main.views.activities.MainActivity;
 import main.views.activities.ProductActivity;
 
-/** Steps the cart and payment tests share: the product page, the cart, the snackbar. */
+/** Steps the cart and payment tests share: the product page and the cart. */
 public abstract class ShopBase extends JobBase {
 
     /** Taps product 103 (first of the store's latest products) and opens its page. */
@@ -35,15 +33,6 @@ public abstract class ShopBase extends JobBase {
         ProductActivity page = openProduct(launchApp());
         click(page, R.id.cart_container);
         return followNext(page, CartActivity.class);
-    }
-
-    protected static String snackText() {
-        return ((TextView) PopupHelper.snackbar.getView().findViewById(R.id.snackbar_text)).getText().toString();
-    }
-
-    protected static void snackAction() {
-        PopupHelper.snackbar.getView().findViewById(R.id.snackbar_action).performClick();
-        idle(100);
     }
 
     protected JSONArray cart() throws Exception {

@@ -61,10 +61,6 @@ public class StoreJobsTest extends JobBase {
         idle(100);
     }
 
-    private static String snackbarText() {
-        return ((TextView) PopupHelper.snackbar.getView().findViewById(R.id.snackbar_text)).getText().toString();
-    }
-
     @Test
     public void storeShowsTheServersHomeAndCachesIt() throws Exception {
         signIn();
@@ -94,12 +90,12 @@ public class StoreJobsTest extends JobBase {
         LiApp.cacheManager.getWritableDatabase().insert("latest_episodes", null, row);
         pointAt("http://127.0.0.1:1");
         MainActivity main = launchApp();
-        waitFor(() -> PopupHelper.snackbar != null && snackbarText().equals("خطا در اتصال"));
+        waitFor(() -> PopupHelper.snackbar != null && snackText().equals("خطا در اتصال"));
         RecyclerView latest = main.findViewById(R.id.last_episode);
         assertEquals("از حافظه", ((LatestEpisodeAdapter) latest.getAdapter()).episodes.get(0).title);
 
         pointAt(server.siteUrl());
-        PopupHelper.snackbar.getView().findViewById(R.id.snackbar_action).performClick();
+        snackAction();
         waitFor(() -> latest.getAdapter().getItemCount() == 10);
         assertEquals(0, count("SELECT COUNT(*) FROM latest_episodes WHERE title='از حافظه'"));
     }
@@ -165,9 +161,9 @@ public class StoreJobsTest extends JobBase {
         ((EditText) main.findViewById(R.id.search)).setText("طراحی");
         pointAt("http://127.0.0.1:1");
         click(main, R.id.search_icon);
-        waitFor(() -> snackbarText().equals("خطا در اتصال"));
+        waitFor(() -> snackText().equals("خطا در اتصال"));
         pointAt(server.siteUrl());
-        PopupHelper.snackbar.getView().findViewById(R.id.snackbar_action).performClick();
+        snackAction();
         SearchFragment fragment = (SearchFragment) main.getSupportFragmentManager().findFragmentById(R.id.main);
         waitFor(() -> fragment.recyclerView.getAdapter() != null);
         assertEquals(102, ((MixedSearchAdapter) fragment.recyclerView.getAdapter()).items.get(0).id);

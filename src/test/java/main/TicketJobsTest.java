@@ -16,7 +16,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.remote.ui.TicketAdapter;
 import app.remote.ui.TicketAdapter2;
-import app.ui.PopupHelper;
 import ir.lithiumx57.podcast.R;
 import main.views.activities.MainActivity;
 import main.views.activities.NewTicketActivity;
@@ -102,26 +101,26 @@ public class TicketJobsTest extends JobBase {
     public void ticketScreensRetryWhenTheServerIsOutOfReach() throws Exception {
         pointAt("http://127.0.0.1:1");
         TicketsActivity tickets = openTickets();
-        waitFor(() -> AccountJobsTest.snack().equals("خطا در اتصال"));
+        waitFor(() -> snackText().equals("خطا در اتصال"));
         pointAt(server.siteUrl());
-        PopupHelper.snackbar.getView().findViewById(R.id.snackbar_action).performClick();
+        snackAction();
         waitFor(() -> list(tickets) != null && list(tickets).getItemCount() == 1);
         click(tickets, R.id.new_ticket);
         NewTicketActivity screen = followNext(tickets, NewTicketActivity.class);
         pointAt("http://127.0.0.1:1");
         write(screen, "Refund", "Please refund my order");
-        waitFor(() -> AccountJobsTest.snack().equals("خطا در اتصال"));
+        waitFor(() -> snackText().equals("خطا در اتصال"));
         pointAt(server.siteUrl());
-        PopupHelper.snackbar.getView().findViewById(R.id.snackbar_action).performClick();
+        snackAction();
         waitFor(screen::isFinishing);
         assertEquals("Refund", lastTicket().getString("title"));
         pointAt("http://127.0.0.1:1");
         RecyclerView rows = tickets.findViewById(R.id.recycler_view);
         rows.getChildAt(0).performClick();
         NewTicketActivity answers = followNext(tickets, NewTicketActivity.class);
-        waitFor(() -> AccountJobsTest.snack().equals("خطایی رخ داده است"));
+        waitFor(() -> snackText().equals("خطایی رخ داده است"));
         pointAt(server.siteUrl());
-        PopupHelper.snackbar.getView().findViewById(R.id.snackbar_action).performClick();
+        snackAction();
         waitFor(() -> list(answers) != null && list(answers).getItemCount() == 2);
     }
 }
