@@ -59,7 +59,7 @@ public class SystemJobsTest extends JobBase {
         PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class).setup().get();
         WebView web = (WebView) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(web.getSettings().getJavaScriptEnabled());
-        assertEquals("http://10.0.2.2/api/v1/showPdf", shadowOf(web).getLastLoadedUrl());
+        assertEquals(LiApp.apiUrl + "showPdf", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient() instanceof PdfViewerActivity.PdfWebViewClient);
     }
 

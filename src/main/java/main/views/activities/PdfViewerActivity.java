@@ -7,6 +7,8 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import main.LiApp;
+
 public class PdfViewerActivity extends AppCompatActivity {
 
     @Override
@@ -17,7 +19,7 @@ public class PdfViewerActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.setWebViewClient(client);
-        webView.loadUrl("http://10.0.2.2/api/v1/showPdf");
+        webView.loadUrl(LiApp.apiUrl + "showPdf");
         setContentView(webView);
     }
 
