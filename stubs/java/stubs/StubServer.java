@@ -444,13 +444,12 @@ public class StubServer {
                 return new JSONObject().put("message", msg).put("can_use_package", left > 0).put("can_open", left > 0);
             }
             case "tickets": {
+                if (u == null) return status(false, LOGIN_FIRST);
                 JSONArray a = new JSONArray();
-                if (u != null) {
-                    List<JSONObject> ts = new ArrayList<>();
-                    for (JSONObject t : list("tickets")) if (t.getInt("parent") == 0 && t.getInt("user_id") == u.getInt("id")) ts.add(t);
-                    ts.sort(newest());
-                    for (JSONObject t : ts) a.put(ticket(t));
-                }
+                List<JSONObject> ts = new ArrayList<>();
+                for (JSONObject t : list("tickets")) if (t.getInt("parent") == 0 && t.getInt("user_id") == u.getInt("id")) ts.add(t);
+                ts.sort(newest());
+                for (JSONObject t : ts) a.put(ticket(t));
                 return new JSONObject().put("status", true).put("records", a);
             }
             case "tickets/answers": {

@@ -31,6 +31,8 @@ public class ProductsResponseHandler implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         JSONObject json = (JSONObject) response;
+        // The wait snackbar goes first, so the error snackbar of a bad reply stays.
+        PopupHelper.dismissSnackbar();
 
         try {
             JSONArray records = json.getJSONArray("records");
@@ -49,8 +51,6 @@ public class ProductsResponseHandler implements Response.Listener<JSONObject> {
         // The list is shown even when parsing stopped early
         ProductsApiCallback productsCallback = (ProductsApiCallback) callback;
         productsCallback.activity.swipeRefresh.setRefreshing(false);
-        // This also runs after a failure, so it follows the error snackbar call made in the catch.
-        PopupHelper.dismissSnackbar();
         ProductsActivity activity = productsCallback.activity;
         HorizontalProductAdapter adapter = new HorizontalProductAdapter(products, new ProductsEmptyListener(activity));
         activity.recyclerView.setAdapter(adapter);

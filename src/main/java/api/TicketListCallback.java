@@ -24,7 +24,7 @@ public class TicketListCallback implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject obj) {
         JSONObject jSONObject = (JSONObject) obj;
         try {
-            // When status is false, neither onSuccess nor onFailure is called.
+            // A false status fails the list as a bad reply does.
             if (jSONObject.getBoolean("status")) {
                 JSONArray jSONArray = jSONObject.getJSONArray("records");
                 ArrayList<Ticket> arrayList = new ArrayList<>();
@@ -42,6 +42,8 @@ public class TicketListCallback implements Response.Listener<JSONObject> {
                     arrayList.add(ticket);
                 }
                 this.callback.onSuccess(arrayList);
+            } else {
+                this.callback.onFailure();
             }
         } catch (JSONException e) {
             e.printStackTrace();

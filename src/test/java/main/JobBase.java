@@ -120,9 +120,13 @@ public abstract class JobBase {
         return main;
     }
 
+    /** The controller of the activity that follow built last. */
+    protected ActivityController<? extends Activity> screen;
+
     /** Builds and resumes the activity that an intent names, as the system would. */
     protected <T extends Activity> T follow(Intent intent, Class<T> type) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screen = controller;
         return controller.get();
     }
 

@@ -3,11 +3,16 @@ package main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Arrays;
+
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -15,6 +20,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import app.ui.PopupHelper;
 import app.ui2.StoreFragment;
+import h.z0.listeners.LiveCountdownRunnable;
 import ir.lithiumx57.podcast.R;
 import main.views.activities.LiveActivity;
 import main.views.activities.MainActivity;
@@ -70,6 +76,39 @@ public class LiveJobTest extends JobBase {
         assertEquals(null, PopupHelper.mediaPlayer);
         waitFor(LiveJobTest::playing);
         assertEquals("گفتگوی زنده", live.titleText.getText().toString());
+    }
+
+    private static long countdowns() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().equals(LiveCountdownRunnable.class.getName()))).count();
+    }
+
+    @Test
+    public void aReloadLeavesOneCountdownRunning() throws Exception {
+        MainActivity main = launchApp();
+        long before = countdowns();
+        server.data().getJSONArray("live").getJSONObject(1).put("started_at", 600);
+        LiveActivity live = openLive(main);
+        waitFor(() -> live.timeText.getVisibility() == View.VISIBLE);
+        LiveActivity.refreshLive(live);
+        idle(1500);
+        assertEquals(before + 1, countdowns());
+        live.playing = false;
+    }
+
+    @Test
+    public void aReloadPlaysTheNewItemsOwnSource() throws Exception {
+        MainActivity main = launchApp();
+        LiveActivity live = openLive(main);
+        waitFor(LiveJobTest::playing);
+        DataSource next = DataSource.toDataSource(server.siteUrl() + "/media/live-3.mp3");
+        ShadowMediaPlayer.addMediaInfo(next, new ShadowMediaPlayer.MediaInfo(600000, 0));
+        JSONArray items = server.data().getJSONArray("live");
+        items.getJSONObject(1).put("duration_ms", 1000);
+        items.getJSONObject(2).put("started_at", -5);
+        LiveActivity.refreshLive(live);
+        waitFor(() -> live.titleText.getText().toString().equals("برنامه‌ی عصرگاهی"));
+        assertEquals(next, shadowOf(PopupHelper.mediaPlayer).getDataSource());
     }
 
     @Test

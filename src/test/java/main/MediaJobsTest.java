@@ -140,6 +140,17 @@ public class MediaJobsTest extends JobBase {
     }
 
     @Test
+    public void interruptedPermissionRequestCountsAsDenial() {
+        ProductActivity page = openProduct(101);
+        tapEpisode(page, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        page.onRequestPermissionsResult(PermissionHelper.requestCount, new String[0], new int[0]);
+        idle(100);
+        assertEquals("درخواست لغو شد", snackText());
+    }
+
+    @Test
     public void serverOutOfReachCancelsTheDownload() {
         ProductActivity page = openProduct(101);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);

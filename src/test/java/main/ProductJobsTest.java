@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -68,6 +70,11 @@ public class ProductJobsTest extends JobBase {
         }
         assertEquals(page.getString(R.string.fa_play), row(page.episodesRecyclerView, 0, R.id.play));
         assertEquals(page.getString(R.string.fa_lock), row(page.episodesRecyclerView, 1, R.id.play));
+        // a row that showed the free 201 shows the price of the paid 202 bound to it next
+        RecyclerView.ViewHolder recycled = page.adapter.onCreateViewHolder(page.episodesRecyclerView, 0);
+        page.adapter.onBindViewHolder(recycled, 0);
+        page.adapter.onBindViewHolder(recycled, 1);
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.txt_price).getVisibility());
         assertEquals(View.VISIBLE, page.likesPodcasts.getVisibility());
         assertEquals(1, count(page.othersRecyclerView));
 

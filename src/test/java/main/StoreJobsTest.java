@@ -101,6 +101,17 @@ public class StoreJobsTest extends JobBase {
     }
 
     @Test
+    public void cachedProductOpensItsOwnPage() {
+        launchApp();
+        waitFor(() -> count("SELECT COUNT(*) FROM latest_products") == 4);
+        screen.pause().stop().destroy();
+        pointAt("http://127.0.0.1:1");
+        MainActivity main = launchApp();
+        tap(main, R.id.last_product, 0);
+        assertEquals(103, shadowOf(main).getNextStartedActivity().getIntExtra("id", 0));
+    }
+
+    @Test
     public void episodeDialogAddsToCartAndVisitsItsProduct() throws Exception {
         signIn();
         MainActivity main = launchApp();
@@ -149,6 +160,19 @@ public class StoreJobsTest extends JobBase {
         assertEquals(productId, ((Episode) visit.getParcelableExtra("object")).productId);
         tap(main, R.id.recycler_view, 0);
         assertEquals(103, shadowOf(main).getNextStartedActivity().getIntExtra("id", 0));
+    }
+
+    @Test
+    public void aRotationOnTheSearchScreenReturnsToTheStore() {
+        MainActivity main = launchApp();
+        EditText search = main.findViewById(R.id.search);
+        search.setText("داستان");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(100);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main) instanceof SearchFragment);
+        screen.recreate();
+        idle(300);
+        assertTrue(((MainActivity) screen.get()).getSupportFragmentManager().findFragmentById(R.id.main) instanceof StoreFragment);
     }
 
     @Test

@@ -98,6 +98,15 @@ public class TicketJobsTest extends JobBase {
     }
 
     @Test
+    public void aSessionTheServerRefusesOffersARetry() throws Exception {
+        TicketsActivity tickets = openTickets();
+        waitFor(() -> list(tickets) != null);
+        server.data().getJSONArray("users").getJSONObject(0).put("token", "tok-elsewhere");
+        TicketsActivity.reloadTickets(tickets);
+        waitFor(() -> snackText().equals("خطا در اتصال"));
+    }
+
+    @Test
     public void ticketScreensRetryWhenTheServerIsOutOfReach() throws Exception {
         pointAt("http://127.0.0.1:1");
         TicketsActivity tickets = openTickets();

@@ -29,9 +29,9 @@ public class BaseDbHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE my_owns (title TEXT, time TEXT, type TEXT, image TEXT, speaker TEXT, description TEXT, product_id INTEGER, t_id INTEGER)");
         db.execSQL("CREATE TABLE latest_episodes (id INTEGER, title TEXT, time TEXT, price TEXT, image TEXT)");
         db.execSQL("CREATE TABLE most_popular_episodes (id INTEGER, title TEXT, time TEXT, price TEXT, image TEXT)");
-        db.execSQL("CREATE TABLE latest_products (title TEXT, time TEXT, amount TEXT, image TEXT, speaker TEXT)");
-        db.execSQL("CREATE TABLE most_sell_products (title TEXT, time TEXT, amount TEXT, image TEXT, speaker TEXT)");
-        db.execSQL("CREATE TABLE most_popular_products (title TEXT, time TEXT, amount TEXT, image TEXT, speaker TEXT)");
+        db.execSQL("CREATE TABLE latest_products (id INTEGER, title TEXT, time TEXT, amount TEXT, image TEXT, speaker TEXT)");
+        db.execSQL("CREATE TABLE most_sell_products (id INTEGER, title TEXT, time TEXT, amount TEXT, image TEXT, speaker TEXT)");
+        db.execSQL("CREATE TABLE most_popular_products (id INTEGER, title TEXT, time TEXT, amount TEXT, image TEXT, speaker TEXT)");
         db.execSQL("CREATE TABLE advertises (type TEXT, path TEXT)");
         db.execSQL("CREATE TABLE texts (episodes TEXT, products TEXT, most_sell_products TEXT, most_popular_episodes TEXT, most_popular_products TEXT)");
         db.execSQL("CREATE TABLE favorites (product_id INTEGER, title TEXT, speaker TEXT, time TEXT, price TEXT, image TEXT, description TEXT)");
@@ -98,6 +98,7 @@ public class BaseDbHelper extends SQLiteOpenHelper {
      */
     public ContentValues getProductValues(Product product) {
         ContentValues values = new ContentValues();
+        values.put("id", product.id);
         values.put("title", product.title);
         values.put("time", product.time);
         values.put("amount", product.price);

@@ -61,7 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 PermissionHelper.pendingCallback.onGranted();
             } else {
-                String permissionName = permissions[0];
+                String permissionName = permissions.length > 0 ? permissions[0] : "";
                 SharedPreferences prefs = getSharedPreferences("GENERIC_PREFERENCES", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 // Records that this permission was denied once; apply writes it asynchronously.

@@ -27,7 +27,6 @@ public final class CartResponseHandler implements ApiClient.CartCallback {
     @Override
     public void onSuccess(String result, boolean success) {
         if (success) {
-            // a retry after a failed request carries no callback
             if (callback != null)
                 callback.onCartUpdated();
             // On success the server's text is shown with a button that opens the cart.
@@ -54,7 +53,7 @@ public final class CartResponseHandler implements ApiClient.CartCallback {
         PopupHelper.showActionSnackbar(view, "خطا در اتصال", new PopupHelper.ClickAction() {
             @Override
             public void onAction() {
-                PopupHelper.addEpisodeToCart(view, episode, null);
+                PopupHelper.addEpisodeToCart(view, episode, callback);
             }
         }, "تلاش مجدد", LiApp.getScreenWidth() * 3 / 4);
     }

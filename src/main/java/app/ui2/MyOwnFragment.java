@@ -68,6 +68,9 @@ public class MyOwnFragment extends Fragment{
 		// null.
 		MyOwnFragment.this.container = container;
 		emptyText = rootView.findViewById(R.id.splash);
+		// Looked up for guests too: a pull to refresh fills the list for them as well.
+		recyclerView = rootView.findViewById(R.id.recycler_view);
+		recyclerView.setLayoutManager(new LinearLayoutManager(LiApp.settings));
 
 		//guests are asked to log in first
 		if (UserPrefs.isGuest()) {
@@ -79,9 +82,6 @@ public class MyOwnFragment extends Fragment{
 					"ورود",
 					LiApp.getScreenWidth());
 		} else {
-			recyclerView = rootView.findViewById(R.id.recycler_view);
-			recyclerView.setLayoutManager(new LinearLayoutManager(LiApp.settings));
-
 			//show the locally stored items first
 			ArrayList<Episode2> episode2s = new ArrayList<>();
 			SQLiteDatabase readableDatabase = LiApp.cacheManager.getReadableDatabase();
@@ -301,8 +301,8 @@ public class MyOwnFragment extends Fragment{
 
 	/**
 	 * Copies episodeToPlay to a fixed temp file chosen by kind (1 mp3, 2 mp4, 3 pdf) and returns
-	 * its path. An unknown kind returns "" without copying. A failed copy is only logged, and the
-	 * path is still returned. Each call overwrites the temp file for that kind.
+	 * its path. An unknown kind returns "" without copying, and so does a failed copy, so that no
+	 * earlier episode's temp file is played. Each call overwrites the temp file for that kind.
 	 */
 	public static String getTempPath(MyOwnFragment myOwnFragment, Episode2 episode2, String episodeToPlay) {
 		String tempPath;
@@ -321,6 +321,7 @@ public class MyOwnFragment extends Fragment{
 			FileCopier.copy(episodeToPlay, tempPath);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "";
 		}
 
 		return tempPath;

@@ -46,9 +46,11 @@ public class PlayerPreparer implements Runnable {
 	@Override
 	public void run() {
 		String path = MyOwnFragment.getTempPath(owner, episode, url);
-		// Only one player is kept on the owner; the previous one is paused before being replaced.
+		// Only one player is kept on the owner; the previous one is paused and released before
+		// being replaced.
 		if (owner.mediaPlayer != null) {
 			owner.mediaPlayer.pause();
+			owner.mediaPlayer.release();
 			owner.mediaPlayer = null;
 		}
 		try {

@@ -50,6 +50,14 @@ public class ProfileFragment extends Fragment {
     public ImageView authBanner;
 
     /**
+     * The framework's form, for a screen it restores after a rotation; MainActivity.onResume then
+     * shows the store in its place, so its null listener is never called.
+     */
+    public ProfileFragment() {
+        this(null);
+    }
+
+    /**
      * logoutListener is final and is called on every logout click, so it must not be null.
      */
     public ProfileFragment(LogoutListener listener) {

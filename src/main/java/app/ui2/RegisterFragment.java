@@ -54,6 +54,13 @@ public class RegisterFragment extends Fragment {
         void onRegistered();
     }
 
+    /**
+     * The framework's form, for a screen it restores after a rotation; MainActivity.onResume then
+     * shows the store in its place.
+     */
+    public RegisterFragment() {
+    }
+
     public RegisterFragment(OnRegisteredListener listener) {
         registeredListener=listener;
     }

@@ -44,6 +44,13 @@ public class SearchFragment extends Fragment {
     public EditText searchInput;
     public RecyclerView recyclerView;
 
+    /**
+     * The framework's form, for a screen it restores after a rotation; MainActivity.onResume then
+     * shows the store in its place.
+     */
+    public SearchFragment() {
+    }
+
     public SearchFragment(String keyword) {
         this.keyword=keyword;
     }

@@ -141,6 +141,7 @@ public class StoreFragment extends Fragment {
         if (latestEpisodesCursor.moveToFirst()) {
             do {
                 final Episode episode = new Episode();
+                episode.id = latestEpisodesCursor.getInt(latestEpisodesCursor.getColumnIndex("id"));
                 episode.title = latestEpisodesCursor.getString(latestEpisodesCursor.getColumnIndex("title"));
                 episode.time = latestEpisodesCursor.getString(latestEpisodesCursor.getColumnIndex("time"));
                 episode.price = latestEpisodesCursor.getString(latestEpisodesCursor.getColumnIndex("price"));
@@ -158,6 +159,7 @@ public class StoreFragment extends Fragment {
         if (latestProductsCursor.moveToFirst()) {
             do {
                 final Product product = new Product();
+                product.id = latestProductsCursor.getInt(latestProductsCursor.getColumnIndex("id"));
                 product.title = latestProductsCursor.getString(latestProductsCursor.getColumnIndex("title"));
                 product.time = latestProductsCursor.getString(latestProductsCursor.getColumnIndex("time"));
                 product.price = latestProductsCursor.getString(latestProductsCursor.getColumnIndex("amount"));
@@ -176,6 +178,7 @@ public class StoreFragment extends Fragment {
         if (mostSellProductsCursor.moveToFirst()) {
             do {
                 final Product product = new Product();
+                product.id = mostSellProductsCursor.getInt(mostSellProductsCursor.getColumnIndex("id"));
                 product.title = mostSellProductsCursor.getString(mostSellProductsCursor.getColumnIndex("title"));
                 product.time = mostSellProductsCursor.getString(mostSellProductsCursor.getColumnIndex("time"));
                 product.price = mostSellProductsCursor.getString(mostSellProductsCursor.getColumnIndex("amount"));
@@ -194,6 +197,7 @@ public class StoreFragment extends Fragment {
         if (mostPopularProductsCursor.moveToFirst()) {
             do {
                 final Product product = new Product();
+                product.id = mostPopularProductsCursor.getInt(mostPopularProductsCursor.getColumnIndex("id"));
                 product.title = mostPopularProductsCursor.getString(mostPopularProductsCursor.getColumnIndex("title"));
                 product.time = mostPopularProductsCursor.getString(mostPopularProductsCursor.getColumnIndex("time"));
                 product.price = mostPopularProductsCursor.getString(mostPopularProductsCursor.getColumnIndex("amount"));
@@ -212,6 +216,7 @@ public class StoreFragment extends Fragment {
         if (popularEpisodesCursor.moveToFirst()) {
             do {
                 final Episode episode = new Episode();
+                episode.id = popularEpisodesCursor.getInt(popularEpisodesCursor.getColumnIndex("id"));
                 episode.title = popularEpisodesCursor.getString(popularEpisodesCursor.getColumnIndex("title"));
                 episode.time = popularEpisodesCursor.getString(popularEpisodesCursor.getColumnIndex("time"));
                 episode.price = popularEpisodesCursor.getString(popularEpisodesCursor.getColumnIndex("price"));

@@ -20,11 +20,10 @@ public class UsernameSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String username = loginFragment.usernameInput.getText().toString();
+        String username = loginFragment.usernameInput.getText().toString().trim();
 
-        // The length is checked after trimming, but the untrimmed text is sent. For example, "
-        // abcd1234 " passes with 8 characters.
-        if (username.trim().length() < 8) {
+        // The length is checked, saved and sent without the spaces around the text.
+        if (username.length() < 8) {
 
             PopupHelper.showOkSnackbar(
                 loginFragment.container,

@@ -95,6 +95,8 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
 
         if (episode.isFree) {
             viewHolder.price.setVisibility(View.GONE);
+        } else {
+            viewHolder.price.setVisibility(View.VISIBLE);
         }
 
         // This must come after the branch above: a PDF (sortIndex 3) with index 2 shows the

@@ -29,10 +29,9 @@ public class LatestEpisodeAdapter extends RecyclerView.Adapter {
 
     public List<Episode> episodes;
     /**
-     * This is static, so all instances share it. The constructor overwrites it, so the adapter
-     * built last decides whether every one of them animates.
+     * Whether this adapter's rows animate as they are bound.
      */
-    public static boolean animate = false;
+    public boolean animate = false;
     public OnEpisodeClickListener listener ;
 
     /**

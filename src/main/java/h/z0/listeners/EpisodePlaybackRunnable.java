@@ -27,6 +27,7 @@ public class EpisodePlaybackRunnable implements Runnable {
     @Override
     public void run() {
         productActivity.mediaPlayer.pause();
+        productActivity.mediaPlayer.release();
         productActivity.mediaPlayer = null;
         try {
             Uri videoUri = Uri.parse(LiApp.siteUrl + "/" + productActivity.advertisePath);

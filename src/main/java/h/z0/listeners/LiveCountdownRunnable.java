@@ -23,9 +23,9 @@ public class LiveCountdownRunnable implements Runnable {
     public void run() {
         // Remaining seconds until the live starts
         int order = timer.order * -1 / 1000;
-        // Runs until playing is false. Interrupts are only logged, so the loop does not stop on
-        // its own.
-        while (liveActivity.playing) {
+        // Runs until playing is false or a later load starts another countdown. Interrupts are
+        // only logged, so the loop does not stop on its own.
+        while (liveActivity.playing && liveActivity.countdown == this) {
             try {
                 // Example: order 3723 gives hours 1, remaining 123, minutes 2, seconds 3, shown as
                 // "01:02:03".

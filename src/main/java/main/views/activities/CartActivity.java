@@ -166,6 +166,7 @@ public class CartActivity extends BaseActivity {
         JSONObject object = new JSONObject();
 
         if (UserPrefs.isGuest()) {
+            refreshLayout.setRefreshing(false);
             PopupHelper.showActionSnackbar(rootLayout, "ابتدا وارد حساب کاربری خود شوید", new PopupHelper.ClickAction() {
                 @Override
                 public void onAction() {

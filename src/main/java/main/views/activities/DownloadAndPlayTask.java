@@ -61,6 +61,7 @@ class DownloadAndPlayTask implements Runnable {
 
             String s = ProductActivity.downloadTempFile(activity, path, episode);
             activity.mediaPlayer.pause();
+            activity.mediaPlayer.release();
             activity.mediaPlayer = null;
             try {
                 Uri uri = Uri.parse(s);

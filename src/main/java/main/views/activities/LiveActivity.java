@@ -48,6 +48,8 @@ public class LiveActivity extends BaseActivity {
     public RelativeLayout container;
     public boolean playing = true;
     public Advertise currentItem = null;
+    /** The countdown of the latest load; one from an earlier load stops at its next tick. */
+    public Runnable countdown;
     public List<Advertise> items;
 
     /**
@@ -79,6 +81,7 @@ public class LiveActivity extends BaseActivity {
 
                 // The time text stays hidden unless a countdown is started further down.
                 timeText.setVisibility(View.GONE);
+                countdown = null;
                 if (isPlaying) {
                     startMedia(nextItem);
                 } else {
@@ -97,10 +100,11 @@ public class LiveActivity extends BaseActivity {
                         timeText.setVisibility(View.VISIBLE);
                         titleText.setVisibility(View.VISIBLE);
                         titleText.setText("در حال انتظار برای " + currentItem.path);
-                        // Each load that finds a waiting item starts one more countdown thread.
-                        // Nothing here stops a thread from an earlier load.
+                        // Each load that finds a waiting item starts a countdown thread; the one
+                        // from an earlier load stops, as it is no longer the countdown.
                         playing = true;
                         Runnable runnable = new LiveCountdownRunnable(LiveActivity.this, currentItem);
+                        countdown = runnable;
                         new Thread(runnable).start();
                     }
                 }
@@ -155,8 +159,8 @@ public class LiveActivity extends BaseActivity {
             PopupHelper.lastMessage = item.path;
             titleText.setText(item.path);
             try {
-                // An existing shared player is reused as it is, so item.type only picks the source
-                // when a new player is created.
+                // A player left from an earlier item is released, so item.type picks the source.
+                PopupHelper.releasePlayer();
                 if (PopupHelper.mediaPlayer == null) {
                     PopupHelper.mediaPlayer = MediaPlayer.create(con,
                             Uri.parse(LiApp.siteUrl + item.type));

@@ -495,6 +495,7 @@ public class ProductActivity extends BaseActivity {
             FileCopier.copy(uri, path);
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         return path;
     }
@@ -715,6 +716,9 @@ public class ProductActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         stopPlayback();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         String path = LiApp.podCastDirectory + File.separator + "temp.pdf";
 
         File file = new File(path);

@@ -63,6 +63,7 @@ public class VideoPlayerActivity extends BaseActivity {
             FileCopier.copy(videoPath, path);
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         return path;
     }
