@@ -291,7 +291,7 @@ public class StubServer {
                 .put("created_at", u.getString("created_at")).put("token", u.getString("token"));
     }
 
-    /** PF + PS union. */
+    /** A product with every field that the store lists and the product page read. */
     private JSONObject product(JSONObject u, JSONObject p) throws JSONException {
         boolean canView = productOwned(u, p);
         boolean inCart = cartRow(u, "product", p.getInt("id")) != null;
@@ -308,7 +308,7 @@ public class StubServer {
                 .put("created_at", p.getString("created_at"));
     }
 
-    /** EF + ES union. */
+    /** An episode with every field that the store lists and the product page read. */
     private JSONObject episode(JSONObject u, JSONObject e) throws JSONException {
         return new JSONObject().put("id", e.getInt("id")).put("product_id", e.getInt("product_id")).put("type", e.getInt("type"))
                 .put("can_view", episodeOwned(u, e)).put("title", e.getString("title")).put("description", e.getString("description"))

@@ -32,7 +32,7 @@ import app.ui2.SettingsFragment;
 import ir.lithiumx57.podcast.R;
 import main.views.activities.MainActivity;
 
-/** J18-J22: login, register, forgotten password, profile, settings. */
+/** Login, register, forgotten password, profile, settings. */
 public class AccountJobsTest extends JobBase {
 
     private int nightMode;

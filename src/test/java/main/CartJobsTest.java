@@ -25,7 +25,7 @@ import main.views.activities.CartActivity;
 import main.views.activities.MainActivity;
 import main.views.activities.ProductActivity;
 
-/** J9 buy a product, J12 open a locked episode with a package, J13 the cart. */
+/** Buy a product, open a locked episode with a package, the cart. */
 public class CartJobsTest extends ShopBase {
 
     static final String ADDED = "به سبد خرید اضافه شد";

@@ -25,7 +25,7 @@ import main.views.activities.ProductsActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 categories, J6 products list, J7 latest episodes. */
+/** Categories, products list, latest episodes. */
 public class CatalogJobsTest extends JobBase {
 
     static int count(RecyclerView list) {

@@ -25,7 +25,7 @@ import ir.lithiumx57.podcast.R;
 import main.views.activities.LiveActivity;
 import main.views.activities.MainActivity;
 
-/** J25: live. */
+/** Live. */
 public class LiveJobTest extends JobBase {
 
     private final long begun = System.currentTimeMillis();

@@ -39,7 +39,7 @@ import main.views.activities.MainActivity;
 import main.views.activities.ProductActivity;
 import main.views.activities.VideoPlayerActivity;
 
-/** J11 download and play an episode from the product page; J23 the books tab (my own). */
+/** Download and play an episode from the product page; the books tab (my own). */
 public class MediaJobsTest extends JobBase {
 
     static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -207,7 +207,7 @@ public class MediaJobsTest extends JobBase {
         assertEquals("content", viewer[0].getData().getScheme());
     }
 
-    /** J23: a logged-in user's books tab. */
+    /** A logged-in user's books tab. */
     RecyclerView books(MainActivity main, int count) {
         click(main, R.id.books);
         RecyclerView list = ((MyOwnFragment) main.getSupportFragmentManager().findFragmentById(R.id.main)).recyclerView;

@@ -30,7 +30,7 @@ import main.views.activities.PackagesActivity;
 import main.views.activities.PaymentActivity;
 import main.views.activities.WalletActivity;
 
-/** J14 checkout, J15 wallet top-up, J16 packages, J17 gift code. */
+/** Checkout, wallet top-up, packages, gift code. */
 public class PaymentJobsTest extends ShopBase {
 
     static final String PAY = "start-payment/tok-testuser01-7f3a9c";

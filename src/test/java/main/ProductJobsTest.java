@@ -25,7 +25,7 @@ import main.views.activities.FavoritesActivity;
 import main.views.activities.MainActivity;
 import main.views.activities.ProductActivity;
 
-/** J8 product page, J10 favourites. */
+/** Product page, favourites. */
 public class ProductJobsTest extends JobBase {
 
     static final String ADD = "افزودن به لیست علاقه مندی ها";

@@ -17,7 +17,7 @@ import ir.lithiumx57.podcast.R;
 import main.views.activities.MainActivity;
 import main.views.activities.SplashActivity;
 
-/** J1: the start. */
+/** The start. */
 public class StartJobTest extends JobBase {
 
     @Test

@@ -36,7 +36,7 @@ import ir.lithiumx57.podcast.R;
 import main.views.activities.MainActivity;
 import main.views.activities.ProductActivity;
 
-/** J2 store home, J3 episode dialog, J4 search. */
+/** Store home, episode dialog, search. */
 public class StoreJobsTest extends JobBase {
 
     private static String text(View root, int id) {

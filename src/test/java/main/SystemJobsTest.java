@@ -26,7 +26,7 @@ import main.views.activities.EpisodeActivity;
 import main.views.activities.PdfViewerActivity;
 import main.views.activities.SplashActivity;
 
-/** J26 push notification, J27 start at boot, J28 the screens no other screen opens. */
+/** Push notification, start at boot, the screens no other screen opens. */
 public class SystemJobsTest extends JobBase {
 
     @Test

@@ -21,7 +21,7 @@ import main.views.activities.MainActivity;
 import main.views.activities.NewTicketActivity;
 import main.views.activities.TicketsActivity;
 
-/** J24: tickets, new tickets, answers and replies. */
+/** Tickets, new tickets, answers and replies. */
 public class TicketJobsTest extends JobBase {
 
     private ActivityController<TicketsActivity> ticketsScreen;
