@@ -172,7 +172,7 @@ public class ApiClient {
     }
 
     /**
-     * "can_view" fills isFree and "speaker" fills tag.
+     * "can_view" fills isFree.
      */
     public static Episode parseSpeakerProduct(ApiClient apiClient, JSONObject obj) throws JSONException {
         Episode product = new Episode();
@@ -183,10 +183,10 @@ public class ApiClient {
         product.title = obj.getString("title");
         product.price = obj.getString("price");
         product.isFree = obj.getBoolean("can_view");
-        product.sortIndex = obj.getInt("type");
-        product.swipeType = obj.getString("download_count");
+        product.type = obj.getInt("type");
+        product.downloadCount = obj.getString("download_count");
         product.productId = obj.getInt("product_id");
-        product.tag = obj.getString("speaker");
+        product.speaker = obj.getString("speaker");
         return product;
     }
 
@@ -199,15 +199,15 @@ public class ApiClient {
         episode.createdAt = obj.getString("created_at");
         episode.isFree = obj.getBoolean("can_view");
         episode.id = obj.getInt("id");
-        episode.sortIndex = obj.getInt("type");
+        episode.type = obj.getInt("type");
         episode.image = obj.getString("image");
         episode.time = obj.getString("time");
         episode.title = obj.getString("title");
         episode.productId = obj.getInt("product_id");
         episode.price = obj.getString("price");
-        episode.swipeType = obj.getString("download_count");
+        episode.downloadCount = obj.getString("download_count");
         episode.description = obj.getString("description");
-        episode.duration = obj.getString("sell_count");
+        episode.sellCount = obj.getString("sell_count");
         episode.path = obj.getString("path");
         episode.index = obj.getInt("index");
         return episode;

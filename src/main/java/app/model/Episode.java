@@ -8,7 +8,7 @@ import main.LiApp;
 public class Episode implements Parcelable {
     public int id;
     public int productId;
-    public int sortIndex;
+    public int type;
     public int index;
     public boolean isFree;
     public String title;
@@ -16,10 +16,10 @@ public class Episode implements Parcelable {
     public String time;
     public String price;
     public String image;
-    public String swipeType;
-    public String tag;
+    public String downloadCount;
+    public String speaker;
     public String createdAt;
-    public String duration;
+    public String sellCount;
     public String path;
 
     public Episode() {
@@ -28,7 +28,7 @@ public class Episode implements Parcelable {
     protected Episode(Parcel in) {
         id = in.readInt();
         productId = in.readInt();
-        sortIndex = in.readInt();
+        type = in.readInt();
         index = in.readInt();
         isFree = in.readInt() == 1;
         title = in.readString();
@@ -36,10 +36,10 @@ public class Episode implements Parcelable {
         time = in.readString();
         price = in.readString();
         image = in.readString();
-        swipeType = in.readString();
-        tag = in.readString();
+        downloadCount = in.readString();
+        speaker = in.readString();
         createdAt = in.readString();
-        duration = in.readString();
+        sellCount = in.readString();
         path = in.readString();
     }
 
@@ -55,7 +55,7 @@ public class Episode implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeInt(productId);
-        dest.writeInt(sortIndex);
+        dest.writeInt(type);
         dest.writeInt(index);
         dest.writeInt(isFree ? 1 : 0);
         dest.writeString(title);
@@ -63,10 +63,10 @@ public class Episode implements Parcelable {
         dest.writeString(time);
         dest.writeString(price);
         dest.writeString(image);
-        dest.writeString(swipeType);
-        dest.writeString(tag);
+        dest.writeString(downloadCount);
+        dest.writeString(speaker);
         dest.writeString(createdAt);
-        dest.writeString(duration);
+        dest.writeString(sellCount);
         dest.writeString(path);
     }
 

@@ -65,12 +65,12 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
         Episode episode = this.episodes.get(position);
         viewHolder.title.setText(episode.title);
         viewHolder.price.setText(episode.getPriceText());
-        // sortIndex 1, 2 and 3 pick the music, video and PDF icons.
-        if (episode.sortIndex == 1) {
+        // type 1, 2 and 3 pick the music, video and PDF icons.
+        if (episode.type == 1) {
             viewHolder.fileType.setText(R.string.fa_music);
-        } else if (episode.sortIndex == 2) {
+        } else if (episode.type == 2) {
             viewHolder.fileType.setText(R.string.fa_video_file);
-        } else if (episode.sortIndex == 3) {
+        } else if (episode.type == 3) {
             viewHolder.fileType.setText(R.string.fa_pdf_file);
         }
         // The play icon follows the price text, trimmed and compared with the fixed free label,
@@ -99,9 +99,9 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
             viewHolder.price.setVisibility(View.VISIBLE);
         }
 
-        // This must come after the branch above: a PDF (sortIndex 3) with index 2 shows the
+        // This must come after the branch above: a PDF (type 3) with index 2 shows the
         // open-book icon instead of play.
-        if (episode.sortIndex == 3 && episode.index == 2) {
+        if (episode.type == 3 && episode.index == 2) {
             viewHolder.play.setText(R.string.fa_open_book);
         }
 

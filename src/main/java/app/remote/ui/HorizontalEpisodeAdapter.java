@@ -75,8 +75,7 @@ public class HorizontalEpisodeAdapter extends RecyclerView.Adapter {
         }
         descriptionView.setText(str);
         viewHolder.price.setText(episode.getPriceText());
-        // The speaker view shows episode.tag.
-        viewHolder.speaker.setText(episode.tag);
+        viewHolder.speaker.setText(episode.speaker);
         // A fresh listener on every bind keeps the click tied to the episode now shown.
         viewHolder.itemView.setOnClickListener(new HorizontalEpisodeClickListener(this, episode));
     }

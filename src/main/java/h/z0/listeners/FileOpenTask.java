@@ -26,29 +26,29 @@ public class FileOpenTask implements PermissionCallback {
 
     @Override
     public void onGranted() {
-        // Name is "<productId>_<episodeId>" plus an extension picked by sortIndex. For example,
+        // Name is "<productId>_<episodeId>" plus an extension picked by type. For example,
         // product 12, episode 7, audio gives "12_7.mp3".
         String fileName = String.valueOf(activity.productId) + "_" + product.id;
         // 1 = audio, 2 = video, 3 = pdf
-        if (product.sortIndex == 1) {
+        if (product.type == 1) {
             fileName += ".mp3";
-        } else if (product.sortIndex == 2) {
+        } else if (product.type == 2) {
             fileName += ".mp4";
-        } else if (product.sortIndex == 3) {
+        } else if (product.type == 3) {
             fileName += ".pdf";
         } else {
-            // Any other sortIndex has no file type, so nothing is opened or downloaded.
+            // Any other type has no file extension, so nothing is opened or downloaded.
             return;
         }
         String path = LiApp.podCastDirectory + File.separator + fileName;
         // An existing file is opened directly, with no network request.
         if (new File(path).exists()) {
-            if (product.sortIndex == 1) {
+            if (product.type == 1) {
                 activity.showPlayer(product, path, position);
-            } else if (product.sortIndex == 3) {
+            } else if (product.type == 3) {
                 ProductActivity.downloadPdf(activity, path, product);
             } else {
-                // Only sortIndex 2 reaches here, since other values returned earlier.
+                // Only type 2 reaches here, since other values returned earlier.
                 ProductActivity.playVideo(activity, path, product);
             }
         } else {
@@ -70,11 +70,11 @@ public class FileOpenTask implements PermissionCallback {
                     });
                     // Same dispatch as above, run after the success message. A failed download
                     // opens nothing.
-                    if (product.sortIndex == 3) {
+                    if (product.type == 3) {
                         ProductActivity.downloadPdf(activity, path, product);
-                    } else if (product.sortIndex == 2) {
+                    } else if (product.type == 2) {
                         ProductActivity.playVideo(activity, path, product);
-                    } else if (product.sortIndex == 1) {
+                    } else if (product.type == 1) {
                         activity.showPlayer(product, path, position);
                     }
                 }

@@ -377,11 +377,11 @@ public class ProductActivity extends BaseActivity {
         for (Episode episode : episodes) {
             if (episode.isFree || product.isPurchased) {
                 String fileName = productId + "_" + episode.id;
-                if (episode.sortIndex == 1)
+                if (episode.type == 1)
                     fileName += ".mp3";
-                else if (episode.sortIndex == 2)
+                else if (episode.type == 2)
                     fileName += ".mp4";
-                else if (episode.sortIndex == 3)
+                else if (episode.type == 3)
                     fileName += ".pdf";
 
                 String absolutePath = null;
@@ -482,11 +482,11 @@ public class ProductActivity extends BaseActivity {
     public static String downloadTempFile(ProductActivity productActivity, String uri, Episode episode) {
 
         String path = LiApp.getTempDirectory();
-        if (episode.sortIndex == 1)
+        if (episode.type == 1)
             path += "temp.mp3";
-        else if (episode.sortIndex == 2)
+        else if (episode.type == 2)
             path += "temp.mp4";
-        else if (episode.sortIndex == 3)
+        else if (episode.type == 3)
             path += "temp.pdf";
         else return "";
 
@@ -510,7 +510,7 @@ public class ProductActivity extends BaseActivity {
 
     public static void downloadPdf(ProductActivity activity, String path, final Episode episode) {
 
-        if (episode.sortIndex == 3) {
+        if (episode.type == 3) {
             Thread thread = new Thread(new PdfOpenTask(activity, path, episode));
             thread.start();
         }
