@@ -23,8 +23,7 @@ public class ActionResponseListener implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
-        JSONObject responseJson = (JSONObject) response;
+    public void onResponse(JSONObject responseJson) {
 
         try {
             boolean isSuccess = responseJson.getBoolean("status");

@@ -91,8 +91,7 @@ public class ApiClient {
                 1, url, body,
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject response) {
-                        JSONObject responseJson = (JSONObject) response;
+                    public void onResponse(JSONObject responseJson) {
                         boolean isSuccess = false;
                         String message = null;
                         try {

@@ -24,8 +24,7 @@ public class CategoriesResponseHandler implements Response.Listener<JSONArray> {
     public final List categories;
 
     @Override
-    public void onResponse(JSONArray response) {
-        JSONArray rootArray = (JSONArray) response;
+    public void onResponse(JSONArray rootArray) {
 
         try {
             for (int i = 0; i < rootArray.length(); i++) {

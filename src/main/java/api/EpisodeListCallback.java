@@ -22,29 +22,28 @@ public class EpisodeListCallback implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject obj) {
-        JSONObject jSONObject = (JSONObject) obj;
+    public void onResponse(JSONObject response) {
         // One missing or mistyped field in any record ends the loop, so the caller gets onFailure
         // and no partial list. An empty array still gives onSuccess with an empty list.
         try {
-            JSONArray jSONArray = jSONObject.getJSONArray("records");
-            ArrayList<Episode2> arrayList = new ArrayList<>();
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+            JSONArray records = response.getJSONArray("records");
+            ArrayList<Episode2> episodes = new ArrayList<>();
+            for (int i = 0; i < records.length(); i++) {
+                JSONObject record = records.getJSONObject(i);
                 Episode2 episode = new Episode2();
-                episode.image = jSONObject2.getString("image");
-                episode.tId = jSONObject2.getInt("t_id");
-                episode.productId = jSONObject2.getInt("product_id");
-                episode.title = jSONObject2.getString("title");
-                episode.kind = jSONObject2.getInt("episode_type");
-                episode.description = jSONObject2.getString("description");
-                episode.speaker = jSONObject2.getString("speaker");
-                episode.type = jSONObject2.getString("type");
-                episode.path = jSONObject2.getString("path");
-                episode.time = jSONObject2.getString("time");
-                arrayList.add(episode);
+                episode.image = record.getString("image");
+                episode.tId = record.getInt("t_id");
+                episode.productId = record.getInt("product_id");
+                episode.title = record.getString("title");
+                episode.kind = record.getInt("episode_type");
+                episode.description = record.getString("description");
+                episode.speaker = record.getString("speaker");
+                episode.type = record.getString("type");
+                episode.path = record.getString("path");
+                episode.time = record.getString("time");
+                episodes.add(episode);
             }
-            this.callback.onSuccess(arrayList);
+            this.callback.onSuccess(episodes);
         } catch (JSONException e) {
             e.printStackTrace();
             this.callback.onFailure();

@@ -27,8 +27,7 @@ public class EpisodeListListener implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
-        JSONObject responseJson = (JSONObject) response;
+    public void onResponse(JSONObject responseJson) {
 
         JSONObject record;
         ArrayList<Favorite> episodesList = new ArrayList<>();

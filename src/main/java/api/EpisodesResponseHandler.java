@@ -24,8 +24,7 @@ public class EpisodesResponseHandler implements Response.Listener<JSONObject> {
     public final ApiClient.HomeCallback callback;
 
     @Override
-    public void onResponse(JSONObject response) {
-        JSONObject json = (JSONObject) response;
+    public void onResponse(JSONObject json) {
         ArrayList<Episode> episodes = new ArrayList<>();
 
         try {

@@ -51,8 +51,7 @@ public class HomeDataListener implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
-        JSONObject responseJson = (JSONObject) response;
+    public void onResponse(JSONObject responseJson) {
 
         JSONArray episodesArray;
         JSONArray productsArray;

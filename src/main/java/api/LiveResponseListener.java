@@ -27,8 +27,7 @@ public class LiveResponseListener implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
-        JSONObject responseJson = (JSONObject) response;
+    public void onResponse(JSONObject responseJson) {
 
         JSONObject record;
         ArrayList<Advertise> advertises = new ArrayList<>();

@@ -24,8 +24,7 @@ public class PackagesResponseHandler implements Response.Listener<JSONObject> {
     public final ApiClient.ReviewCallback callback;
 
     @Override
-    public void onResponse(JSONObject response) {
-        JSONObject json = (JSONObject) response;
+    public void onResponse(JSONObject json) {
 
         try {
             // A false status is reported as a failure without reading records.

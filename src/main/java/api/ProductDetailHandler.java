@@ -23,8 +23,7 @@ public class ProductDetailHandler implements Response.Listener<JSONObject> {
     public final ApiClient.SearchCallback callback;
 
     @Override
-    public void onResponse(JSONObject response) {
-        JSONObject json = (JSONObject) response;
+    public void onResponse(JSONObject json) {
         ArrayList<Episode> episodes = new ArrayList<>();
         ArrayList<Product> relatedProducts = new ArrayList<>();
 

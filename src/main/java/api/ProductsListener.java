@@ -22,12 +22,11 @@ public class ProductsListener implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
-        JSONObject responseJson = (JSONObject) response;
+    public void onResponse(JSONObject responseJson) {
 
         try {
             ArrayList<ProductItem> productItems = new ArrayList<>();
-            JSONArray records = (JSONArray) responseJson.getJSONArray("records");
+            JSONArray records = responseJson.getJSONArray("records");
 
             for (int i = 0; i < records.length(); i++) {
                 JSONObject record = records.getJSONObject(i);

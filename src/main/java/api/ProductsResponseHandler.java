@@ -29,8 +29,7 @@ public class ProductsResponseHandler implements Response.Listener<JSONObject> {
     public final ApiClient.CartItemsCallback callback;
 
     @Override
-    public void onResponse(JSONObject response) {
-        JSONObject json = (JSONObject) response;
+    public void onResponse(JSONObject json) {
         // The wait snackbar goes first, so the error snackbar of a bad reply stays.
         PopupHelper.dismissSnackbar();
 

@@ -16,8 +16,7 @@ public class RecordsResponseHandler implements Response.Listener<JSONObject> {
     public final ApiClient.ListCallback callback;
 
     @Override
-    public void onResponse(JSONObject response) {
-        JSONObject json = (JSONObject) response;
+    public void onResponse(JSONObject json) {
 
         try {
             JSONArray records = json.getJSONArray("records");

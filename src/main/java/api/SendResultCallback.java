@@ -22,12 +22,11 @@ public class SendResultCallback implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject obj) {
-        JSONObject jSONObject = (JSONObject) obj;
-        String string;
+    public void onResponse(JSONObject response) {
+        String message;
         try {
-            boolean status = jSONObject.getBoolean("status");
-            string = jSONObject.getString("message");
+            boolean status = response.getBoolean("status");
+            message = response.getString("message");
 
             if (status) {
                 // The callback must be a ForgotPasswordErrorCallback or this cast throws. The
@@ -38,7 +37,7 @@ public class SendResultCallback implements Response.Listener<JSONObject> {
             } else {
                 ForgotPasswordErrorCallback forgotPasswordErrorCallback = (ForgotPasswordErrorCallback) this.callback;
                 forgotPasswordErrorCallback.forgotFragment.sendButton.setClickable(true);
-                PopupHelper.showOkSnackbar(forgotPasswordErrorCallback.forgotFragment.container, string, new DialogDismissCallback(forgotPasswordErrorCallback));
+                PopupHelper.showOkSnackbar(forgotPasswordErrorCallback.forgotFragment.container, message, new DialogDismissCallback(forgotPasswordErrorCallback));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -17,15 +17,14 @@ public class StatusCallback implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject obj) {
-        JSONObject jSONObject = (JSONObject) obj;
+    public void onResponse(JSONObject response) {
         try {
-            boolean status = jSONObject.getBoolean("status");
-            String string = jSONObject.getString("message");
+            boolean status = response.getBoolean("status");
+            String message = response.getString("message");
 
             // Both status and message must be present, so the callback gets them together or not
             // at all.
-            this.callback.onResult(status, string);
+            this.callback.onResult(status, message);
         } catch (JSONException e) {
             e.printStackTrace();
             // Parse errors are shown here as a popup, so the callback must be a

@@ -15,8 +15,7 @@ public class StatusMessageHandler implements Response.Listener<JSONObject> {
     public final ApiClient.ProfileCallback callback;
 
     @Override
-    public void onResponse(JSONObject response) {
-        JSONObject json = (JSONObject) response;
+    public void onResponse(JSONObject json) {
 
         try {
             boolean status = json.getBoolean("status");

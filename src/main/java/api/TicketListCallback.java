@@ -21,27 +21,26 @@ public class TicketListCallback implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject obj) {
-        JSONObject jSONObject = (JSONObject) obj;
+    public void onResponse(JSONObject response) {
         try {
             // A false status fails the list as a bad reply does.
-            if (jSONObject.getBoolean("status")) {
-                JSONArray jSONArray = jSONObject.getJSONArray("records");
-                ArrayList<Ticket> arrayList = new ArrayList<>();
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+            if (response.getBoolean("status")) {
+                JSONArray records = response.getJSONArray("records");
+                ArrayList<Ticket> tickets = new ArrayList<>();
+                for (int i = 0; i < records.length(); i++) {
+                    JSONObject record = records.getJSONObject(i);
                     Ticket ticket = new Ticket();
-                    ticket.id = jSONObject2.getInt("id");
-                    ticket.title = jSONObject2.getString("title");
-                    ticket.description = jSONObject2.getString("description");
-                    ticket.status = jSONObject2.getInt("status");
+                    ticket.id = record.getInt("id");
+                    ticket.title = record.getString("title");
+                    ticket.description = record.getString("description");
+                    ticket.status = record.getInt("status");
                     // The value is not kept, but a record without answer_time still throws and
                     // fails the whole list.
-                    jSONObject2.getString("answer_time");
-                    ticket.createdAt = jSONObject2.getString("created_at");
-                    arrayList.add(ticket);
+                    record.getString("answer_time");
+                    ticket.createdAt = record.getString("created_at");
+                    tickets.add(ticket);
                 }
-                this.callback.onSuccess(arrayList);
+                this.callback.onSuccess(tickets);
             } else {
                 this.callback.onFailure();
             }

@@ -19,8 +19,7 @@ public class UserProfileListener implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
-        JSONObject responseJson = (JSONObject) response;
+    public void onResponse(JSONObject responseJson) {
 
         try {
             JSONObject record = responseJson.getJSONObject("user");

@@ -17,8 +17,7 @@ public class WalletResponseHandler implements Response.Listener<JSONObject> {
     public final ApiClient.PlayerCallback callback;
 
     @Override
-    public void onResponse(JSONObject response) {
-        JSONObject json = (JSONObject) response;
+    public void onResponse(JSONObject json) {
 
         try {
             String wallet = json.getString("wallet");
