@@ -24,7 +24,7 @@ public class ActionErrorListener implements Response.ErrorListener {
         ToastDialogScreen screen = (ToastDialogScreen) callback;
 
         PopupHelper.dismissSnackbar();
-        Toast toast = Toast.makeText(LiApp.settings, "خطا در اتصال", Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(LiApp.currentActivity, "خطا در اتصال", Toast.LENGTH_SHORT);
         toast.show();
     }
 }

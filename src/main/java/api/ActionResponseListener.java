@@ -31,7 +31,7 @@ public class ActionResponseListener implements Response.Listener<JSONObject> {
 
             ToastDialogScreen screen = (ToastDialogScreen) callback;
             PopupHelper.dismissSnackbar();
-            Toast toast = Toast.makeText(LiApp.settings, message, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(LiApp.currentActivity, message, Toast.LENGTH_SHORT);
             toast.show();
 
             // The server message is shown as a toast either way. Only on success is the dialog

@@ -21,7 +21,7 @@ public class CartHelper {
 
     public static void bindCartToActivity() {
         refreshCartText();
-        RelativeLayout cartContainer = LiApp.settings.findViewById(R.id.cart_container);
+        RelativeLayout cartContainer = LiApp.currentActivity.findViewById(R.id.cart_container);
         if (cartContainer != null) {
             cartContainer.setOnClickListener(new CartIconClickListener());
         }
@@ -66,7 +66,7 @@ public class CartHelper {
 
     public static void refreshCartText() {
         // A missing cart_text in the current activity is skipped quietly.
-        TextView cartText = LiApp.settings.findViewById(R.id.cart_text);
+        TextView cartText = LiApp.currentActivity.findViewById(R.id.cart_text);
         if (cartText != null) {
             cartText.setText(String.valueOf(getCartCount()));
         }

@@ -22,8 +22,8 @@ public class LiApp extends Application {
     public static Application instance;
 
     public static Typeface fontTypeface;
-    public static ApiClient requestQueue;
-    public static BaseActivity settings;
+    public static ApiClient apiClient;
+    public static BaseActivity currentActivity;
     public static BaseDbHelper cacheManager;
     public static DisplayMetrics displayMetrics;
 
@@ -43,7 +43,7 @@ public class LiApp extends Application {
 
         cacheManager = new BaseDbHelper(instance);
         displayMetrics = getResources().getDisplayMetrics();
-        requestQueue = ApiClient.getInstance();
+        apiClient = ApiClient.getInstance();
 
         siteUrl = Build.VERSION.SDK_INT < 21 ? "http://app-server.example" : "https://app-server.example";
         apiUrl = siteUrl + "/api/v1/";

@@ -278,7 +278,7 @@ public class AccountJobsTest extends JobBase {
         click(main, R.id.dark);
         assertEquals("dark", UserPrefs.getTheme());
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        MainActivity again = (MainActivity) LiApp.settings;
+        MainActivity again = (MainActivity) LiApp.currentActivity;
         idle(300);
         assertTrue(again != main);
         assertTrue(shown(again) instanceof SettingsFragment);

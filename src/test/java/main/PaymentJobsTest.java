@@ -38,7 +38,7 @@ public class PaymentJobsTest extends ShopBase {
     /** Opens the PaymentActivity just started and checks the page it loads. */
     private PaymentActivity pay(String query) {
         idle(100);
-        PaymentActivity pay = followNext(LiApp.settings, PaymentActivity.class);
+        PaymentActivity pay = followNext(LiApp.currentActivity, PaymentActivity.class);
         assertEquals(LiApp.apiUrl + PAY + query, shadowOf(pay.webView).getLastLoadedUrl());
         return pay;
     }
@@ -106,7 +106,7 @@ public class PaymentJobsTest extends ShopBase {
         View profile = profile();
         profile.findViewById(R.id.wallet).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buy).performClick();
-        WalletActivity wallet = followNext(LiApp.settings, WalletActivity.class);
+        WalletActivity wallet = followNext(LiApp.currentActivity, WalletActivity.class);
         EditText amount = wallet.findViewById(R.id.txt_price);
         for (char c : "50000".toCharArray()) {
             amount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
@@ -121,7 +121,7 @@ public class PaymentJobsTest extends ShopBase {
     public void packagesListOpensDialogAndBuys() throws Exception {
         View profile = profile();
         profile.findViewById(R.id.packages).performClick();
-        PackagesActivity packages = followNext(LiApp.settings, PackagesActivity.class);
+        PackagesActivity packages = followNext(LiApp.currentActivity, PackagesActivity.class);
         RecyclerView rows = packages.findViewById(R.id.recycler_view);
         waitFor(() -> rows.getChildCount() == 2);
         rows.getChildAt(1).performClick();
@@ -142,7 +142,7 @@ public class PaymentJobsTest extends ShopBase {
         String url = LiApp.apiUrl;
         pointAt("http://127.0.0.1:1");
         profile.findViewById(R.id.packages).performClick();
-        PackagesActivity packages = followNext(LiApp.settings, PackagesActivity.class);
+        PackagesActivity packages = followNext(LiApp.currentActivity, PackagesActivity.class);
         waitFor(() -> "خطا در اتصال".equals(snackText()));
         LiApp.apiUrl = url;
         snackAction();

@@ -37,12 +37,12 @@ public class PermissionHelper {
             return;
         }
 
-        if (LiApp.settings.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+        if (LiApp.currentActivity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             callback.onGranted();
             return;
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(LiApp.settings);
+        AlertDialog.Builder builder = new AlertDialog.Builder(LiApp.currentActivity);
         builder.setTitle("اجازه دسترسی");
         builder.setMessage(message);
         builder.setPositiveButton("بله", new DialogInterface.OnClickListener() {
@@ -50,15 +50,15 @@ public class PermissionHelper {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The permission is checked again on click; if it is granted by then, the click
                 // does nothing further.
-                if (ContextCompat.checkSelfPermission(LiApp.settings, permission) != PackageManager.PERMISSION_GRANTED) {
-                    BaseActivity activity = LiApp.settings;
+                if (ContextCompat.checkSelfPermission(LiApp.currentActivity, permission) != PackageManager.PERMISSION_GRANTED) {
+                    BaseActivity activity = LiApp.currentActivity;
                     // The rationale dialog is shown when the stored flag and the system's rationale state differ
                     boolean showRationale = activity.getSharedPreferences("GENERIC_PREFERENCES", 0).getBoolean(permission, false) != activity.shouldShowRequestPermissionRationale(permission);
                     if (showRationale) {
                         // Grows by one each time the rationale dialog is shown, so later requests
                         // use a new code.
                         requestCount++;
-                        AlertDialog.Builder builder = new AlertDialog.Builder(LiApp.settings);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(LiApp.currentActivity);
                         builder.setMessage(rationale);
                         builder.setCancelable(false);
                         builder.setPositiveButton("بله", new RationaleClickListener(PermissionHelper.this));
@@ -68,7 +68,7 @@ public class PermissionHelper {
                     }
                     // onGranted is not called here; the outcome of this request is not passed to
                     // the callback here.
-                    ActivityCompat.requestPermissions(LiApp.settings, new String[]{permission}, requestCount);
+                    ActivityCompat.requestPermissions(LiApp.currentActivity, new String[]{permission}, requestCount);
                 }
             }
         });

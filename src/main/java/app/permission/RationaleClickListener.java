@@ -21,7 +21,7 @@ public class RationaleClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                Uri.fromParts("package", LiApp.settings.getPackageName(), null));
-        LiApp.settings.startActivity(intent);
+                Uri.fromParts("package", LiApp.currentActivity.getPackageName(), null));
+        LiApp.currentActivity.startActivity(intent);
     }
 }

@@ -22,7 +22,7 @@ import ir.lithiumx57.podcast.R;
 import main.LiApp;
 
 /**
- * Every activity here registers itself as LiApp.settings, which the slide transitions and
+ * Every activity here registers itself as LiApp.currentActivity, which the slide transitions and
  * the popups rely on.
  */
 public abstract class BaseActivity extends AppCompatActivity {
@@ -32,9 +32,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
-        // Uses settings, not this, so the transition applies to whichever activity was last
+        // Uses currentActivity, not this, so the transition applies to whichever activity was last
         // registered.
-        LiApp.settings.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
+        LiApp.currentActivity.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
     }
 
 
@@ -46,8 +46,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // 2 selects the dark night mode, 1 the light one
         AppCompatDelegate.setDefaultNightMode(UserPrefs.getTheme().equals("dark") ? 2 : 1);
         super.onCreate(savedInstanceState);
-        api=LiApp.requestQueue;
-        LiApp.settings = this;
+        api=LiApp.apiClient;
+        LiApp.currentActivity = this;
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void startActivity(Intent intent) {
         super.startActivity(intent);
-        LiApp.settings.overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
+        LiApp.currentActivity.overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
     }
 
 
@@ -84,7 +84,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onRestart();
         // Returning to this activity makes it current again before the shared resume listener
         // runs.
-        LiApp.settings = this;
+        LiApp.currentActivity = this;
         if (resumeListener != null)
             resumeListener.onResume();
     }
@@ -96,8 +96,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         final TextView back = (TextView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                LiApp.settings.finish();
-                LiApp.settings.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
+                LiApp.currentActivity.finish();
+                LiApp.currentActivity.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
             }
         });
     }

@@ -33,8 +33,8 @@ public final class CartResponseHandler implements ApiClient.CartCallback {
             PopupHelper.showActionSnackbar(view, result, new PopupHelper.ClickAction() {
                 @Override
                 public void onAction() {
-                    Intent i = new Intent(LiApp.settings, CartActivity.class);
-                    LiApp.settings.startActivity(i);
+                    Intent i = new Intent(LiApp.currentActivity, CartActivity.class);
+                    LiApp.currentActivity.startActivity(i);
                 }
             }, "سبد خرید", LiApp.getScreenWidth() * 3 / 4);
         } else

@@ -29,7 +29,7 @@ public class LayoutSizer {
     }
 
     public static void setHeightById(int id) {
-        LiApp.settings.findViewById(id).getLayoutParams().height = unitHeight;
+        LiApp.currentActivity.findViewById(id).getLayoutParams().height = unitHeight;
     }
 
     public static void setUnitHeight(View... views) {
@@ -50,7 +50,7 @@ public class LayoutSizer {
 
     public static void setHeightByIds(float ratio, int... ids) {
         for (int id : ids)
-            setHeightByRatio(ratio, LiApp.settings.findViewById(id));
+            setHeightByRatio(ratio, LiApp.currentActivity.findViewById(id));
     }
 
     public static void setChildrenHeight(View parent, float ratio, int... ids) {
@@ -65,7 +65,7 @@ public class LayoutSizer {
 
     public static void setWidthByIds(float ratio, int... ids) {
         for (int id : ids)
-            setWidthByRatio(ratio, LiApp.settings.findViewById(id));
+            setWidthByRatio(ratio, LiApp.currentActivity.findViewById(id));
     }
 
     /**

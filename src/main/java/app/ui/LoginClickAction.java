@@ -9,8 +9,8 @@ public final class LoginClickAction implements PopupHelper.ClickAction {
     @Override
     public void onAction() {
         // Opens MainActivity with mode "login" from whichever activity is current.
-        Intent i = new Intent(LiApp.settings, MainActivity.class);
+        Intent i = new Intent(LiApp.currentActivity, MainActivity.class);
         i.putExtra("mode", "login");
-        LiApp.settings.startActivity(i);
+        LiApp.currentActivity.startActivity(i);
     }
 }

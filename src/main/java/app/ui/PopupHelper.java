@@ -54,7 +54,7 @@ public class PopupHelper {
      * it with GONE; when both are false the buttons row keeps its layout height.
      */
     public static void showEpisodeDialog(final boolean withVisit, boolean withAdd, final Episode episode, final ActionCallback callback) {
-        final Dialog dialog = new Dialog(LiApp.settings);
+        final Dialog dialog = new Dialog(LiApp.currentActivity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.d_ea_episode);
         final ScrollView container = (ScrollView) dialog.findViewById(R.id.container);
@@ -70,7 +70,7 @@ public class PopupHelper {
         String text = episode.description;
         if (text == null || text.equals("") || text.equals("null"))
             text = "توضیحاتی ثبت نشده است";
-        description.setBackgroundColor(ResourcesCompat.getColor(LiApp.settings.getResources(), R.color.backgroundColor, null));
+        description.setBackgroundColor(ResourcesCompat.getColor(LiApp.currentActivity.getResources(), R.color.backgroundColor, null));
         WebSettings settings = description.getSettings();
         // Scripts in the description never run; it is shown only as styled HTML.
         settings.setJavaScriptEnabled(false);
@@ -119,9 +119,9 @@ public class PopupHelper {
                     // return.
                     dialog.dismiss();
                     Episode temp = episode;
-                    Intent i = new Intent(LiApp.settings, ProductActivity.class);
+                    Intent i = new Intent(LiApp.currentActivity, ProductActivity.class);
                     i.putExtra("object", temp);
-                    LiApp.settings.startActivity(i);
+                    LiApp.currentActivity.startActivity(i);
                 }
             });
         } else {
@@ -175,7 +175,7 @@ public class PopupHelper {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            LiApp.requestQueue.addToCart(content, new CartResponseHandler(callback, view, episode));
+            LiApp.apiClient.addToCart(content, new CartResponseHandler(callback, view, episode));
         }
     }
 

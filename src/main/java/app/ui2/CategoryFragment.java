@@ -76,10 +76,10 @@ public class CategoryFragment extends Fragment {
 
 
             // A leaf category opens its product list, as CategoryClickListener does
-            Intent intent = new Intent(LiApp.settings, ProductsActivity.class);
+            Intent intent = new Intent(LiApp.currentActivity, ProductsActivity.class);
             intent.putExtra("categoryId", categoryId);
             intent.putExtra("title", LiApp.cacheManager.getCategory(categoryId).name);
-            LiApp.settings.startActivity(intent);
+            LiApp.currentActivity.startActivity(intent);
         }
     };
     @Override

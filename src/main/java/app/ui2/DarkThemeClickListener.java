@@ -16,7 +16,7 @@ public class DarkThemeClickListener implements View.OnClickListener {
 			return;
 		}
 
-		Activity activity = LiApp.settings;
+		Activity activity = LiApp.currentActivity;
 		SharedPreferences.Editor editor = UserPrefs.prefs.edit();
 		editor.putString("theme", "dark");
 		editor.apply();

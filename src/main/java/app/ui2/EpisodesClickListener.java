@@ -16,7 +16,7 @@ public class EpisodesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // No extras are passed, so the activity starts in its default state.
-        Intent intent = new Intent(LiApp.settings, EpisodesActivity.class);
-        LiApp.settings.startActivity(intent);
+        Intent intent = new Intent(LiApp.currentActivity, EpisodesActivity.class);
+        LiApp.currentActivity.startActivity(intent);
     }
 }

@@ -12,7 +12,7 @@ public class FavoritesClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Launches FavoritesActivity with LiApp.settings as the context.
-		LiApp.settings.startActivity(new Intent(LiApp.settings, FavoritesActivity.class));
+		// Launches FavoritesActivity with LiApp.currentActivity as the context.
+		LiApp.currentActivity.startActivity(new Intent(LiApp.currentActivity, FavoritesActivity.class));
 	}
 }

@@ -20,7 +20,7 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Saves the auth state before building a fresh ForgotPasswordFragment.
         UserPrefs.saveAuth("forgot_password");
-        androidx.fragment.app.FragmentManager fragmentManager=LiApp.settings.getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager=LiApp.currentActivity.getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction=fragmentManager.beginTransaction();
         transaction.replace(R.id.main,new ForgotPasswordFragment());
         transaction.commit();

@@ -45,7 +45,7 @@ public class ForgotPasswordFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PopupHelper.currentTitle="forgot_password_fragment";
-        view= LayoutInflater.from(LiApp.settings).inflate(R.layout.f_forgot_password,container,false);
+        view= LayoutInflater.from(LiApp.currentActivity).inflate(R.layout.f_forgot_password,container,false);
         // The parent ViewGroup, kept as the anchor for every snackbar on this screen.
         this.container = container;
        usernameInput =view.findViewById(R.id.username);
@@ -93,7 +93,7 @@ public class ForgotPasswordFragment extends Fragment {
      * LoginFragment, whose onCreateView sends the device-id login again.
      */
     public static void openLogin(ForgotPasswordFragment forgotPasswordFragment) {
-        androidx.fragment.app.FragmentManager fragmentManager=LiApp.settings.getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager=LiApp.currentActivity.getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction=fragmentManager.beginTransaction();
         transaction.replace(R.id.main,new LoginFragment());
         transaction.commit();

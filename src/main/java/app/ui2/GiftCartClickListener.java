@@ -21,7 +21,7 @@ public class GiftCartClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Each click builds a new dialog.
-		final Dialog dialog = new Dialog(LiApp.settings);
+		final Dialog dialog = new Dialog(LiApp.currentActivity);
 		// requestWindowFeature must come before setContentView, otherwise Android throws.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.d_gift_cart);

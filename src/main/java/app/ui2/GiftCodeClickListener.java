@@ -36,14 +36,14 @@ public class GiftCodeClickListener implements View.OnClickListener {
         String code =codeInput.getText().toString();
         // Codes shorter than 10 characters are rejected here, and no request is sent for them.
         if(code.length()<10){
-            Toast.makeText(LiApp.settings,"کد نا معتبر است",Toast.LENGTH_SHORT).show();
+            Toast.makeText(LiApp.currentActivity,"کد نا معتبر است",Toast.LENGTH_SHORT).show();
             return;
         }
         // The wait message is shown before the request is queued, so it stays up until a callback
         // replaces it.
         PopupHelper.showSnackbar(scrollView,"لطفا صبر کنید");
 
-        ApiClient apiClient = LiApp.requestQueue;
+        ApiClient apiClient = LiApp.apiClient;
         ApiClient.ActionCallback callback = new ToastDialogScreen(this){
             @Override
             public void onSuccess(String msg) {

@@ -28,8 +28,8 @@ public class LivePlayClickListener implements View.OnClickListener {
         } else {
 
             liveFragment.playButton.setText("پخش زنده");
-            Intent intent = new Intent(LiApp.settings, LiveActivity.class);
-            LiApp.settings.startActivity(intent);
+            Intent intent = new Intent(LiApp.currentActivity, LiveActivity.class);
+            LiApp.currentActivity.startActivity(intent);
         }
     }
 

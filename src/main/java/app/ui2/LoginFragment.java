@@ -106,7 +106,7 @@ public class LoginFragment extends Fragment  {
      */
     public static void reopenLogin(LoginFragment loginFragment) {
         UserPrefs.saveAuth("login");
-        androidx.fragment.app.FragmentManager fragmentManager=LiApp.settings.getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager=LiApp.currentActivity.getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction=fragmentManager.beginTransaction();
         transaction.replace(R.id.main,new LoginFragment());
         transaction.commit();

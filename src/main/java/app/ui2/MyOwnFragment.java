@@ -70,7 +70,7 @@ public class MyOwnFragment extends Fragment{
 		emptyText = rootView.findViewById(R.id.splash);
 		// Looked up for guests too: a pull to refresh fills the list for them as well.
 		recyclerView = rootView.findViewById(R.id.recycler_view);
-		recyclerView.setLayoutManager(new LinearLayoutManager(LiApp.settings));
+		recyclerView.setLayoutManager(new LinearLayoutManager(LiApp.currentActivity));
 
 		//guests are asked to log in first
 		if (UserPrefs.isGuest()) {
@@ -130,7 +130,7 @@ public class MyOwnFragment extends Fragment{
 	 */
 	public final void refreshFromServer () {
 		PopupHelper.showSnackbar(container, "لطفا صبر کنید");
-		ApiClient apiClient = LiApp.requestQueue;
+		ApiClient apiClient = LiApp.apiClient;
 		ApiClient.CategoryCallback callback = new ApiClient.CategoryCallback() {
 			@Override
 			public void onSuccess (List<Episode2> episode2s) {
@@ -220,9 +220,9 @@ public class MyOwnFragment extends Fragment{
 		episode2.getUrl();
 
 		// A new dialog is created for every kind, but only the audio branch shows it.
-		fragment.playerDialog = new Dialog(LiApp.settings);
+		fragment.playerDialog = new Dialog(LiApp.currentActivity);
 		if (episode2.kind == 2) { //open video form
-			Intent intent = new Intent(LiApp.settings, VideoPlayerActivity.class);
+			Intent intent = new Intent(LiApp.currentActivity, VideoPlayerActivity.class);
 			intent.putExtra("path", episodeToPlay);
 
 			// "episode" carries the remote URL, while "path" carries the local file.
@@ -345,7 +345,7 @@ public class MyOwnFragment extends Fragment{
 		public void run () {
 			// Nothing is updated until a media player exists.
 			if (mediaPlayer != null) {
-				LiApp.settings.runOnUiThread(new Runnable() {
+				LiApp.currentActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run () {
 						sb.setProgress(MyOwnFragment.this.mediaPlayer.getCurrentPosition());

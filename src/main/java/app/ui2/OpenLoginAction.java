@@ -18,7 +18,7 @@ public class OpenLoginAction implements PopupHelper.ClickAction {
 	public void onAction () {
 		PopupHelper.dismissSnackbar();
 		UserPrefs.saveAuth("login");
-		androidx.fragment.app.FragmentManager manager = LiApp.settings.getSupportFragmentManager();
+		androidx.fragment.app.FragmentManager manager = LiApp.currentActivity.getSupportFragmentManager();
 		androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
 		transaction.replace(R.id.main, new LoginFragment());
 		transaction.commit();

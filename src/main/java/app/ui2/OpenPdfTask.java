@@ -31,8 +31,8 @@ public class OpenPdfTask implements Runnable {
 				FileUtils.copy(new File(tempPath), new File(target));
 
 				File pdfFile = new File(target);
-				Uri uriToFile = FileProvider.getUriForFile(LiApp.settings,
-						LiApp.settings.getPackageName() + ".provider", pdfFile);
+				Uri uriToFile = FileProvider.getUriForFile(LiApp.currentActivity,
+						LiApp.currentActivity.getPackageName() + ".provider", pdfFile);
 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(uriToFile);
@@ -49,7 +49,7 @@ public class OpenPdfTask implements Runnable {
 				String tempPath = MyOwnFragment.getTempPath(fragment, episode2, episodeToPlay);
 				String finalPath = LiApp.podCastDirectory + File.separator + "temp.pdf";
 				FileUtils.copy(new File(tempPath), new File(finalPath));
-				common.ui.view.theme.util.ThemeUtils.openFile(LiApp.settings, new File(finalPath));
+				common.ui.view.theme.util.ThemeUtils.openFile(LiApp.currentActivity, new File(finalPath));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -23,7 +23,7 @@ public class OpenProfileCallback implements PopupHelper.ClickAction {
     public void onAction() {
         PopupHelper.dismissSnackbar();
         UserPrefs.saveAuth("profile");
-        androidx.fragment.app.FragmentManager fragmentManager=LiApp.settings.getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager=LiApp.currentActivity.getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction=fragmentManager.beginTransaction();
         transaction.replace(R.id.main,new ProfileFragment(new ReturnToRegisterCallback(registerFragment)));
         transaction.commit();

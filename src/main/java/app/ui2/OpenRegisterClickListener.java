@@ -19,7 +19,7 @@ public class OpenRegisterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         UserPrefs.saveAuth("register");
-        androidx.fragment.app.FragmentManager fragmentManager=LiApp.settings.getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager=LiApp.currentActivity.getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction=fragmentManager.beginTransaction();
         // The new RegisterFragment reports registration through LoginCallbackForwarder, so this
         // login screen's listener still hears about it.

@@ -66,7 +66,7 @@ public class PlayerPreparer implements Runnable {
 					seekBar.setProgress(0);
 				}
 			});
-			LiApp.settings.runOnUiThread(new Runnable() {
+			LiApp.currentActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					playButton.setText(R.string.fa_pause);
@@ -138,7 +138,7 @@ public class PlayerPreparer implements Runnable {
 			// If loading fails, the file is deleted and a new download is requested on the UI
 			// thread.
 			FileUtils.deleteFile(url);
-			LiApp.settings.runOnUiThread(new Runnable() {
+			LiApp.currentActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					MyOwnFragment.requestStoragePermission(owner, episode);

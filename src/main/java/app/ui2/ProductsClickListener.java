@@ -15,9 +15,9 @@ public class ProductsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(LiApp.settings, ProductsActivity.class);
+        Intent intent = new Intent(LiApp.currentActivity, ProductsActivity.class);
         // The "mode" extra is set to "latest".
         intent.putExtra("mode","latest");
-        LiApp.settings.startActivity(intent);
+        LiApp.currentActivity.startActivity(intent);
     }
 }

@@ -111,7 +111,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onResume(){
         super.onResume();
-        ApiClient apiClient = LiApp.requestQueue;
+        ApiClient apiClient = LiApp.apiClient;
         ApiClient.ProfileCallback callback = new ApiClient.ProfileCallback(){
 
             @Override
@@ -219,7 +219,7 @@ public class ProfileFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Dialog incomeDialog=new Dialog(LiApp.settings);
+                Dialog incomeDialog=new Dialog(LiApp.currentActivity);
                 incomeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 incomeDialog.setContentView(R.layout.d_wallet);
 
@@ -257,8 +257,8 @@ public class ProfileFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(LiApp.settings, PackagesActivity.class);
-                LiApp.settings.startActivity(intent);
+                Intent intent = new Intent(LiApp.currentActivity, PackagesActivity.class);
+                LiApp.currentActivity.startActivity(intent);
             }
 
         });

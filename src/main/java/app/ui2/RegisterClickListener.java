@@ -24,7 +24,7 @@ public class RegisterClickListener implements View.OnClickListener {
         // Auth mode is stored before the swap, so it is already "register" when RegisterFragment
         // is created.
         UserPrefs.saveAuth("register");
-        FragmentManager fragmentManager = LiApp.settings.getSupportFragmentManager();
+        FragmentManager fragmentManager = LiApp.currentActivity.getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Replaces the content of R.id.main with RegisterFragment, which reports back through
         // OpenLoginCallback for this fragment.

@@ -88,7 +88,7 @@ public class RegisterFragment extends Fragment {
                 UserPrefs.saveAuth("login");
                 LoginFragment loginFragment=new LoginFragment();
                 loginFragment.listener=new RegisterToLoginCallback(RegisterFragment.this);
-                FragmentTransaction transaction=LiApp.settings.getSupportFragmentManager().beginTransaction();
+                FragmentTransaction transaction=LiApp.currentActivity.getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.main,loginFragment);
                 transaction.commit();
             }
@@ -109,7 +109,7 @@ public class RegisterFragment extends Fragment {
      */
     public static void reopenRegister(RegisterFragment registerFragment) {
         UserPrefs.saveAuth("register");
-        FragmentTransaction transaction=LiApp.settings.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction=LiApp.currentActivity.getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.main,new RegisterFragment(registerFragment.registeredListener));
         transaction.commit();
     }

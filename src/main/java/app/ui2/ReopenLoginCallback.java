@@ -20,7 +20,7 @@ public class ReopenLoginCallback implements PopupHelper.ClickAction {
     @Override
     public void onAction() {
         PopupHelper.dismissSnackbar();
-        androidx.fragment.app.FragmentManager fragmentManager=LiApp.settings.getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager=LiApp.currentActivity.getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction=fragmentManager.beginTransaction();
         transaction.replace(R.id.main,
                 new ProfileFragment(new ProfileFragment.LogoutListener() {

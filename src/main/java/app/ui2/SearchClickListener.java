@@ -19,7 +19,7 @@ public class SearchClickListener implements View.OnClickListener {
         // Whitespace-only input is rejected with a toast. Otherwise the raw, untrimmed text
         // becomes the new keyword.
         if (keyword.trim().length()==0) {
-            Toast.makeText(LiApp.settings,"متن جست و جو کوتاه است",Toast.LENGTH_SHORT).show();
+            Toast.makeText(LiApp.currentActivity,"متن جست و جو کوتاه است",Toast.LENGTH_SHORT).show();
             return;
         }
         searchFragment.keyword=keyword;

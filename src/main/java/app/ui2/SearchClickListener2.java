@@ -18,7 +18,7 @@ public class SearchClickListener2 implements View.OnClickListener {
 		// Whitespace-only input is refused with a toast. Otherwise the untrimmed text is passed to
 		// openCategory.
 		if (string.trim().length() == 0) {
-			Toast.makeText(LiApp.settings, "متن جست و جو کوتاه است", Toast.LENGTH_SHORT).show();
+			Toast.makeText(LiApp.currentActivity, "متن جست و جو کوتاه است", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		StoreFragment.openCategory(screen, string);

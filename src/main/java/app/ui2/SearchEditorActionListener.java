@@ -21,7 +21,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String keyword= searchFragment.searchInput.getText().toString();
             if (keyword.trim().length()==0) {
-                Toast.makeText(LiApp.settings,"متن جست و جو کوتاه است",Toast.LENGTH_SHORT).show();
+                Toast.makeText(LiApp.currentActivity,"متن جست و جو کوتاه است",Toast.LENGTH_SHORT).show();
                 return true;
             }
             searchFragment.keyword=keyword;

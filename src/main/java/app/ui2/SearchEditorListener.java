@@ -21,7 +21,7 @@ public class SearchEditorListener implements TextView.OnEditorActionListener {
 			final String text = screen.searchInput.getText().toString();
 			// Whitespace-only input is refused; returning true consumes the action.
 			if (text.trim().length() == 0) {
-				Toast.makeText(LiApp.settings, "متن جست و جو کوتاه است", Toast.LENGTH_SHORT).show();
+				Toast.makeText(LiApp.currentActivity, "متن جست و جو کوتاه است", Toast.LENGTH_SHORT).show();
 				return true;
 			}
 			StoreFragment.openCategory(screen, text);

@@ -59,13 +59,13 @@ public class SearchFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PopupHelper.isPlaying=true;
         PopupHelper.currentTitle="search";
-        view= LayoutInflater.from(LiApp.settings).inflate(R.layout.f_search,container,false);
+        view= LayoutInflater.from(LiApp.currentActivity).inflate(R.layout.f_search,container,false);
         this.container = container;
 
         searchInput=view.findViewById(R.id.search);
         searchIcon=view.findViewById(R.id.search_icon);
         recyclerView=view.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LiApp.settings));
+        recyclerView.setLayoutManager(new LinearLayoutManager(LiApp.currentActivity));
         refreshLayout=view.findViewById(R.id.srl);
         searchInput.setText(keyword);
 
@@ -123,9 +123,9 @@ public class SearchFragment extends Fragment {
             e.printStackTrace();
         }
 
-        // Uses LiApp.requestQueue, unlike the login and forgot-password requests, which use
+        // Uses LiApp.apiClient, unlike the login and forgot-password requests, which use
         // ApiClient.getInstance().
-        ApiClient apiClient=LiApp.requestQueue;
+        ApiClient apiClient=LiApp.apiClient;
         ApiClient.EpisodeCallback callback=new EpisodeListView(this) {
             @Override
             public void onFailure() {

@@ -39,7 +39,7 @@ public class SettingsFragment extends Fragment {
 
 		//border one of the theme buttons depending on the current theme
 		Button activeButton = common.ui.view.theme.util.ThemeUtils.isLightTheme() ? lightButton : darkButton;
-		Resources resources = LiApp.settings.getResources();
+		Resources resources = LiApp.currentActivity.getResources();
 		Drawable oval = androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.drawable.row_oval_bordered, null);
 		activeButton.setBackground(oval);
 

@@ -123,11 +123,11 @@ public class StoreFragment extends Fragment {
         mostPopularProductsTitle = view.findViewById(R.id.most_popular_products_text);
         storeApi = ApiClient.getInstance();
         // All five lists scroll horizontally in normal order.
-        lastEpisodeList.setLayoutManager(new LinearLayoutManager(LiApp.settings, RecyclerView.HORIZONTAL, false));
-        lastProductList.setLayoutManager(new LinearLayoutManager(LiApp.settings, RecyclerView.HORIZONTAL, false));
-        mostSellProductList.setLayoutManager(new LinearLayoutManager(LiApp.settings, RecyclerView.HORIZONTAL, false));
-        mostPopularEpisodeList.setLayoutManager(new LinearLayoutManager(LiApp.settings, RecyclerView.HORIZONTAL, false));
-        mostPopularProductList.setLayoutManager(new LinearLayoutManager(LiApp.settings, RecyclerView.HORIZONTAL, false));
+        lastEpisodeList.setLayoutManager(new LinearLayoutManager(LiApp.currentActivity, RecyclerView.HORIZONTAL, false));
+        lastProductList.setLayoutManager(new LinearLayoutManager(LiApp.currentActivity, RecyclerView.HORIZONTAL, false));
+        mostSellProductList.setLayoutManager(new LinearLayoutManager(LiApp.currentActivity, RecyclerView.HORIZONTAL, false));
+        mostPopularEpisodeList.setLayoutManager(new LinearLayoutManager(LiApp.currentActivity, RecyclerView.HORIZONTAL, false));
+        mostPopularProductList.setLayoutManager(new LinearLayoutManager(LiApp.currentActivity, RecyclerView.HORIZONTAL, false));
         // Pull-to-refresh is handled by a separate listener that holds this fragment.
         swipeRefresh.setOnRefreshListener(new SwipeRefreshListener(this));
         lastEpisodeList.requestFocus();
@@ -485,7 +485,7 @@ public class StoreFragment extends Fragment {
                 // Opens the product page and passes the product id under the extra key "id".
                 final Intent intent = new Intent(getActivity(), ProductActivity.class);
                 intent.putExtra("id", product.id);
-                LiApp.settings.startActivity(intent);
+                LiApp.currentActivity.startActivity(intent);
             }
         }, animate);
         lastProductList.setAdapter(adapter);
@@ -498,7 +498,7 @@ public class StoreFragment extends Fragment {
             public void onItemClick(Product product) {
                 final Intent intent = new Intent(getActivity(), ProductActivity.class);
                 intent.putExtra("id", product.id);
-                LiApp.settings.startActivity(intent);
+                LiApp.currentActivity.startActivity(intent);
             }
         }, animate);
         mostPopularProductList.setAdapter(adapter);
@@ -511,7 +511,7 @@ public class StoreFragment extends Fragment {
             public void onItemClick(Product product) {
                 final Intent intent = new Intent(getActivity(), ProductActivity.class);
                 intent.putExtra("id", product.id);
-                LiApp.settings.startActivity(intent);
+                LiApp.currentActivity.startActivity(intent);
             }
         }, animate);
         mostSellProductList.setAdapter(adapter);
@@ -523,7 +523,7 @@ public class StoreFragment extends Fragment {
      */
     public static void openCategory(StoreFragment parent, String category) {
         final SearchFragment fragment = new SearchFragment(category);
-        final androidx.fragment.app.FragmentManager fragmentManager = LiApp.settings.getSupportFragmentManager();
+        final androidx.fragment.app.FragmentManager fragmentManager = LiApp.currentActivity.getSupportFragmentManager();
         final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.main, fragment);
         transaction.commit();

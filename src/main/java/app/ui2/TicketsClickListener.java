@@ -15,6 +15,6 @@ public class TicketsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LiApp.settings.startActivity(new Intent(LiApp.settings, TicketsActivity.class));
+        LiApp.currentActivity.startActivity(new Intent(LiApp.currentActivity, TicketsActivity.class));
     }
 }

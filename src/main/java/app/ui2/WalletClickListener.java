@@ -16,7 +16,7 @@ public class WalletClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // No extras are passed, so the activity decides what to show.
-        Intent intent = new Intent(LiApp.settings, WalletActivity.class);
-        LiApp.settings.startActivity(intent);
+        Intent intent = new Intent(LiApp.currentActivity, WalletActivity.class);
+        LiApp.currentActivity.startActivity(intent);
     }
 }

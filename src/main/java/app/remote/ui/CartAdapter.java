@@ -67,7 +67,7 @@ public class CartAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new CartViewHolder(LayoutInflater.from(LiApp.settings).inflate(R.layout.row_cart, viewGroup, false));
+        return new CartViewHolder(LayoutInflater.from(LiApp.currentActivity).inflate(R.layout.row_cart, viewGroup, false));
     }
 
     @Override

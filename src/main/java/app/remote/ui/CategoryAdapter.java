@@ -57,7 +57,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new CategoryViewHolder(LayoutInflater.from(LiApp.settings).inflate(R.layout.row_category, viewGroup, false));
+        return new CategoryViewHolder(LayoutInflater.from(LiApp.currentActivity).inflate(R.layout.row_category, viewGroup, false));
     }
 
     @Override

@@ -32,10 +32,10 @@ public class CategoryClickListener implements View.OnClickListener {
         List<Category> subCategories = LiApp.cacheManager.getCategories(handler.fragment.selectedId);
         // A category without children opens its product list, otherwise its children are shown
         if (subCategories.size() == 0) {
-            Intent intent = new Intent(LiApp.settings, ProductsActivity.class);
+            Intent intent = new Intent(LiApp.currentActivity, ProductsActivity.class);
             intent.putExtra("categoryId", clickedCategory.id);
             intent.putExtra("title", clickedCategory.name);
-            LiApp.settings.startActivity(intent);
+            LiApp.currentActivity.startActivity(intent);
             return;
         }
         CategoryFragment.showCategories(handler.fragment, subCategories);

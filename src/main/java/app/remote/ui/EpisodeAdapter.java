@@ -55,7 +55,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new EpisodeViewHolder(LayoutInflater.from(LiApp.settings).inflate(R.layout.row_episode, viewGroup, false));
+        return new EpisodeViewHolder(LayoutInflater.from(LiApp.currentActivity).inflate(R.layout.row_episode, viewGroup, false));
     }
 
     @Override

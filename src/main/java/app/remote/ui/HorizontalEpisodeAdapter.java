@@ -55,7 +55,7 @@ public class HorizontalEpisodeAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new HorizontalEpisodeViewHolder(LayoutInflater.from(LiApp.settings).inflate(R.layout.row_episode_horizontal, viewGroup, false));
+        return new HorizontalEpisodeViewHolder(LayoutInflater.from(LiApp.currentActivity).inflate(R.layout.row_episode_horizontal, viewGroup, false));
     }
 
     @Override

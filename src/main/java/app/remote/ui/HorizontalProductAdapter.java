@@ -61,7 +61,7 @@ public class HorizontalProductAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View row = LayoutInflater.from(LiApp.settings).inflate(R.layout.row_horizontal_product , parent , false) ;
+        View row = LayoutInflater.from(LiApp.currentActivity).inflate(R.layout.row_horizontal_product , parent , false) ;
 
         return new HorizontalProductViewHolder(row);
     }

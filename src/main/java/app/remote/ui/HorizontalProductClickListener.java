@@ -30,10 +30,10 @@ public class HorizontalProductClickListener implements View.OnClickListener{
         if(listener == null)
             throw null;
 
-        Intent intent = new Intent(LiApp.settings , ProductActivity.class);
+        Intent intent = new Intent(LiApp.currentActivity , ProductActivity.class);
 
         intent.putExtra("id", item.id);
-        LiApp.settings.startActivity(intent);
+        LiApp.currentActivity.startActivity(intent);
 
     }
 

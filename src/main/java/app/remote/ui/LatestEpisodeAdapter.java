@@ -76,7 +76,7 @@ public class LatestEpisodeAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v = LayoutInflater.from(LiApp.settings).inflate(R.layout.row_latest_episode, parent, false);
+        View v = LayoutInflater.from(LiApp.currentActivity).inflate(R.layout.row_latest_episode, parent, false);
         return new EpisodeViewHolder(v);
     }
 

@@ -45,7 +45,7 @@ public class LiveAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new LiveViewHolder(LayoutInflater.from(LiApp.settings).inflate(R.layout.row_live, parent, false));
+        return new LiveViewHolder(LayoutInflater.from(LiApp.currentActivity).inflate(R.layout.row_live, parent, false));
     }
 
     public LiveAdapter(List<Advertise> items, LiveListener listener) {

@@ -62,7 +62,7 @@ public class MixedSearchAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(LiApp.settings).inflate(R.layout.row_search, parent, false);
+        View view = LayoutInflater.from(LiApp.currentActivity).inflate(R.layout.row_search, parent, false);
         return new MixedSearchViewHolder(view);
 
     }

@@ -52,10 +52,10 @@ public class MixedSearchClickListener implements View.OnClickListener {
 
         } else {
 
-            Intent intent = new Intent(LiApp.settings, ProductActivity.class);
+            Intent intent = new Intent(LiApp.currentActivity, ProductActivity.class);
 
             intent.putExtra("id", item.id);
-            LiApp.settings.startActivity(intent);
+            LiApp.currentActivity.startActivity(intent);
 
         }
 

@@ -62,7 +62,7 @@ public class PackageAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(LiApp.settings).inflate(R.layout.row_package, parent, false);
+        View view = LayoutInflater.from(LiApp.currentActivity).inflate(R.layout.row_package, parent, false);
 
         return new PackageViewHolder(view, null);
 

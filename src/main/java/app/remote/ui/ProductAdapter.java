@@ -77,7 +77,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v = LayoutInflater.from(LiApp.settings).inflate(R.layout.row_product, parent, false);
+        View v = LayoutInflater.from(LiApp.currentActivity).inflate(R.layout.row_product, parent, false);
         return new ProductViewHolder(v);
     }
 

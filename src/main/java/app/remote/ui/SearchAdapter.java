@@ -69,7 +69,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(LiApp.settings).inflate(R.layout.row_search, parent, false);
+        View view = LayoutInflater.from(LiApp.currentActivity).inflate(R.layout.row_search, parent, false);
         return new SearchViewHolder(view);
 
     }

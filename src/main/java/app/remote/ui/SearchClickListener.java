@@ -39,10 +39,10 @@ public class SearchClickListener implements View.OnClickListener {
             MyOwnFragment.requestStoragePermission(callback.fragment, item);
         else {
 
-            Intent intent = new Intent(LiApp.settings, ProductActivity.class);
+            Intent intent = new Intent(LiApp.currentActivity, ProductActivity.class);
 
             intent.putExtra("id", item.tId);
-            LiApp.settings.startActivity(intent);
+            LiApp.currentActivity.startActivity(intent);
         }
 
 

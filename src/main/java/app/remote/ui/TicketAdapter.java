@@ -52,7 +52,7 @@ public class TicketAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new TicketViewHolder(LayoutInflater.from(LiApp.settings).inflate(R.layout.row_ticket, viewGroup, false));
+        return new TicketViewHolder(LayoutInflater.from(LiApp.currentActivity).inflate(R.layout.row_ticket, viewGroup, false));
     }
 
     @Override

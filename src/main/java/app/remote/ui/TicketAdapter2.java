@@ -50,7 +50,7 @@ public class TicketAdapter2 extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v = LayoutInflater.from(LiApp.settings).inflate(R.layout.row_ticket_2 , parent , false) ;
+        View v = LayoutInflater.from(LiApp.currentActivity).inflate(R.layout.row_ticket_2 , parent , false) ;
 
         return new TicketViewHolder(v);
     }

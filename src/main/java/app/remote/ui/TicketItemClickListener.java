@@ -27,7 +27,7 @@ public class TicketItemClickListener implements View.OnClickListener {
         // The adapter's listener must be a TicketsAdapterListener, and the new screen is started
         // from its ticketsActivity.
         TicketsAdapterListener ticketsListener = (TicketsAdapterListener) listener;
-        Intent intent = new Intent(LiApp.settings, NewTicketActivity.class);
+        Intent intent = new Intent(LiApp.currentActivity, NewTicketActivity.class);
         // The ticket id travels under the "id" extra, which NewTicketActivity has to read with the
         // same key.
         intent.putExtra("id", clickedTicket.id);

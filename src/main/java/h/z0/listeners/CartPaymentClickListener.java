@@ -19,9 +19,9 @@ public class CartPaymentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The intent is built from the application-wide context but started from the cart
+        // The intent is built from the current activity but started from the cart
         // activity.
-        Intent intent = new Intent(LiApp.settings, PaymentActivity.class);
+        Intent intent = new Intent(LiApp.currentActivity, PaymentActivity.class);
         this.cartActivity.startActivity(intent);
     }
 }

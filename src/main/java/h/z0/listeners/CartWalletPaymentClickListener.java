@@ -20,7 +20,7 @@ public class CartWalletPaymentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(LiApp.settings, PaymentActivity.class);
+        Intent intent = new Intent(LiApp.currentActivity, PaymentActivity.class);
         intent.putExtra("withWallet", true);
         this.cartActivity.startActivity(intent);
     }

@@ -16,10 +16,10 @@ public class LoginRedirectCallback implements PopupHelper.ClickAction {
 
     @Override
     public void onAction() {
-        // Opens MainActivity with mode "login", started through LiApp.settings rather than the
+        // Opens MainActivity with mode "login", started through LiApp.currentActivity rather than the
         // product activity.
         Intent intent = new Intent(activity, MainActivity.class);
         intent.putExtra("mode", "login");
-        LiApp.settings.startActivity(intent);
+        LiApp.currentActivity.startActivity(intent);
     }
 }

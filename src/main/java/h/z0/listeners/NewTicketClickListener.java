@@ -17,7 +17,7 @@ public class NewTicketClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Started from the application-wide context, not from the tickets activity.
-        LiApp.settings.startActivity(new Intent(LiApp.settings, NewTicketActivity.class));
+        // Started from the current activity, not from the tickets activity.
+        LiApp.currentActivity.startActivity(new Intent(LiApp.currentActivity, NewTicketActivity.class));
     }
 }

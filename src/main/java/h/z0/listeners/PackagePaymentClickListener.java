@@ -22,8 +22,8 @@ public class PackagePaymentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The intent is built from the application-wide context but started from the activity.
-        Intent intent = new Intent(LiApp.settings, PaymentActivity.class);
+        // The intent is built from the current activity but started from the activity.
+        Intent intent = new Intent(LiApp.currentActivity, PaymentActivity.class);
         intent.putExtra("type", "package");
         // Concatenating with "" makes the extra a String; a null id becomes "null".
         intent.putExtra("package_id", "" + packageItem.id);

@@ -23,7 +23,7 @@ public class PackageWalletPaymentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(LiApp.settings, PaymentActivity.class);
+        Intent intent = new Intent(LiApp.currentActivity, PaymentActivity.class);
         intent.putExtra("type", "package");
         // This extra is the only difference from the non-wallet package flow.
         intent.putExtra("withWallet", true);

@@ -38,8 +38,8 @@ public class PdfOpenTask implements Runnable {
                 File file = new File(filepath);
                 // Must equal the provider authority declared for this package, or no URI is
                 // produced.
-                String mNameAndName = LiApp.settings.getPackageName() + ".provider";
-                Uri uri = FileProvider.getUriForFile(LiApp.settings, mNameAndName, file);
+                String mNameAndName = LiApp.currentActivity.getPackageName() + ".provider";
+                Uri uri = FileProvider.getUriForFile(LiApp.currentActivity, mNameAndName, file);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(uri);
                 // Without this flag the receiving viewer cannot read the content URI.
@@ -54,7 +54,7 @@ public class PdfOpenTask implements Runnable {
                 String cacheFileName = ProductActivity.downloadTempFile(activity, path, product);
                 String filepath = LiApp.podCastDirectory + File.separator + "temp.pdf";
                 FileUtils.copy(new File(cacheFileName), new File(filepath));
-                ThemeUtils.openFile(LiApp.settings, new File(filepath));
+                ThemeUtils.openFile(LiApp.currentActivity, new File(filepath));
             }catch (Exception e){
                 e.printStackTrace();
             }

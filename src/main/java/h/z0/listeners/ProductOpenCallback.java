@@ -15,10 +15,10 @@ public class ProductOpenCallback implements ProductAdapter.OnProductClickListene
 
     @Override
     public void onItemClick(Product item) {
-        // Opens a new ProductActivity through LiApp.settings. The "id" extra carries the tapped
+        // Opens a new ProductActivity through LiApp.currentActivity. The "id" extra carries the tapped
         // item; the constructor's activity is unused.
-        Intent intent = new Intent(LiApp.settings, ProductActivity.class);
+        Intent intent = new Intent(LiApp.currentActivity, ProductActivity.class);
         intent.putExtra("id", item.id);
-        LiApp.settings.startActivity(intent);
+        LiApp.currentActivity.startActivity(intent);
     }
 }

@@ -39,7 +39,7 @@ public class VideoPlayerSetupRunnable implements Runnable {
                 // The error listener is attached after start(), so an error raised before this
                 // point would not reach it.
                 adListener.videoPlayerActivity.videoView.setOnErrorListener(new VideoPlayerErrorListener(adListener));
-                adListener.videoPlayerActivity.mediaController = new MediaController(LiApp.settings);
+                adListener.videoPlayerActivity.mediaController = new MediaController(LiApp.currentActivity);
                 VideoPlayerActivity activity = adListener.videoPlayerActivity;
                 // The controller is anchored to the video view before it is attached, so it
                 // positions itself over the video.

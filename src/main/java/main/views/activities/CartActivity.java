@@ -151,7 +151,7 @@ public class CartActivity extends BaseActivity {
                     walletPayment.setOnClickListener(new CartWalletPaymentClickListener(activity));
                     PopupHelper.showSnackbar(container, "لطفا صبر کنید");
 
-                    ApiClient client = LiApp.requestQueue;
+                    ApiClient client = LiApp.apiClient;
                     CartItemViews walletCallback = new CartItemViews(activity, walletContainer, walletValue, d);
                     client.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "getWallet", client.buildUsernamePayload(),
                             new WalletResponseHandler(client, walletCallback), new WalletErrorListener(client, walletCallback)));
@@ -170,9 +170,9 @@ public class CartActivity extends BaseActivity {
             PopupHelper.showActionSnackbar(rootLayout, "ابتدا وارد حساب کاربری خود شوید", new PopupHelper.ClickAction() {
                 @Override
                 public void onAction() {
-                    Intent intent = new Intent(LiApp.settings, MainActivity.class);
+                    Intent intent = new Intent(LiApp.currentActivity, MainActivity.class);
                     intent.putExtra("mode", "login");
-                    LiApp.settings.startActivity(intent);
+                    LiApp.currentActivity.startActivity(intent);
                 }
             }, "ورود", LiApp.getScreenWidth());
             return;

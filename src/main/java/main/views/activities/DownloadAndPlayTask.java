@@ -145,7 +145,7 @@ class DownloadAndPlayTask implements Runnable {
             } catch (IOException e) {
                 e.printStackTrace();
                 FileUtils.deleteFile(path);
-                LiApp.settings.runOnUiThread(new Runnable() {
+                LiApp.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ProductActivity.requestStoragePermission(activity, episode, productType);

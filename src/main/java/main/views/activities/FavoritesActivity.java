@@ -79,7 +79,7 @@ public class FavoritesActivity extends BaseActivity {
         CartAdapter cartAdapter = new CartAdapter(items, new CartAdapter.CartListener() {
             @Override
             public void onItemClick(ProductItem productItem) {
-                Intent intent = new Intent(LiApp.settings, ProductActivity.class);
+                Intent intent = new Intent(LiApp.currentActivity, ProductActivity.class);
                 intent.putExtra("productId", productItem.rank);
                 startActivity(intent);
             }

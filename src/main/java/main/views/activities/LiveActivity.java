@@ -154,8 +154,8 @@ public class LiveActivity extends BaseActivity {
             // The item's order minus 1.5 seconds is the start offset in milliseconds. For example,
             // order 61500 seeks to 60000.
             int time = item.order - 1500;
-            // The player is built on LiApp.settings, not on this activity.
-            BaseActivity con = LiApp.settings;
+            // The player is built on LiApp.currentActivity, not on this activity.
+            BaseActivity con = LiApp.currentActivity;
             PopupHelper.lastMessage = item.path;
             titleText.setText(item.path);
             try {

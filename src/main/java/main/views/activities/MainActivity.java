@@ -225,8 +225,8 @@ public class MainActivity extends BaseActivity {
                 CategoryFragment.showCategories(((CategoryRetryHandler)h).fragment, categories);
                 ((CategoryRetryHandler)h).fragment.updateNavigation();
             } else {
-                // At the root (selectedId 0), back finishes LiApp.settings.
-                LiApp.settings.finish();
+                // At the root (selectedId 0), back finishes LiApp.currentActivity.
+                LiApp.currentActivity.finish();
             }
         } else {
             // Back from search playback stops it and returns to the store.

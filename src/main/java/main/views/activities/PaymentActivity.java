@@ -163,7 +163,7 @@ public class PaymentActivity extends BaseActivity {
     }
 
     public static void finishWithSuccess(PaymentActivity activity, String message) {
-        Toast.makeText(LiApp.settings, (message != null) ? message : "تراکنش با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
+        Toast.makeText(LiApp.currentActivity, (message != null) ? message : "تراکنش با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
         Intent resultIntent = new Intent();
         resultIntent.putExtra("result", "success");
         activity.finish();

@@ -360,7 +360,7 @@ public class ProductActivity extends BaseActivity {
             detailsTime.setText(product.time.trim());
         }
 
-        description.setBackgroundColor(ResourcesCompat.getColor(LiApp.settings.getResources(), R.color.backgroundColor, null));
+        description.setBackgroundColor(ResourcesCompat.getColor(LiApp.currentActivity.getResources(), R.color.backgroundColor, null));
 
         description.getSettings().setJavaScriptEnabled(true);
         String descriptionText = product.description;
@@ -530,7 +530,7 @@ public class ProductActivity extends BaseActivity {
      */
     public final void showPlayer(final Episode episode, final String path, final int productType) {
         if (advertisePath != null) {
-            dialog = new Dialog(LiApp.settings);
+            dialog = new Dialog(LiApp.currentActivity);
 
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -588,7 +588,7 @@ public class ProductActivity extends BaseActivity {
             currentTimeLabel.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             dialog.show();
         } else {
-            dialog = new Dialog(LiApp.settings);
+            dialog = new Dialog(LiApp.currentActivity);
 
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -808,7 +808,7 @@ public class ProductActivity extends BaseActivity {
         LayoutSizer.setWidthByRatio(0.8f, container);
         LayoutSizer.setHeightByRatio(14.0f, header, close, titleLabel);
         PopupHelper.showSnackbar(container, "لطفا صبر کنید");
-        ApiClient client = LiApp.requestQueue;
+        ApiClient client = LiApp.apiClient;
         ProductDialogHolder callback = new ProductDialogHolder(activity, walletContainer, buyText, confirm, episode, pos, d);
         // 1 = POST
         client.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "package/check-use", client.buildUsernamePayload(),
@@ -820,7 +820,7 @@ public class ProductActivity extends BaseActivity {
     }
 
     public static void openPackage(final ProductActivity activity, final Episode episode, final int pos, final Dialog d) {
-        ApiClient client = LiApp.requestQueue;
+        ApiClient client = LiApp.apiClient;
         int episodeId = episode.id;
         ProductPurchaseCallback callback = new ProductPurchaseCallback(activity, pos, episode, d);
         // 1 = POST

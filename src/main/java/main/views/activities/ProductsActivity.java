@@ -79,7 +79,7 @@ public class ProductsActivity extends BaseActivity {
         LayoutSizer.setSquareUnit(backView, cartView);
         refViews = new int[]{R.id.cart_container};
         for (int resourceId : refViews) {
-            View view = LiApp.settings.findViewById(resourceId);
+            View view = LiApp.currentActivity.findViewById(resourceId);
             view.getLayoutParams().width = LiApp.getScreenHeight() / 13;
             view.getLayoutParams().height = LiApp.getScreenHeight() / 13;
         }
@@ -88,7 +88,7 @@ public class ProductsActivity extends BaseActivity {
         weightDrawables = new int[]{R.id.cart_text};
         for (int i = 0; i < weightDrawables.length; i++) {
             int id = weightDrawables[i];
-            View view = LiApp.settings.findViewById(id);
+            View view = LiApp.currentActivity.findViewById(id);
             view.getLayoutParams().width = (int) (LiApp.getScreenWidth() / 16f);
             view.getLayoutParams().height = (int) (LiApp.getScreenWidth() / 16f);
         }
@@ -115,7 +115,7 @@ public class ProductsActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient apiClient = LiApp.requestQueue;
+        ApiClient apiClient = LiApp.apiClient;
         ApiClient.CartItemsCallback callback = new ProductsApiCallback() {
         };
         ArrayList list = new ArrayList<>();

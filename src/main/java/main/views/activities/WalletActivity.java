@@ -51,7 +51,7 @@ public class WalletActivity extends BaseActivity {
         paymentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent myIntent = new Intent(LiApp.settings, PaymentActivity.class);
+                Intent myIntent = new Intent(LiApp.currentActivity, PaymentActivity.class);
                 myIntent.putExtra("type", "wallet");
                 myIntent.putExtra("wallet", priceInput.getText().toString());
                 startActivity(myIntent);

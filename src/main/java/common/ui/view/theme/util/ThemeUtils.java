@@ -25,19 +25,19 @@ public class ThemeUtils {
      * The colour of the selected tab.
      */
     public static int getAccentColor() {
-        return ResourcesCompat.getColor(LiApp.settings.getResources(), R.color.activeTextColor, LiApp.settings.getTheme());
+        return ResourcesCompat.getColor(LiApp.currentActivity.getResources(), R.color.activeTextColor, LiApp.currentActivity.getTheme());
     }
 
     /**
      * The colour as "#RRGGBB", for use in CSS.
      */
     public static String getCssColor(int colorRes) {
-        int color = ResourcesCompat.getColor(LiApp.settings.getResources(), colorRes, LiApp.settings.getTheme());
+        int color = ResourcesCompat.getColor(LiApp.currentActivity.getResources(), colorRes, LiApp.currentActivity.getTheme());
         return String.format("#%06X", 0xFFFFFF & color);
     }
 
     public static void startActivity(Class<?> cls) {
-        LiApp.settings.startActivity(new Intent(LiApp.settings, cls));
+        LiApp.currentActivity.startActivity(new Intent(LiApp.currentActivity, cls));
     }
 
     /**
@@ -53,7 +53,7 @@ public class ThemeUtils {
      * A yes/no dialog whose yes runs the action.
      */
     public static void showConfirmDialog(String title, String message, final ShareAction action) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(LiApp.settings);
+        AlertDialog.Builder builder = new AlertDialog.Builder(LiApp.currentActivity);
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setPositiveButton("بله", new DialogInterface.OnClickListener() {
