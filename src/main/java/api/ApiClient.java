@@ -15,7 +15,7 @@ import com.android.volley.toolbox.HurlStack;
 import app.model.Advertise;
 import app.model.Category;
 import app.model.Episode;
-import app.model.Episode2;
+import app.model.OwnedEpisode;
 import app.model.Product;
 import app.model.ProductItem;
 import app.model.StoreTexts;
@@ -235,10 +235,10 @@ public class ApiClient {
         advertise.path = obj.getString("title");
         advertise.type = obj.getString("path");
         obj.getString("time");
-        advertise.link = obj.getString("status");
+        advertise.status = obj.getString("status");
         obj.getInt("index");
-        advertise.imageUrl = obj.getString("started_at");
-        advertise.order = obj.getInt("start_from");
+        advertise.startedAt = obj.getString("started_at");
+        advertise.startFrom = obj.getInt("start_from");
         return advertise;
     }
 
@@ -268,7 +268,7 @@ public class ApiClient {
 
 
     public interface CategoryCallback {
-        void onSuccess(List<Episode2> episodes);
+        void onSuccess(List<OwnedEpisode> episodes);
 
         void onFailure();
     }

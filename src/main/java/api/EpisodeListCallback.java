@@ -1,7 +1,7 @@
 package api;
 
 import com.android.volley.Response;
-import app.model.Episode2;
+import app.model.OwnedEpisode;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns the response's "records" array into Episode2 objects and hands the whole list to the
+ * Turns the response's "records" array into OwnedEpisode objects and hands the whole list to the
  * category callback in one call.
  */
 public class EpisodeListCallback implements Response.Listener<JSONObject> {
@@ -27,10 +27,10 @@ public class EpisodeListCallback implements Response.Listener<JSONObject> {
         // and no partial list. An empty array still gives onSuccess with an empty list.
         try {
             JSONArray records = response.getJSONArray("records");
-            ArrayList<Episode2> episodes = new ArrayList<>();
+            ArrayList<OwnedEpisode> episodes = new ArrayList<>();
             for (int i = 0; i < records.length(); i++) {
                 JSONObject record = records.getJSONObject(i);
-                Episode2 episode = new Episode2();
+                OwnedEpisode episode = new OwnedEpisode();
                 episode.image = record.getString("image");
                 episode.tId = record.getInt("t_id");
                 episode.productId = record.getInt("product_id");

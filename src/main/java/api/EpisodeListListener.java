@@ -1,7 +1,7 @@
 package api;
 
 import com.android.volley.Response;
-import app.model.Favorite;
+import app.model.SearchResult;
 import app.remote.ui.MixedSearchAdapter;
 import app.ui.PopupHelper;
 import app.ui2.ActionHolder;
@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds Favorite rows from "records" and puts a new MixedSearchAdapter on the search fragment's
+ * Builds SearchResult rows from "records" and puts a new MixedSearchAdapter on the search fragment's
  * list.
  */
 public class EpisodeListListener implements Response.Listener<JSONObject> {
@@ -30,12 +30,12 @@ public class EpisodeListListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject responseJson) {
 
         JSONObject record;
-        ArrayList<Favorite> episodesList = new ArrayList<>();
+        ArrayList<SearchResult> episodesList = new ArrayList<>();
         try {
             JSONArray episodesArray = responseJson.getJSONArray("records");
             for (int i = 0; i < episodesArray.length(); i++) {
                 record = episodesArray.getJSONObject(i);
-                Favorite episode = new Favorite();
+                SearchResult episode = new SearchResult();
                 episode.title = record.getString("title");
                 episode.imagePath = record.getString("image");
                 episode.description = record.getString("description");

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import java.util.ArrayList;
 
 import app.remote.ui.PackageAdapter;
-import app.model.HomeTexts;
+import app.model.PackageItem;
 import h.z0.listeners.PackagesCallback;
 
 import app.ui.PopupHelper;
@@ -30,11 +30,11 @@ public class PackagesResponseHandler implements Response.Listener<JSONObject> {
             // A false status is reported as a failure without reading records.
             if (json.getBoolean("status")) {
                 JSONArray records = json.getJSONArray("records");
-                ArrayList<HomeTexts> packages = new ArrayList<>();
+                ArrayList<PackageItem> packages = new ArrayList<>();
 
                 for (int i = 0; i < records.length(); i++) {
                     JSONObject record = records.getJSONObject(i);
-                    HomeTexts packageItem = new HomeTexts();
+                    PackageItem packageItem = new PackageItem();
                     // The type value is discarded, but a missing key still fails the parse.
                     record.getString("type");
                     packageItem.title = record.getString("title");

@@ -31,8 +31,7 @@ public class ProductsResponseListener implements Response.Listener<JSONObject> {
             for (int i = 0; i < records.length(); i++) {
                 JSONObject record = records.getJSONObject(i);
                 ProductItem productItem = new ProductItem();
-                // The record id goes into rank.
-                productItem.rank = record.getInt("id");
+                productItem.id = record.getInt("id");
                 productItem.title = record.getString("title");
                 productItem.description = record.getString("description");
                 productItem.image = record.getString("image");

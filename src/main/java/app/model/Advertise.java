@@ -3,7 +3,7 @@ package app.model;
 public class Advertise {
     public String type;
     public String path;
-    public String link;
-    public String imageUrl;
-    public int order;
+    public String status;
+    public String startedAt;
+    public int startFrom;
 }

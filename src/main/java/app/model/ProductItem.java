@@ -1,7 +1,7 @@
 package app.model;
 
 public class ProductItem {
-    public int rank;
+    public int id;
     public String title;
     public String description;
     public String image;

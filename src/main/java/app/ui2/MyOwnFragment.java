@@ -34,7 +34,7 @@ import api.ApiClient;
 import api.EpisodeListCallback;
 import api.SimpleFailureCallback;
 import app.remote.ui.SearchAdapter;
-import app.model.Episode2;
+import app.model.OwnedEpisode;
 import app.storage.UserPrefs;
 import ir.lithiumx57.podcast.R;
 import main.LiApp;
@@ -83,7 +83,7 @@ public class MyOwnFragment extends Fragment{
 					LiApp.getScreenWidth());
 		} else {
 			//show the locally stored items first
-			ArrayList<Episode2> episode2s = new ArrayList<>();
+			ArrayList<OwnedEpisode> episode2s = new ArrayList<>();
 			SQLiteDatabase readableDatabase = LiApp.cacheManager.getReadableDatabase();
 			// Cached rows are shown before the network call, so the list appears without waiting
 			// for the server.
@@ -92,7 +92,7 @@ public class MyOwnFragment extends Fragment{
 			// least one row exists.
 			if (cursor.moveToFirst()) {
 				do {
-					Episode2 episode2 = new Episode2();
+					OwnedEpisode episode2 = new OwnedEpisode();
 					episode2.title = cursor.getString(cursor.getColumnIndex("title"));
 					episode2.time = cursor.getString(cursor.getColumnIndex("time"));
 					episode2.type = cursor.getString(cursor.getColumnIndex("type"));
@@ -133,7 +133,7 @@ public class MyOwnFragment extends Fragment{
 		ApiClient apiClient = LiApp.apiClient;
 		ApiClient.CategoryCallback callback = new ApiClient.CategoryCallback() {
 			@Override
-			public void onSuccess (List<Episode2> episode2s) {
+			public void onSuccess (List<OwnedEpisode> episode2s) {
 				swipeRefresh.setRefreshing(false);
 				PopupHelper.dismissSnackbar();
 
@@ -143,7 +143,7 @@ public class MyOwnFragment extends Fragment{
 				// response. An empty response leaves it empty. Each insert commits on its own,
 				// with no transaction.
 				writableDatabase.execSQL("DELETE FROM my_owns");
-				for (Episode2 episode2 : episode2s) {
+				for (OwnedEpisode episode2 : episode2s) {
 					ContentValues values = new ContentValues();
 					values.put("title", episode2.title);
 					values.put("time", episode2.time);
@@ -179,7 +179,7 @@ public class MyOwnFragment extends Fragment{
 	 * Shows the list or the empty text, then sets a new adapter. A fresh adapter replaces the old
 	 * one on every call.
 	 */
-	public final void updateList (List<Episode2> episode2s, boolean animation) {
+	public final void updateList (List<OwnedEpisode> episode2s, boolean animation) {
 		if (episode2s.size() > 0) {
 			recyclerView.setVisibility(View.VISIBLE);
 			emptyText.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class MyOwnFragment extends Fragment{
 	 * The ids and URL are read up front for the permission callback. The shared PermissionHelper
 	 * is created on first use, and its messages are overwritten on every call.
 	 */
-	public static void requestStoragePermission (MyOwnFragment fragment, Episode2 episode2) {
+	public static void requestStoragePermission (MyOwnFragment fragment, OwnedEpisode episode2) {
 		int productId = episode2.productId;
 		int episodeId = episode2.tId;
 		String url = episode2.getUrl();
@@ -214,7 +214,7 @@ public class MyOwnFragment extends Fragment{
 	 * Routes on kind: 2 opens VideoPlayerActivity, 3 opens the PDF on a worker thread, and any
 	 * other value builds the audio dialog. episodeToPlay is a local file path.
 	 */
-	public static void showPlayer (MyOwnFragment fragment, Episode2 episode2, String episodeToPlay) {
+	public static void showPlayer (MyOwnFragment fragment, OwnedEpisode episode2, String episodeToPlay) {
 		String title = episode2.title;
 		int productId = episode2.productId;
 		episode2.getUrl();
@@ -304,7 +304,7 @@ public class MyOwnFragment extends Fragment{
 	 * its path. An unknown kind returns "" without copying, and so does a failed copy, so that no
 	 * earlier episode's temp file is played. Each call overwrites the temp file for that kind.
 	 */
-	public static String getTempPath(MyOwnFragment myOwnFragment, Episode2 episode2, String episodeToPlay) {
+	public static String getTempPath(MyOwnFragment myOwnFragment, OwnedEpisode episode2, String episodeToPlay) {
 		String tempPath;
 		String tempDir = LiApp.getTempDirectory();
 		if (episode2.kind == 1) { //audio

@@ -8,7 +8,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import app.model.Episode2;
+import app.model.OwnedEpisode;
 import main.LiApp;
 import app.ui.FileUtils;
 
@@ -18,7 +18,7 @@ import app.ui.FileUtils;
  */
 public class OpenPdfTask implements Runnable {
 	public final MyOwnFragment fragment;
-	public final Episode2 episode2;
+	public final OwnedEpisode episode2;
 	public final String episodeToPlay;
 
 	@Override
@@ -56,7 +56,7 @@ public class OpenPdfTask implements Runnable {
 		}
 	}
 
-	public OpenPdfTask(MyOwnFragment fragment, Episode2 episode2, String episodeToPlay) {
+	public OpenPdfTask(MyOwnFragment fragment, OwnedEpisode episode2, String episodeToPlay) {
 		this.fragment = fragment;
 		this.episode2 = episode2;
 		this.episodeToPlay = episodeToPlay;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.model.Episode2;
+import app.model.OwnedEpisode;
 import app.ui.FileUtils;
 import app.ui.PopupHelper;
 
@@ -22,7 +22,7 @@ import main.LiApp;
  */
 public class PlayerPreparer implements Runnable {
 	public final MyOwnFragment owner;
-	public final Episode2 episode;
+	public final OwnedEpisode episode;
 	public final String url;
 	public final TextView playButton;
 	public final SeekBar seekBar;
@@ -31,7 +31,7 @@ public class PlayerPreparer implements Runnable {
 	public final TextView rewindButton;
 	public final TextView positionView;
 
-	public PlayerPreparer(MyOwnFragment owner, Episode2 episode, String url, TextView playButton, SeekBar seekBar, TextView durationView, TextView forwardButton, TextView rewindButton, TextView positionView) {
+	public PlayerPreparer(MyOwnFragment owner, OwnedEpisode episode, String url, TextView playButton, SeekBar seekBar, TextView durationView, TextView forwardButton, TextView rewindButton, TextView positionView) {
 		this.owner = owner;
 		this.episode = episode;
 		this.url = url;

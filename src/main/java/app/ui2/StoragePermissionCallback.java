@@ -2,7 +2,7 @@ package app.ui2;
 
 import java.io.File;
 
-import app.model.Episode2;
+import app.model.OwnedEpisode;
 import main.LiApp;
 import app.ui.FileUtils;
 import app.ui.PopupHelper;
@@ -15,7 +15,7 @@ import app.permission.PermissionCallback;
 public class StoragePermissionCallback implements PermissionCallback {
 	public final int productId;
 	public final int episodeId;
-	public final Episode2 episode2;
+	public final OwnedEpisode episode2;
 	public final String url;
 	public final MyOwnFragment fragment;
 
@@ -73,7 +73,7 @@ public class StoragePermissionCallback implements PermissionCallback {
 		});
 	}
 
-	public StoragePermissionCallback(MyOwnFragment myOwnFragment, int productId, int episodeId, Episode2 episode2, String url) {
+	public StoragePermissionCallback(MyOwnFragment myOwnFragment, int productId, int episodeId, OwnedEpisode episode2, String url) {
 		this.fragment = myOwnFragment;
 		this.productId = productId;
 		this.episodeId = episodeId;

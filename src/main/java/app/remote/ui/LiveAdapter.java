@@ -36,7 +36,7 @@ public class LiveAdapter extends RecyclerView.Adapter {
         Advertise advertise = items.get(position);
 
         viewHolder.title.setText(advertise.path);
-        viewHolder.time.setText(advertise.imageUrl);
+        viewHolder.time.setText(advertise.startedAt);
 
         viewHolder.itemView.setOnClickListener(new LiveClickListener(this, advertise));
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.Favorite;
+import app.model.SearchResult;
 import app.ui.AnimationHelper;
 import app.ui.LayoutSizer;
 import com.squareup.picasso.Picasso;
@@ -21,12 +21,12 @@ import java.util.List;
 import main.LiApp;
 
 /**
- * Adapter that shows episode and product Favorite items in the search row layout. A tap branches
+ * Adapter that shows episode and product SearchResult items in the search row layout. A tap branches
  * on the type.
  */
 public class MixedSearchAdapter extends RecyclerView.Adapter {
 
-    public List<Favorite> items;
+    public List<SearchResult> items;
     public MixedSearchListener listener;
 
     @Override
@@ -39,7 +39,7 @@ public class MixedSearchAdapter extends RecyclerView.Adapter {
 
         MixedSearchViewHolder viewHolder = (MixedSearchViewHolder) holder;
 
-        Favorite item = items.get(position);
+        SearchResult item = items.get(position);
 
         viewHolder.title.setText(item.title);
         viewHolder.description.setText(item.description);
@@ -67,7 +67,7 @@ public class MixedSearchAdapter extends RecyclerView.Adapter {
 
     }
 
-    public MixedSearchAdapter(List<Favorite> items, MixedSearchListener listener) {
+    public MixedSearchAdapter(List<SearchResult> items, MixedSearchListener listener) {
 
         this.items = items;
         this.listener = listener;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.model.Episode;
-import app.model.Favorite;
+import app.model.SearchResult;
 import app.ui.PopupHelper;
 import app.ui2.ActionHolder;
 import app.ui2.ErrorRetryAction;
@@ -16,9 +16,9 @@ public class MixedSearchClickListener implements View.OnClickListener {
 
 
     public final MixedSearchAdapter adapter;
-    public final Favorite item;
+    public final SearchResult item;
 
-    public MixedSearchClickListener(MixedSearchAdapter adapter, Favorite item) {
+    public MixedSearchClickListener(MixedSearchAdapter adapter, SearchResult item) {
         this.adapter = adapter;
         this.item = item;
     }
@@ -30,7 +30,7 @@ public class MixedSearchClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         MixedSearchAdapter.MixedSearchListener listener = adapter.listener;
-        Favorite item = this.item;
+        SearchResult item = this.item;
         // The listener must be an ActionHolder, or this throws ClassCastException. A null listener
         // passes the cast and is rejected below.
         ActionHolder actionHolder = (ActionHolder) listener;

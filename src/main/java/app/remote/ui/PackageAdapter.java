@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.HomeTexts;
+import app.model.PackageItem;
 import ir.lithiumx57.podcast.R;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import main.LiApp;
  */
 public class PackageAdapter extends RecyclerView.Adapter {
 
-    public List<HomeTexts> packages;
+    public List<PackageItem> packages;
     public PackageListener listener;
 
     /**
@@ -41,7 +41,7 @@ public class PackageAdapter extends RecyclerView.Adapter {
 
         PackageViewHolder viewHolder = (PackageViewHolder) holder;
 
-        HomeTexts item = packages.get(position);
+        PackageItem item = packages.get(position);
 
         viewHolder.title.setText(item.title);
         viewHolder.description.setText(item.description);
@@ -68,7 +68,7 @@ public class PackageAdapter extends RecyclerView.Adapter {
 
     }
 
-    public PackageAdapter(List<HomeTexts> items, PackageListener listener) {
+    public PackageAdapter(List<PackageItem> items, PackageListener listener) {
 
         this.packages = items;
         this.listener = listener;

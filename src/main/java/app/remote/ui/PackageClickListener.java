@@ -3,15 +3,15 @@ package app.remote.ui;
 import android.view.View;
 
 import h.z0.listeners.PackagesCallback;
-import app.model.HomeTexts;
+import app.model.PackageItem;
 import main.views.activities.PackagesActivity;
 
 public class PackageClickListener implements View.OnClickListener {
 
     public final PackageAdapter adapter;
-    public final HomeTexts item;
+    public final PackageItem item;
 
-    public PackageClickListener(PackageAdapter adapter, HomeTexts item) {
+    public PackageClickListener(PackageAdapter adapter, PackageItem item) {
         this.adapter = adapter;
         this.item = item;
     }

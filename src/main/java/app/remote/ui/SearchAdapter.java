@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.Episode2;
+import app.model.OwnedEpisode;
 import app.ui.AnimationHelper;
 import app.ui.LayoutSizer;
 import com.squareup.picasso.Picasso;
@@ -33,7 +33,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
 	 * for every instance.
 	 */
 	public static boolean animate = false  ;
-    public List<Episode2> items ;
+    public List<OwnedEpisode> items ;
     public SearchListener listener ;
 
 
@@ -47,7 +47,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
 
         SearchViewHolder viewHolder = (SearchViewHolder) holder;
 
-        Episode2 item = items.get(position);
+        OwnedEpisode item = items.get(position);
 
         viewHolder.title.setText(item.title);
         // The description is parsed as HTML, so its markup is rendered rather than shown as text.
@@ -74,7 +74,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
 
     }
 
-    public SearchAdapter(boolean pAnimate, List<Episode2> items, SearchListener listener) {
+    public SearchAdapter(boolean pAnimate, List<OwnedEpisode> items, SearchListener listener) {
 
         this.items = items;
         this.listener = listener;

@@ -3,7 +3,7 @@ package app.remote.ui;
 import android.content.Intent;
 import android.view.View;
 
-import app.model.Episode2;
+import app.model.OwnedEpisode;
 import app.ui2.MyOwnFragment;
 
 import main.LiApp;
@@ -12,9 +12,9 @@ import main.views.activities.ProductActivity;
 public class SearchClickListener implements View.OnClickListener {
 
     public final SearchAdapter adapter;
-    public final Episode2 item;
+    public final OwnedEpisode item;
 
-    public SearchClickListener(SearchAdapter adapter, Episode2 item) {
+    public SearchClickListener(SearchAdapter adapter, OwnedEpisode item) {
 
         this.adapter = adapter;
         this.item = item;
@@ -28,7 +28,7 @@ public class SearchClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         SearchAdapter.SearchListener listener = adapter.listener;
-        Episode2 item = this.item;
+        OwnedEpisode item = this.item;
         // The listener must be a MyOwnFragment.SearchCallback, or this throws ClassCastException.
         // A null listener passes the cast and is rejected on the next line.
         MyOwnFragment.SearchCallback callback = (MyOwnFragment.SearchCallback) listener;

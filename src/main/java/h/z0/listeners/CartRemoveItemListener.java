@@ -50,9 +50,9 @@ public class CartRemoveItemListener implements CartAdapter.CartListener {
                 JSONObject dataObject = new JSONObject();
                 try {
                     // The "username" field carries the stored token, and the item is identified by
-                    // its rank.
+                    // its id.
                     dataObject.put("username", UserPrefs.getToken());
-                    dataObject.put("id", deleteItem.rank);
+                    dataObject.put("id", deleteItem.id);
                 } catch (JSONException exception) {
                     // A JSON failure is only logged; the request is still queued with whatever
                     // fields were added.

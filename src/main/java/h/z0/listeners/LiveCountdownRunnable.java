@@ -22,7 +22,7 @@ public class LiveCountdownRunnable implements Runnable {
     @Override
     public void run() {
         // Remaining seconds until the live starts
-        int order = timer.order * -1 / 1000;
+        int order = timer.startFrom * -1 / 1000;
         // Runs until playing is false or a later load starts another countdown. Interrupts are
         // only logged, so the loop does not stop on its own.
         while (liveActivity.playing && liveActivity.countdown == this) {

@@ -3,7 +3,7 @@ package h.z0.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import app.model.HomeTexts;
+import app.model.PackageItem;
 import main.LiApp;
 import main.views.activities.PackagesActivity;
 import main.views.activities.PaymentActivity;
@@ -12,10 +12,10 @@ import main.views.activities.PaymentActivity;
  * Opens payment for a single package, without the wallet option.
  */
 public class PackagePaymentClickListener implements View.OnClickListener {
-    public final HomeTexts packageItem;
+    public final PackageItem packageItem;
     public final PackagesActivity packagesActivity;
 
-    public PackagePaymentClickListener(PackagesActivity packagesActivity, HomeTexts packageItem) {
+    public PackagePaymentClickListener(PackagesActivity packagesActivity, PackageItem packageItem) {
         this.packagesActivity = packagesActivity;
         this.packageItem = packageItem;
     }

@@ -3,7 +3,7 @@ package h.z0.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import app.model.HomeTexts;
+import app.model.PackageItem;
 import main.LiApp;
 import main.views.activities.PackagesActivity;
 import main.views.activities.PaymentActivity;
@@ -13,10 +13,10 @@ import main.views.activities.PaymentActivity;
  * wallet flag.
  */
 public class PackageWalletPaymentClickListener implements View.OnClickListener {
-    public final HomeTexts packageItem;
+    public final PackageItem packageItem;
     public final PackagesActivity packagesActivity;
 
-    public PackageWalletPaymentClickListener(PackagesActivity packagesActivity, HomeTexts packageItem) {
+    public PackageWalletPaymentClickListener(PackagesActivity packagesActivity, PackageItem packageItem) {
         this.packagesActivity = packagesActivity;
         this.packageItem = packageItem;
     }

@@ -52,7 +52,7 @@ public class FavoritesActivity extends BaseActivity {
             do {
                 productItem = new ProductItem();
 
-                productItem.rank = cursor.getInt(cursor.getColumnIndex("product_id"));
+                productItem.id = cursor.getInt(cursor.getColumnIndex("product_id"));
                 productItem.title = cursor.getString(cursor.getColumnIndex("title"));
                 productItem.speaker = cursor.getString(cursor.getColumnIndex("speaker"));
                 cursor.getString(cursor.getColumnIndex("time"));
@@ -80,13 +80,13 @@ public class FavoritesActivity extends BaseActivity {
             @Override
             public void onItemClick(ProductItem productItem) {
                 Intent intent = new Intent(LiApp.currentActivity, ProductActivity.class);
-                intent.putExtra("productId", productItem.rank);
+                intent.putExtra("productId", productItem.id);
                 startActivity(intent);
             }
 
             @Override
             public void onDelete(ProductItem productItem, int index) {
-                favoritesDb.deleteFavorite(productItem.rank);
+                favoritesDb.deleteFavorite(productItem.id);
                 loadFavorites();
             }
         });

@@ -87,10 +87,10 @@ public class LiveActivity extends BaseActivity {
                 } else {
                     currentItem = null;
                     if (items == null || items.size() == 0) return;
-                    // Picks the first item whose link is not "played". Every item's link must be
+                    // Picks the first item whose status is not "played". Every item's status must be
                     // non-null, or equals throws here.
                     for (Advertise item: items) {
-                        if (!item.link.equals("played")) {
+                        if (!item.status.equals("played")) {
                             currentItem = item;
                             break;
                         }
@@ -151,9 +151,9 @@ public class LiveActivity extends BaseActivity {
         }
 
         public void play() {
-            // The item's order minus 1.5 seconds is the start offset in milliseconds. For example,
-            // order 61500 seeks to 60000.
-            int time = item.order - 1500;
+            // The item's startFrom minus 1.5 seconds is the start offset in milliseconds. For example,
+            // startFrom 61500 seeks to 60000.
+            int time = item.startFrom - 1500;
             // The player is built on LiApp.currentActivity, not on this activity.
             BaseActivity con = LiApp.currentActivity;
             PopupHelper.lastMessage = item.path;

@@ -16,7 +16,7 @@ import api.ApiClient;
 import api.PackagesErrorListener;
 import api.PackagesResponseHandler;
 
-import app.model.HomeTexts;
+import app.model.PackageItem;
 
 import h.z0.listeners.DismissDialogOnClickListener;
 import h.z0.listeners.PackagePaymentClickListener;
@@ -90,7 +90,7 @@ public class PackagesActivity extends BaseActivity {
         context.loadPackages();
     }
 
-    public static void showPackageDialog(PackagesActivity context, HomeTexts ht) {
+    public static void showPackageDialog(PackagesActivity context, PackageItem ht) {
         final Dialog dlg = new Dialog(context);
         dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dlg.setContentView(R.layout.d_package);
@@ -106,7 +106,7 @@ public class PackagesActivity extends BaseActivity {
         txt_title.setText(ht.title);
         description.setText(ht.description);
         dismiss.setOnClickListener(new DismissDialogOnClickListener(context, dlg));
-        // Both purchase buttons get the same HomeTexts, one for direct payment and one for wallet
+        // Both purchase buttons get the same PackageItem, one for direct payment and one for wallet
         // payment.
         buyConfirm.setOnClickListener(new PackagePaymentClickListener(context, ht));
         buyWallet.setOnClickListener(new PackageWalletPaymentClickListener(context, ht));

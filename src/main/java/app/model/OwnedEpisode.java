@@ -2,7 +2,7 @@ package app.model;
 
 import main.LiApp;
 
-public class Episode2 {
+public class OwnedEpisode {
     public int tId;
     public int productId;
     public int kind;

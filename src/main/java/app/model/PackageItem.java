@@ -1,6 +1,6 @@
 package app.model;
 
-public class HomeTexts {
+public class PackageItem {
     public String id;
     public String title;
     public String description;

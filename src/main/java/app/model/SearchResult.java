@@ -1,6 +1,6 @@
 package app.model;
 
-public class Favorite {
+public class SearchResult {
     public int id;
     public int productId;
     public String title;
