@@ -1,5 +1,6 @@
 package api;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -17,7 +18,7 @@ public class CartHelper {
      * Set when the class loads, so LiApp.instance must exist before first use.
      */
     public static SharedPreferences cartPreferences =
-            LiApp.instance.getSharedPreferences("cart_sp", 0);
+            LiApp.instance.getSharedPreferences("cart_sp", Context.MODE_PRIVATE);
 
     public static void bindCartToActivity() {
         refreshCartText();

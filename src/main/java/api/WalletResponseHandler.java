@@ -1,6 +1,7 @@
 package api;
 
 import com.android.volley.Response;
+import android.view.View;
 import android.widget.Toast;
 
 import h.z0.listeners.CartItemViews;
@@ -23,8 +24,7 @@ public class WalletResponseHandler implements Response.Listener<JSONObject> {
             String wallet = json.getString("wallet");
             CartItemViews views = (CartItemViews) callback;
             PopupHelper.dismissSnackbar();
-            // 0 is View.VISIBLE.
-            views.layout.setVisibility(0);
+            views.layout.setVisibility(View.VISIBLE);
             views.titleView.setText(wallet);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -45,7 +45,7 @@ public class LiApp extends Application {
         displayMetrics = getResources().getDisplayMetrics();
         apiClient = ApiClient.getInstance();
 
-        siteUrl = Build.VERSION.SDK_INT < 21 ? "http://app-server.example" : "https://app-server.example";
+        siteUrl = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? "http://app-server.example" : "https://app-server.example";
         apiUrl = siteUrl + "/api/v1/";
 
         androidId = Settings.Secure.getString(instance.getContentResolver(), Settings.Secure.ANDROID_ID);

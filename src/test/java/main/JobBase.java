@@ -66,7 +66,7 @@ public abstract class JobBase {
     private static void freshProcess() {
         Application app = RuntimeEnvironment.getApplication();
         UserPrefs.prefs = app.getSharedPreferences("user_prefs", Context.MODE_PRIVATE);
-        CartHelper.cartPreferences = app.getSharedPreferences("cart_sp", 0);
+        CartHelper.cartPreferences = app.getSharedPreferences("cart_sp", Context.MODE_PRIVATE);
         OfflineDbHelper.instance = null;
         if (ApiClient.requestQueue != null) ApiClient.requestQueue.stop();
         ApiClient.requestQueue = null;

@@ -111,7 +111,7 @@ public class MediaJobsTest extends JobBase {
         allow(page, true);
         File file = new File(LiApp.podCastDirectory, "101_201.mp3");
         waitFor(file::exists);
-        waitFor(() -> page.dialog != null && page.dialog.findViewById(R.id.skip_ad).getVisibility() == 0);
+        waitFor(() -> page.dialog != null && page.dialog.findViewById(R.id.skip_ad).getVisibility() == View.VISIBLE);
         Dialog ad = page.dialog;
         assertFalse(((TextView) ad.findViewById(R.id.timer)).getText().toString().isEmpty());
         ad.findViewById(R.id.skip_ad).performClick();

@@ -1,6 +1,7 @@
 package app.permission;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -32,7 +33,7 @@ public class PermissionHelper {
         pendingCallback = callback;
 
         // Below API 23, permissions are granted at install time, so the callback fires at once.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callback.onGranted();
             return;
         }
@@ -53,7 +54,7 @@ public class PermissionHelper {
                 if (ContextCompat.checkSelfPermission(LiApp.currentActivity, permission) != PackageManager.PERMISSION_GRANTED) {
                     BaseActivity activity = LiApp.currentActivity;
                     // The rationale dialog is shown when the stored flag and the system's rationale state differ
-                    boolean showRationale = activity.getSharedPreferences("GENERIC_PREFERENCES", 0).getBoolean(permission, false) != activity.shouldShowRequestPermissionRationale(permission);
+                    boolean showRationale = activity.getSharedPreferences("GENERIC_PREFERENCES", Context.MODE_PRIVATE).getBoolean(permission, false) != activity.shouldShowRequestPermissionRationale(permission);
                     if (showRationale) {
                         // Grows by one each time the rationale dialog is shown, so later requests
                         // use a new code.

@@ -43,8 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // 2 selects the dark night mode, 1 the light one
-        AppCompatDelegate.setDefaultNightMode(UserPrefs.getTheme().equals("dark") ? 2 : 1);
+        AppCompatDelegate.setDefaultNightMode(UserPrefs.getTheme().equals("dark") ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
         api=LiApp.apiClient;
         LiApp.currentActivity = this;

@@ -26,6 +26,7 @@ import app.model.Category;
 import app.remote.ui.CategoryAdapter;
 import app.ui.LayoutSizer;
 import app.ui.PopupHelper;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonArrayRequest;
 import ir.lithiumx57.podcast.R;
 import main.LiApp;
@@ -179,7 +180,7 @@ public class CategoryFragment extends Fragment {
         };
         ArrayList<app.model.Category> receivedCategories = new ArrayList<>();
         String url = LiApp.apiUrl + "categories";
-        apiClient.addToQueue(new JsonArrayRequest(1, url, null,
+        apiClient.addToQueue(new JsonArrayRequest(Request.Method.POST, url, null,
                 new CategoriesResponseHandler(apiClient, receivedCategories, callback),
                 new CategoriesErrorListener(apiClient, callback)));
     }

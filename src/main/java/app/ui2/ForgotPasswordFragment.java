@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
+
 import api.ApiClient;
 import api.ReloadErrorListener;
 import api.SendResultCallback;
@@ -84,7 +86,7 @@ public class ForgotPasswordFragment extends Fragment {
         // One callback serves both the result and error listeners and carries requestBody for
         // retries.
         ForgotPasswordErrorCallback callback=new ForgotPasswordErrorCallback(forgotPasswordFragment,requestBody);
-        apiClient.addToQueue(new com.android.volley.toolbox.JsonObjectRequest(1, LiApp.apiUrl + "forgot-password", requestBody,
+        apiClient.addToQueue(new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, LiApp.apiUrl + "forgot-password", requestBody,
                 new SendResultCallback(apiClient, callback), new ReloadErrorListener(apiClient, callback)));
     }
 

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
+
 import api.ApiClient;
 import api.ProfileErrorListener2;
 import api.StatusMessageHandler;
@@ -123,7 +125,7 @@ public class LoginFragment extends Fragment  {
         }
         ApiClient apiClient=ApiClient.getInstance();
         LoginCallback callback=new LoginCallback(this,credentials);
-        apiClient.addToQueue(new com.android.volley.toolbox.JsonObjectRequest(1, LiApp.apiUrl + "login", credentials,
+        apiClient.addToQueue(new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, LiApp.apiUrl + "login", credentials,
                 new StatusMessageHandler(apiClient, callback), new ProfileErrorListener2(apiClient, callback)));
 
     }

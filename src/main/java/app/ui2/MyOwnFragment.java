@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -24,6 +25,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +174,7 @@ public class MyOwnFragment extends Fragment{
 			}
 		};
 		// The response and error listeners both report into the same callback.
-		apiClient.addToQueue(new com.android.volley.toolbox.JsonObjectRequest(1, LiApp.apiUrl + "my-own", apiClient.buildUsernamePayload(),
+		apiClient.addToQueue(new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, LiApp.apiUrl + "my-own", apiClient.buildUsernamePayload(),
 				new EpisodeListCallback(apiClient, callback), new SimpleFailureCallback(apiClient, callback)));
 	}
 
@@ -206,7 +209,7 @@ public class MyOwnFragment extends Fragment{
 		PermissionHelper permissionHelper = PermissionHelper.instance;
 		permissionHelper.message = "برای این که برنامه بتواند فایل را دانلود کند باید به حافظه دسترسی داشته باشد درخواست اجازه صادر شود؟";
 		permissionHelper.rationale = "شما درخواست دسترسی به حافظه را رد کرده اید و باید به صورت دستی این اجازه به برنامه داده شود. صفحه تنظیمات باز شود؟";
-		permissionHelper.requestPermission("android.permission.WRITE_EXTERNAL_STORAGE",
+		permissionHelper.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				new StoragePermissionCallback(fragment, productId, episodeId, episode2, url));
 	}
 
@@ -248,9 +251,9 @@ public class MyOwnFragment extends Fragment{
 			//tint the seek bar blue depending on the theme
 			if (common.ui.view.theme.util.ThemeUtils.isLightTheme()) {
 				progressBar.getProgressDrawable()
-						.setColorFilter(new PorterDuffColorFilter(0xff0000ff, PorterDuff.Mode.SRC_IN));
+						.setColorFilter(new PorterDuffColorFilter(Color.BLUE, PorterDuff.Mode.SRC_IN));
 				progressBar.getThumb()
-						.setColorFilter(new PorterDuffColorFilter(0xff0000ff, PorterDuff.Mode.SRC_IN));
+						.setColorFilter(new PorterDuffColorFilter(Color.BLUE, PorterDuff.Mode.SRC_IN));
 				progressBar.getProgressDrawable()
 						.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#0000ff"), PorterDuff.Mode.MULTIPLY));
 			}

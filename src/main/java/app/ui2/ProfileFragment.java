@@ -25,6 +25,7 @@ import common.ui.view.theme.util.ThemeUtils;
 import app.storage.UserPrefs;
 import app.ui.LayoutSizer;
 import app.ui.PopupHelper;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import ir.lithiumx57.podcast.R;
 import main.LiApp;
@@ -132,7 +133,7 @@ public class ProfileFragment extends Fragment {
                 Toast.makeText(getActivity(), "خطا در اتصال", Toast.LENGTH_SHORT).show();
             }
         };
-        apiClient.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "update-user-data", apiClient.buildUsernamePayload(),
+        apiClient.addToQueue(new JsonObjectRequest(Request.Method.POST, LiApp.apiUrl + "update-user-data", apiClient.buildUsernamePayload(),
                 new UserProfileListener(apiClient, callback), new ProfileErrorListener(apiClient, callback)));
     }
 

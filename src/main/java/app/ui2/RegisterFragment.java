@@ -21,6 +21,7 @@ import app.storage.UserPrefs;
 import app.ui.LayoutSizer;
 import app.ui.PopupHelper;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import common.ui.view.theme.util.ThemeUtils;
@@ -122,7 +123,7 @@ public class RegisterFragment extends Fragment {
         PopupHelper.showSnackbar(rootView, "لطفا صبر کنید");
         ApiClient apiClient=ApiClient.getInstance();
         ProfileScreen callback=new ProfileScreen(this);
-        apiClient.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "register", request,
+        apiClient.addToQueue(new JsonObjectRequest(Request.Method.POST, LiApp.apiUrl + "register", request,
                 new UserResponseListener(apiClient, callback), new ProductErrorCallback(apiClient, callback)));
     }
 }

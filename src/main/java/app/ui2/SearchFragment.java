@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
+
 import api.ApiClient;
 import api.CartHelper;
 import api.EpisodeErrorListener;
@@ -142,7 +144,7 @@ public class SearchFragment extends Fragment {
             }
 
         };
-        apiClient.addToQueue(new com.android.volley.toolbox.JsonObjectRequest(1, LiApp.apiUrl + "search", request,
+        apiClient.addToQueue(new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, LiApp.apiUrl + "search", request,
                 new EpisodeListListener(apiClient, callback), new EpisodeErrorListener(apiClient, callback)));
     }
 

@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -400,7 +402,7 @@ public class StoreFragment extends Fragment {
         final Advertise searchBanner = new Advertise();
         // The endpoint is the application's base URL followed by "store".
         final String url = LiApp.apiUrl + "store";
-        api.addToQueue(new com.android.volley.toolbox.JsonObjectRequest(1, url, request,
+        api.addToQueue(new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, url, request,
                 new HomeDataListener(api, storeBanner, searchBanner, newLatestEpisodes, newMostPopularEpisodes, newLatestProducts, newMostSellProducts, newMostPopularProducts, listener),
                 new EmptyFailureCallback(api, listener)));
     }

@@ -42,7 +42,7 @@ public class FirebaseHelper extends FirebaseMessagingService {
 		// notification build
 		NotificationCompat.Builder notification;
 		// API 26 and later need a notification channel before a notification can be posted on it.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			String channelId = "podcast_channel";
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

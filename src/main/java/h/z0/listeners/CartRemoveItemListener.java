@@ -15,6 +15,7 @@ import app.storage.UserPrefs;
 import app.ui.BaseActivity;
 import app.ui.PopupHelper;
 import app.ui.ShareAction;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import common.ui.view.theme.util.ThemeUtils;
 
@@ -63,7 +64,7 @@ public class CartRemoveItemListener implements CartAdapter.CartListener {
                 // same activity and row position.
                 CartRemoveCallback callback = new CartRemoveCallback(activity, positionCopy);
                 // POST request to remove the item from the cart
-                api.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "remove-cart", dataObject,
+                api.addToQueue(new JsonObjectRequest(Request.Method.POST, LiApp.apiUrl + "remove-cart", dataObject,
                         new ProductsListener(api, callback), new ProductsErrorListener22(api, callback)));
             }
         });

@@ -23,8 +23,7 @@ public class VideoDownloadCallback implements FileUtils.DownloadCallback {
 
     @Override
     public void onFailure() {
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast toast = Toast.makeText(videoPlayerActivity, "دانلود لغو شد", 0);
+        Toast toast = Toast.makeText(videoPlayerActivity, "دانلود لغو شد", Toast.LENGTH_SHORT);
         toast.show();
     }
 }

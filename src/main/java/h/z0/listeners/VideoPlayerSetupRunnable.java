@@ -45,7 +45,7 @@ public class VideoPlayerSetupRunnable implements Runnable {
                 // positions itself over the video.
                 activity.mediaController.setAnchorView(activity.videoView);
                 // Unhandled key listeners exist from API 28 on
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     adListener.videoPlayerActivity.mediaController.addOnUnhandledKeyEventListener(new VideoPlayerKeyListener(adListener));
                 }
                 VideoPlayerActivity playerActivity = adListener.videoPlayerActivity;

@@ -29,6 +29,7 @@ import h.z0.listeners.CartRefreshCallback;
 import h.z0.listeners.CartRemoveItemListener;
 import h.z0.listeners.CartWalletPaymentClickListener;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import ir.lithiumx57.podcast.R;
@@ -113,7 +114,7 @@ public class CartActivity extends BaseActivity {
 
         startPaymentButton = (LinearLayout) findViewById(R.id.start_payment);
         amountContainer = (LinearLayout) findViewById(R.id.amount_container);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rootLayout = (CoordinatorLayout) findViewById(R.id.container);
         LayoutSizer.setHeightByIds(3f, R.id.banner_container, R.id.image);
         LayoutSizer.setHeightById(R.id.toolbar);
@@ -153,7 +154,7 @@ public class CartActivity extends BaseActivity {
 
                     ApiClient client = LiApp.apiClient;
                     CartItemViews walletCallback = new CartItemViews(activity, walletContainer, walletValue, d);
-                    client.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "getWallet", client.buildUsernamePayload(),
+                    client.addToQueue(new JsonObjectRequest(Request.Method.POST, LiApp.apiUrl + "getWallet", client.buildUsernamePayload(),
                             new WalletResponseHandler(client, walletCallback), new WalletErrorListener(client, walletCallback)));
                     close.setOnClickListener(new CartDismissDialogListener(activity, d));
                     d.show();
@@ -197,7 +198,7 @@ public class CartActivity extends BaseActivity {
                 CartActivity.showError(CartActivity.this);
             }
         };
-        client.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "cart", object,
+        client.addToQueue(new JsonObjectRequest(Request.Method.POST, LiApp.apiUrl + "cart", object,
                 new ProductsResponseListener(client, callback), new ProductsErrorListener2(client, callback)));
     }
 

@@ -13,6 +13,7 @@ import api.EpisodesErrorListener;
 import api.EpisodesResponseHandler;
 import app.storage.UserPrefs;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import ir.lithiumx57.podcast.R;
@@ -41,7 +42,7 @@ public class EpisodesActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rootLayout = (CoordinatorLayout) findViewById(R.id.container);
         bindBackButton();
         LayoutSizer.setHeightByIds(3f, R.id.banner_container, R.id.image);
@@ -87,7 +88,7 @@ public class EpisodesActivity extends BaseActivity {
                 });
             }
         };
-        client.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "latest-episodes", requestParams,
+        client.addToQueue(new JsonObjectRequest(Request.Method.POST, LiApp.apiUrl + "latest-episodes", requestParams,
                 new EpisodesResponseHandler(client, callback), new EpisodesErrorListener(client, callback)));
     }
 

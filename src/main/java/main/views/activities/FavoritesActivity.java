@@ -35,7 +35,7 @@ public class FavoritesActivity extends BaseActivity {
         setContentView(R.layout.activity_favorites);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         emptyText = (TextView) findViewById(R.id.no_result);
         loadFavorites();
     }

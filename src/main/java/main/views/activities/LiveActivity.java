@@ -24,6 +24,7 @@ import h.z0.listeners.LiveCompletionListener;
 import h.z0.listeners.LiveCountdownRunnable;
 import h.z0.listeners.LiveEventListener;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.ui.BaseActivity;
@@ -111,9 +112,9 @@ public class LiveActivity extends BaseActivity {
             }
         };
         ApiClient client = BaseActivity.api;
-        // Method 1 is Volley's POST, sent with a null body. Both listeners get the client and the
+        // A POST with a null body. Both listeners get the client and the
         // callback.
-        client.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "live", (JSONObject) null,
+        client.addToQueue(new JsonObjectRequest(Request.Method.POST, LiApp.apiUrl + "live", null,
                 new LiveResponseListener(client, callback), new LiveErrorListener(client, callback)));
     }
 

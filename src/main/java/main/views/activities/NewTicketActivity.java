@@ -22,6 +22,7 @@ import h.z0.listeners.NewTicketCallback;
 import h.z0.listeners.NewTicketClickListener2;
 import h.z0.listeners.NewTicketResultCallback;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.ui.BaseActivity;
@@ -101,8 +102,8 @@ public class NewTicketActivity extends BaseActivity {
             }
         };
         ApiClient client = api2;
-        // Volley method 1 is POST. The body carries the ticket id and the user token.
-        client.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "tickets/answers", body,
+        // The body carries the ticket id and the user token.
+        client.addToQueue(new JsonObjectRequest(Request.Method.POST, LiApp.apiUrl + "tickets/answers", body,
                 new RecordsResponseHandler(client, callback), new RecordsErrorListener(client, callback)));
     }
 
@@ -134,7 +135,7 @@ public class NewTicketActivity extends BaseActivity {
         ApiClient client = context.api2;
         // The create result is handled by NewTicketResultCallback, not in this class.
         NewTicketResultCallback callback = new NewTicketResultCallback(context);
-        client.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "ticket/create", body,
+        client.addToQueue(new JsonObjectRequest(Request.Method.POST, LiApp.apiUrl + "ticket/create", body,
                 new StatusCallback(client, callback), new RetryErrorListener(client, callback)));
     }
 }

@@ -22,6 +22,7 @@ import h.z0.listeners.DismissDialogOnClickListener;
 import h.z0.listeners.PackagePaymentClickListener;
 import h.z0.listeners.PackageWalletPaymentClickListener;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.ui.BaseActivity;
@@ -78,7 +79,7 @@ public class PackagesActivity extends BaseActivity {
         };
         ApiClient client = api3;
         // POST to apiUrl + "packages" with the client's default parameters as the body.
-        client.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "packages", client.buildUsernamePayload(),
+        client.addToQueue(new JsonObjectRequest(Request.Method.POST, LiApp.apiUrl + "packages", client.buildUsernamePayload(),
                 new PackagesResponseHandler(client, callback), new PackagesErrorListener(client, callback)));
     }
 

@@ -38,6 +38,7 @@ import common.ui.view.theme.util.ThemeUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -331,8 +332,7 @@ public class ProductActivity extends BaseActivity {
         };
 
         String url = LiApp.apiUrl + "product";
-        // 1 = POST
-        client.addToQueue(new JsonObjectRequest(1, url, json, new ProductDetailHandler(client, searchCallback),
+        client.addToQueue(new JsonObjectRequest(Request.Method.POST, url, json, new ProductDetailHandler(client, searchCallback),
                 new ProductDetailErrorListener(client, searchCallback)));
     }
 

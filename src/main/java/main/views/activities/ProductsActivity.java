@@ -20,6 +20,7 @@ import api.ProductsResponseHandler;
 import h.z0.listeners.ProductsCloseClickListener;
 import h.z0.listeners.ProductsRefreshListener;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import ir.lithiumx57.podcast.R;
@@ -120,7 +121,7 @@ public class ProductsActivity extends BaseActivity {
         };
         ArrayList list = new ArrayList<>();
         String url = LiApp.apiUrl + "products";
-        apiClient.addToQueue(new JsonObjectRequest(1, url, params, new ProductsResponseHandler(apiClient, list, callback),
+        apiClient.addToQueue(new JsonObjectRequest(Request.Method.POST, url, params, new ProductsResponseHandler(apiClient, list, callback),
                 new ProductsErrorListener(apiClient, callback)));
     }
 

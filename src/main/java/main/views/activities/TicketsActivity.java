@@ -21,6 +21,7 @@ import app.model.Ticket;
 import h.z0.listeners.NewTicketClickListener;
 import h.z0.listeners.TicketsAdapterListener;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import ir.lithiumx57.podcast.R;
@@ -88,7 +89,7 @@ public class TicketsActivity extends BaseActivity {
                 recyclerView.setAdapter(adapter);
             }
         };
-        ticketsManager.addToQueue(new JsonObjectRequest(1, LiApp.apiUrl + "tickets", ticketsManager.buildUsernamePayload(),
+        ticketsManager.addToQueue(new JsonObjectRequest(Request.Method.POST, LiApp.apiUrl + "tickets", ticketsManager.buildUsernamePayload(),
                 new TicketListCallback(ticketsManager, callback), new ListFailureCallback(ticketsManager, callback)));
     }
 
