@@ -73,10 +73,10 @@ public abstract class JobBase {
         PopupHelper.holder = null;
         PopupHelper.snackbar = null;
         PopupHelper.mediaPlayer = null;
-        PopupHelper.lastMessage = "";
+        PopupHelper.liveTitle = "";
         PopupHelper.currentTitle = "";
-        PopupHelper.isPlaying = false;
-        PopupHelper.isLoading = false;
+        PopupHelper.searchOpen = false;
+        PopupHelper.settingsOpen = false;
         PopupHelper.currentFragment = null;
         BaseActivity.resumeListener = null;
         PermissionHelper.pendingCallback = null;

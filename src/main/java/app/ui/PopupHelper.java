@@ -43,10 +43,10 @@ public class PopupHelper {
     public static Holder holder;
     public static Snackbar snackbar;
     public static MediaPlayer mediaPlayer;
-    public static String lastMessage = "";
+    public static String liveTitle = "";
     public static String currentTitle = "";
-    public static boolean isPlaying = false;
-    public static boolean isLoading = false;
+    public static boolean searchOpen = false;
+    public static boolean settingsOpen = false;
     public static Fragment currentFragment;
 
     /**

@@ -59,7 +59,7 @@ public class SearchFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        PopupHelper.isPlaying=true;
+        PopupHelper.searchOpen=true;
         PopupHelper.currentTitle="search";
         view= LayoutInflater.from(LiApp.currentActivity).inflate(R.layout.f_search,container,false);
         this.container = container;

@@ -33,7 +33,7 @@ public class SettingsFragment extends Fragment {
 		PopupHelper.currentTitle = "settings";
 		View v = inflater.inflate(R.layout.f_settings, container, false);
 
-		PopupHelper.isLoading = true;
+		PopupHelper.settingsOpen = true;
 		lightButton = v.findViewById(R.id.light);
 		darkButton = v.findViewById(R.id.dark);
 

@@ -99,7 +99,7 @@ public class StoreFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.container = container;
         // Resets the shared popup state every time this view is built.
-        PopupHelper.isPlaying = false;
+        PopupHelper.searchOpen = false;
         PopupHelper.currentTitle = "store";
         final View view = inflater.inflate(R.layout.f_store, container, false);
         this.rootView = view;
@@ -276,7 +276,7 @@ public class StoreFragment extends Fragment {
         final MediaPlayer mediaPlayer = PopupHelper.mediaPlayer;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             playButton.setText("توقف پخش");
-            currentLiveText.setText(PopupHelper.lastMessage);
+            currentLiveText.setText(PopupHelper.liveTitle);
         } else
             playButton.setText("پخش زنده");
     }

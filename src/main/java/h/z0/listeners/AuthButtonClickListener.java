@@ -14,7 +14,7 @@ import ir.lithiumx57.podcast.R;
 import main.views.activities.MainActivity;
 
 /**
- * Profile tab. Guests get the last saved auth screen; signed-in users get the main fragment.
+ * Profile tab. Guests get the last saved auth screen; signed-in users get the profile.
  */
 public class AuthButtonClickListener implements View.OnClickListener {
     public final MainActivity activity;
@@ -53,7 +53,7 @@ public class AuthButtonClickListener implements View.OnClickListener {
             transaction.replace(R.id.main, fragment);
             transaction.commit();
         }else {
-            MainActivity.showMainFragment(activity);
+            MainActivity.showProfile(activity);
         }
     }
 }

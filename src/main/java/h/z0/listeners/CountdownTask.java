@@ -26,14 +26,14 @@ public class CountdownTask implements Runnable {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        timerView.setText(String.valueOf(activity.maxRetries));
+                        timerView.setText(String.valueOf(activity.adCountdown));
                     }
                 });
                 Thread.sleep(1000);
-                // The view shows maxRetries before each decrement. For example, 3 shows 3, 2, 1,
+                // The view shows adCountdown before each decrement. For example, 3 shows 3, 2, 1,
                 // 0, and the timer hides after the fourth second, at -1.
-                activity.maxRetries--;
-                if (activity.maxRetries == -1) {
+                activity.adCountdown--;
+                if (activity.adCountdown == -1) {
                     // Clearing autoPlay ends the loop and lets DismissDialogClickListener act
                     // again.
                     activity.autoPlay = false;

@@ -46,7 +46,7 @@ public class FileOpenTask implements PermissionCallback {
             if (product.type == 1) {
                 activity.showPlayer(product, path, position);
             } else if (product.type == 3) {
-                ProductActivity.downloadPdf(activity, path, product);
+                ProductActivity.openPdf(activity, path, product);
             } else {
                 // Only type 2 reaches here, since other values returned earlier.
                 ProductActivity.playVideo(activity, path, product);
@@ -71,7 +71,7 @@ public class FileOpenTask implements PermissionCallback {
                     // Same dispatch as above, run after the success message. A failed download
                     // opens nothing.
                     if (product.type == 3) {
-                        ProductActivity.downloadPdf(activity, path, product);
+                        ProductActivity.openPdf(activity, path, product);
                     } else if (product.type == 2) {
                         ProductActivity.playVideo(activity, path, product);
                     } else if (product.type == 1) {

@@ -14,6 +14,6 @@ public class LoginFragmentCallback implements RegisterFragment.OnRegisteredListe
     public void onRegistered() {
         // The profile label is refreshed first, so it is current when the main fragment appears.
         MainActivity.refreshLoginLabel(activity);
-        MainActivity.showMainFragment(activity);
+        MainActivity.showProfile(activity);
     }
 }

@@ -31,7 +31,7 @@ public class PdfOpenTask implements Runnable {
     @Override
     public void run() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            String filename = ProductActivity.downloadTempFile(activity, path, product);
+            String filename = ProductActivity.copyToTempFile(activity, path, product);
             String filepath = LiApp.podCastDirectory + File.separator + "temp.pdf";
             try {
                 FileUtils.copy(new File(filename), new File(filepath));
@@ -51,7 +51,7 @@ public class PdfOpenTask implements Runnable {
         } else {
             try {
                 // Before N the copied file is opened directly through ThemeUtils.openFile.
-                String cacheFileName = ProductActivity.downloadTempFile(activity, path, product);
+                String cacheFileName = ProductActivity.copyToTempFile(activity, path, product);
                 String filepath = LiApp.podCastDirectory + File.separator + "temp.pdf";
                 FileUtils.copy(new File(cacheFileName), new File(filepath));
                 ThemeUtils.openFile(LiApp.currentActivity, new File(filepath));

@@ -16,6 +16,6 @@ public class ProductDetailsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ProductActivity.resetSoundTab(productActivity);
+        ProductActivity.showEpisodesTab(productActivity);
     }
 }

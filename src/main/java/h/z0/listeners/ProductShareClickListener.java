@@ -16,6 +16,6 @@ public class ProductShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ProductActivity.resetCameraTab(productActivity);
+        ProductActivity.showDescriptionTab(productActivity);
     }
 }

@@ -32,7 +32,7 @@ class DownloadAndPlayTask implements Runnable {
         private final TextView nextButton;
         private final TextView prevButton;
         private final TextView currentTimeLabel;
-        private final int productType;
+        private final int position;
 
         DownloadAndPlayTask(ProductActivity activity,
                             String path,
@@ -43,7 +43,7 @@ class DownloadAndPlayTask implements Runnable {
                             TextView nextButton,
                             TextView prevButton,
                             TextView currentTimeLabel,
-                            int productType) {
+                            int position) {
             this.activity = activity;
             this.path = path;
             this.episode = episode;
@@ -53,13 +53,13 @@ class DownloadAndPlayTask implements Runnable {
             this.nextButton = nextButton;
             this.prevButton = prevButton;
             this.currentTimeLabel = currentTimeLabel;
-            this.productType = productType;
+            this.position = position;
         }
 
         @Override
         public void run() {
 
-            String s = ProductActivity.downloadTempFile(activity, path, episode);
+            String s = ProductActivity.copyToTempFile(activity, path, episode);
             activity.mediaPlayer.pause();
             activity.mediaPlayer.release();
             activity.mediaPlayer = null;
@@ -148,7 +148,7 @@ class DownloadAndPlayTask implements Runnable {
                 LiApp.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ProductActivity.requestStoragePermission(activity, episode, productType);
+                        ProductActivity.requestStoragePermission(activity, episode, position);
                     }
                 });
             }

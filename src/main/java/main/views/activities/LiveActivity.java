@@ -157,7 +157,7 @@ public class LiveActivity extends BaseActivity {
             int time = item.startFrom - 1500;
             // The player is built on LiApp.currentActivity, not on this activity.
             BaseActivity con = LiApp.currentActivity;
-            PopupHelper.lastMessage = item.path;
+            PopupHelper.liveTitle = item.path;
             titleText.setText(item.path);
             try {
                 // A player left from an earlier item is released, so item.type picks the source.

@@ -111,12 +111,12 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Besides resetting colours, this clears inSubFragment and PopupHelper.isLoading. So any tab
+     * Besides resetting colours, this clears inSubFragment and PopupHelper.settingsOpen. So any tab
      * switch ends category back-navigation, and the next onResume shows the store.
      */
     public final void resetTabColors() {
         inSubFragment = false;
-        PopupHelper.isLoading = false;
+        PopupHelper.settingsOpen = false;
         int color = ResourcesCompat.getColor(getResources(), R.color.icon_color, null);
         storeIcon.setTextColor(color);
         booksIcon.setTextColor(color);
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
             public void onLoggedIn() {
                 booksTab.setVisibility(View.VISIBLE);
                 profileText.setText("پروفایل من");
-                showMainFragment(MainActivity.this);
+                showProfile(MainActivity.this);
                 updateLoginLabel();
             }
         };
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity {
      * Unlike the instance methods, this does not call resetTabColors, so other tabs keep their
      * current colours.
      */
-    public static void showMainFragment(MainActivity context) {
+    public static void showProfile(MainActivity context) {
         context.profileText.setTextColor(ThemeUtils.getAccentColor());
         context.profileIcon.setTextColor(ThemeUtils.getAccentColor());
         Fragment nextFragment = new ProfileFragment(new ForgotPasswordCallback(context));
@@ -190,10 +190,10 @@ public class MainActivity extends BaseActivity {
         storeText.setTextColor(ThemeUtils.getAccentColor());
         storeIcon.setTextColor(ThemeUtils.getAccentColor());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // During playback outside search, the saved PopupHelper.currentFragment is restored.
+        // While a search is open but another screen shows, the saved PopupHelper.currentFragment is restored.
         // Otherwise a new StoreFragment is made only when the store is not already shown.
         // currentTitle must not be null.
-        if (PopupHelper.isPlaying && !PopupHelper.currentTitle.equals("search")) {
+        if (PopupHelper.searchOpen && !PopupHelper.currentTitle.equals("search")) {
             ft.replace(R.id.main, PopupHelper.currentFragment);
             ft.commit();
         } else if (!PopupHelper.currentTitle.equals("store")) {
@@ -229,9 +229,9 @@ public class MainActivity extends BaseActivity {
                 LiApp.currentActivity.finish();
             }
         } else {
-            // Back from search playback stops it and returns to the store.
-            if (PopupHelper.isPlaying && PopupHelper.currentTitle.equals("search")) {
-                PopupHelper.isPlaying = false;
+            // Back from the search screen closes it and returns to the store.
+            if (PopupHelper.searchOpen && PopupHelper.currentTitle.equals("search")) {
+                PopupHelper.searchOpen = false;
                 showStore();
             } else if (PopupHelper.currentTitle.equals("forgot_password_fragment")
                     || PopupHelper.currentTitle.equals("register")) {
@@ -261,9 +261,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // isLoading picks settings over store; resetTabColors clears it again. The login screen
+        // settingsOpen picks settings over store; resetTabColors clears it again. The login screen
         // that mode "login" opened in onCreate stays.
-        if (PopupHelper.isLoading) showSettings(); else if (!PopupHelper.currentTitle.equals("login")) showStore();
+        if (PopupHelper.settingsOpen) showSettings(); else if (!PopupHelper.currentTitle.equals("login")) showStore();
     }
 
     @Override

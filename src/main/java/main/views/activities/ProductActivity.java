@@ -138,7 +138,7 @@ public class ProductActivity extends BaseActivity {
 
     public String advertisePath;
     public int productId;
-    public int maxRetries = 7;
+    public int adCountdown = 7;
     public boolean autoPlay = true;
 
 
@@ -479,7 +479,7 @@ public class ProductActivity extends BaseActivity {
     }
 
 
-    public static String downloadTempFile(ProductActivity productActivity, String uri, Episode episode) {
+    public static String copyToTempFile(ProductActivity productActivity, String source, Episode episode) {
 
         String path = LiApp.getTempDirectory();
         if (episode.type == 1)
@@ -492,7 +492,7 @@ public class ProductActivity extends BaseActivity {
 
 
         try {
-            FileCopier.copy(uri, path);
+            FileCopier.copy(source, path);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -508,7 +508,7 @@ public class ProductActivity extends BaseActivity {
     }
 
 
-    public static void downloadPdf(ProductActivity activity, String path, final Episode episode) {
+    public static void openPdf(ProductActivity activity, String path, final Episode episode) {
 
         if (episode.type == 3) {
             Thread thread = new Thread(new PdfOpenTask(activity, path, episode));
@@ -528,7 +528,7 @@ public class ProductActivity extends BaseActivity {
     /**
      * Shows the player dialog; when an audio advertisement is set, the advertisement is shown first.
      */
-    public final void showPlayer(final Episode episode, final String path, final int productType) {
+    public final void showPlayer(final Episode episode, final String path, final int position) {
         if (advertisePath != null) {
             dialog = new Dialog(LiApp.currentActivity);
 
@@ -563,7 +563,7 @@ public class ProductActivity extends BaseActivity {
             Thread countDown = new Thread(new CountdownTask(this, timer));
             countDown.start();
 
-            skipAd.setOnClickListener(new DismissDialogClickListener(this, episode, path, productType));
+            skipAd.setOnClickListener(new DismissDialogClickListener(this, episode, path, position));
 
             RelativeLayout titleBar = (RelativeLayout) dialog.findViewById(R.id.titleBar);
             final TextView titleLabel = (TextView) dialog.findViewById(R.id.txt_title);
@@ -580,7 +580,7 @@ public class ProductActivity extends BaseActivity {
             LayoutSizer.setHeightByRatio(0.2f, container);
             LayoutSizer.setHeightByRatio(0.08f, titleBar);
 
-            Thread thread = new Thread(new EpisodePlaybackRunnable(this, episode, path, productType));
+            Thread thread = new Thread(new EpisodePlaybackRunnable(this, episode, path, position));
             thread.start();
             fullTimeLabel.setTextDirection(View.TEXT_DIRECTION_LTR);
             fullTimeLabel.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
@@ -636,7 +636,7 @@ public class ProductActivity extends BaseActivity {
 
             PopupHelper.showActionSnackbar(container, "در حال آماده سازی", null, null, (int) (LiApp.getScreenWidth() * 0.7f));
 
-            DownloadAndPlayTask downloadAndPlayTask = new DownloadAndPlayTask(this, path, episode, playButton, seekBar, fullTimeLabel, nextButton, prevButton, currentTimeLabel, productType);
+            DownloadAndPlayTask downloadAndPlayTask = new DownloadAndPlayTask(this, path, episode, playButton, seekBar, fullTimeLabel, nextButton, prevButton, currentTimeLabel, position);
             Thread thread = new Thread(downloadAndPlayTask);
             thread.start();
             fullTimeLabel.setTextDirection(View.TEXT_DIRECTION_LTR);
@@ -698,14 +698,14 @@ public class ProductActivity extends BaseActivity {
         productActivity.loadProduct();
     }
 
-    public static void resetSoundTab(ProductActivity productActivity) {
+    public static void showEpisodesTab(ProductActivity productActivity) {
         productActivity.resetTabColors();
         productActivity.episodesContainer.setVisibility(View.VISIBLE);
         productActivity.titleSounds.setTextColor(productActivity.getActiveTextColor());
         productActivity.soundImage.setTextColor(productActivity.getActiveTextColor());
     }
 
-    public static void resetCameraTab(ProductActivity productActivity) {
+    public static void showDescriptionTab(ProductActivity productActivity) {
         productActivity.resetTabColors();
         productActivity.descriptionContainer.setVisibility(View.VISIBLE);
         productActivity.titleDescription.setTextColor(productActivity.getActiveTextColor());
@@ -757,7 +757,7 @@ public class ProductActivity extends BaseActivity {
     /**
      * Checks the storage permission before downloading a file.
      */
-    public static void requestStoragePermission(ProductActivity activity, final Episode episode, final int productType) {
+    public static void requestStoragePermission(ProductActivity activity, final Episode episode, final int position) {
 
         if (PermissionHelper.instance == null) {
             PermissionHelper.instance = new PermissionHelper();
@@ -765,7 +765,7 @@ public class ProductActivity extends BaseActivity {
         PermissionHelper permissionHelper = PermissionHelper.instance;
         permissionHelper.message = "برای این که برنامه بتواند فایل را دانلود کند باید به حافظه دسترسی داشته باشد درخواست اجازه صادر شود؟";
         permissionHelper.rationale = "شما درخواست دسترسی به حافظه را رد کرده اید و باید به صورت دستی این اجازه به برنامه داده شود. صفحه تنظیمات باز شود؟";
-        permissionHelper.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new FileOpenTask(activity, episode, productType));
+        permissionHelper.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new FileOpenTask(activity, episode, position));
     }
 
     public static void purchase(ProductActivity activity, JSONObject cart) {
