@@ -24,7 +24,7 @@ public class SearchEditorListener implements TextView.OnEditorActionListener {
 				Toast.makeText(LiApp.currentActivity, "متن جست و جو کوتاه است", Toast.LENGTH_SHORT).show();
 				return true;
 			}
-			StoreFragment.openCategory(screen, text);
+			StoreFragment.openSearch(screen, text);
 		}
 		return false;
 	}

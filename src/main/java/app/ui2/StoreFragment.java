@@ -257,7 +257,7 @@ public class StoreFragment extends Fragment {
         slideDownAnimation.setDuration(1000);
         searchContainer.startAnimation(slideDownAnimation);
         searchInput.setOnEditorActionListener(new SearchEditorListener(this));
-        searchIcon.setOnClickListener(new SearchClickListener2(this));
+        searchIcon.setOnClickListener(new StoreSearchClickListener(this));
         showTexts();
         // This static listener is replaced each time a view is created, so only the most recent
         // view gets its cart badge rebound on resume.
@@ -315,7 +315,7 @@ public class StoreFragment extends Fragment {
             // If the server sends an empty list, the table stays empty and the next cold start
             // shows nothing for that list.
             @Override
-            public void onSuccess(List<Episode> latestEpisodes, List<Product> latestProducts, int changed, StoreTexts texts, List<Product> mostPopularProducts, List<Product> mostSellProducts, List<Episode> mostPopularEpisodes, Advertise storeBanner, Advertise searchBanner) {
+            public void onSuccess(List<Episode> latestEpisodes, List<Product> latestProducts, int cartCount, StoreTexts texts, List<Product> mostPopularProducts, List<Product> mostSellProducts, List<Episode> mostPopularEpisodes, Advertise audioAd, Advertise videoAd) {
                 swipeRefresh.setRefreshing(false);
                 final SQLiteDatabase latestEpisodesDb = LiApp.cacheManager.getWritableDatabase();
                 latestEpisodesDb.execSQL("DELETE FROM latest_episodes");
@@ -346,19 +346,19 @@ public class StoreFragment extends Fragment {
                     mostSellProductsDb.insert("most_sell_products", null, LiApp.cacheManager.getProductValues(product));
                 }
                 mostSellProductsDb.close();
-                // This table always ends up with exactly two rows, the search banner first and
-                // then the store banner. Readers that depend on row order rely on this insert
+                // This table always ends up with exactly two rows, the video ad first and
+                // then the audio ad. Readers that depend on row order rely on this insert
                 // order.
                 final SQLiteDatabase advertisesDb = LiApp.cacheManager.getWritableDatabase();
                 advertisesDb.execSQL("DELETE FROM advertises");
-                final ContentValues searchBannerValues = new ContentValues();
-                searchBannerValues.put("type", searchBanner.type);
-                searchBannerValues.put("path", searchBanner.path);
-                advertisesDb.insert("advertises", null, searchBannerValues);
-                final ContentValues storeBannerValues = new ContentValues();
-                storeBannerValues.put("type", storeBanner.type);
-                storeBannerValues.put("path", storeBanner.path);
-                advertisesDb.insert("advertises", null, storeBannerValues);
+                final ContentValues videoAdValues = new ContentValues();
+                videoAdValues.put("type", videoAd.type);
+                videoAdValues.put("path", videoAd.path);
+                advertisesDb.insert("advertises", null, videoAdValues);
+                final ContentValues audioAdValues = new ContentValues();
+                audioAdValues.put("type", audioAd.type);
+                audioAdValues.put("path", audioAd.path);
+                advertisesDb.insert("advertises", null, audioAdValues);
                 advertisesDb.close();
                 final SQLiteDatabase textsDb = LiApp.cacheManager.getWritableDatabase();
                 textsDb.execSQL("DELETE FROM texts");
@@ -386,24 +386,24 @@ public class StoreFragment extends Fragment {
                 setupPopularEpisodes(true);
                 // Stores the cart count from the response under "value", then redraws the cart
                 // badge so it shows the new count.
-                CartHelper.cartPreferences.edit().putInt("value", changed).apply();
+                CartHelper.cartPreferences.edit().putInt("value", cartCount).apply();
                 CartHelper.bindCartView(rootView);
                 showTexts();
             }
         };
-        // Empty containers and banner objects are handed to the response listener together with
+        // Empty containers and ad objects are handed to the response listener together with
         // the callback that receives the parsed results.
         final ArrayList newLatestEpisodes = new ArrayList<>();
         final ArrayList newLatestProducts = new ArrayList<>();
         final ArrayList newMostPopularProducts = new ArrayList<>();
         final ArrayList newMostSellProducts = new ArrayList<>();
         final ArrayList newMostPopularEpisodes = new ArrayList<>();
-        final Advertise storeBanner = new Advertise();
-        final Advertise searchBanner = new Advertise();
+        final Advertise audioAd = new Advertise();
+        final Advertise videoAd = new Advertise();
         // The endpoint is the application's base URL followed by "store".
         final String url = LiApp.apiUrl + "store";
         api.addToQueue(new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, url, request,
-                new HomeDataListener(api, storeBanner, searchBanner, newLatestEpisodes, newMostPopularEpisodes, newLatestProducts, newMostSellProducts, newMostPopularProducts, listener),
+                new HomeDataListener(api, audioAd, videoAd, newLatestEpisodes, newMostPopularEpisodes, newLatestProducts, newMostPopularProducts, newMostSellProducts, listener),
                 new EmptyFailureCallback(api, listener)));
     }
 
@@ -523,8 +523,8 @@ public class StoreFragment extends Fragment {
      * Creates a SearchFragment for the typed keyword and hands it to a transaction that targets
      * the R.id.main container.
      */
-    public static void openCategory(StoreFragment parent, String category) {
-        final SearchFragment fragment = new SearchFragment(category);
+    public static void openSearch(StoreFragment parent, String keyword) {
+        final SearchFragment fragment = new SearchFragment(keyword);
         final androidx.fragment.app.FragmentManager fragmentManager = LiApp.currentActivity.getSupportFragmentManager();
         final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.main, fragment);

@@ -5,22 +5,22 @@ import android.widget.Toast;
 
 import main.LiApp;
 
-public class SearchClickListener2 implements View.OnClickListener {
+public class StoreSearchClickListener implements View.OnClickListener {
 	public final StoreFragment screen;
 
-	public SearchClickListener2(StoreFragment screen) {
+	public StoreSearchClickListener(StoreFragment screen) {
 		this.screen = screen;
 	}
 
 	@Override
 	public void onClick(View v) {
-		final String string = screen.searchInput.getText().toString();
+		final String keyword = screen.searchInput.getText().toString();
 		// Whitespace-only input is refused with a toast. Otherwise the untrimmed text is passed to
-		// openCategory.
-		if (string.trim().length() == 0) {
+		// openSearch.
+		if (keyword.trim().length() == 0) {
 			Toast.makeText(LiApp.currentActivity, "متن جست و جو کوتاه است", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		StoreFragment.openCategory(screen, string);
+		StoreFragment.openSearch(screen, keyword);
 	}
 }
