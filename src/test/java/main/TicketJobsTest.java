@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import app.remote.ui.TicketAdapter;
-import app.remote.ui.TicketAdapter2;
+import app.remote.ui.TicketAnswerAdapter;
 import ir.lithiumx57.podcast.R;
 import main.views.activities.MainActivity;
 import main.views.activities.NewTicketActivity;
@@ -83,7 +83,7 @@ public class TicketJobsTest extends JobBase {
         assertEquals("ادمین", ((TextView) answers.getChildAt(1).findViewById(R.id.status)).getText().toString());
         write(screen, "", "Thanks, one more question");
         waitFor(() -> list(screen).getItemCount() == 3);
-        assertEquals("Thanks, one more question", ((TicketAdapter2) list(screen)).items.get(2).description);
+        assertEquals("Thanks, one more question", ((TicketAnswerAdapter) list(screen)).items.get(2).description);
         assertEquals(1, lastTicket().getInt("parent"));
         assertEquals("", ((TextView) screen.findViewById(R.id.txt_description)).getText().toString());
     }

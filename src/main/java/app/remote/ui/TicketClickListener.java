@@ -6,10 +6,10 @@ import app.model.Ticket;
 
 public class TicketClickListener implements View.OnClickListener{
 
-    public final TicketAdapter2 adapter;
+    public final TicketAnswerAdapter adapter;
     public final Ticket item;
 
-    public TicketClickListener(TicketAdapter2 adapter, Ticket item) {
+    public TicketClickListener(TicketAnswerAdapter adapter, Ticket item) {
         this.adapter = adapter;
         this.item = item;
     }
@@ -21,7 +21,7 @@ public class TicketClickListener implements View.OnClickListener{
     public void onClick(View view) {
 
         // Only requires that a listener is set
-        TicketAdapter2.TicketListener listener = adapter.listener;
+        TicketAnswerAdapter.TicketListener listener = adapter.listener;
         // throw null raises NullPointerException when no listener was given.
         if (listener == null)
             throw null;

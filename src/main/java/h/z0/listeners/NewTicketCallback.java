@@ -1,9 +1,9 @@
 package h.z0.listeners;
 
-import app.remote.ui.TicketAdapter2;
+import app.remote.ui.TicketAnswerAdapter;
 import main.views.activities.NewTicketActivity;
 
-public class NewTicketCallback implements TicketAdapter2.TicketListener {
+public class NewTicketCallback implements TicketAnswerAdapter.TicketListener {
 
     /**
      * Adds no behaviour; the activity argument is not kept.

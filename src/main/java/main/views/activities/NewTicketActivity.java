@@ -14,12 +14,12 @@ import api.RecordsResponseHandler;
 import api.RetryErrorListener;
 import api.StatusCallback;
 
-import app.remote.ui.TicketAdapter2;
+import app.remote.ui.TicketAnswerAdapter;
 import app.model.Ticket;
 import app.storage.UserPrefs;
 
 import h.z0.listeners.NewTicketCallback;
-import h.z0.listeners.NewTicketClickListener2;
+import h.z0.listeners.NewTicketSubmitClickListener;
 import h.z0.listeners.NewTicketResultCallback;
 
 import com.android.volley.Request;
@@ -61,7 +61,7 @@ public class NewTicketActivity extends BaseActivity {
         answersList = findViewById(R.id.recycler_view);
         api2 = ApiClient.getInstance();
         answersList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        confirmButton.setOnClickListener(new NewTicketClickListener2(this));
+        confirmButton.setOnClickListener(new NewTicketSubmitClickListener(this));
         if (getIntent().getExtras() != null) {
             // getInt returns 0 when "id" is missing, and 0 means a new ticket with no answers to
             // load.
@@ -113,7 +113,7 @@ public class NewTicketActivity extends BaseActivity {
 
     public static void showAnswers(NewTicketActivity context, List<Ticket> tickets) {
         // A fresh adapter replaces the previous one on every successful load.
-        TicketAdapter2 adapter = new TicketAdapter2(tickets, new NewTicketCallback(context));
+        TicketAnswerAdapter adapter = new TicketAnswerAdapter(tickets, new NewTicketCallback(context));
         context.answersList.setAdapter(adapter);
     }
 

@@ -15,9 +15,9 @@ import java.util.List;
 import main.LiApp;
 
 /**
- * Adapter for ticket rows. The status line depends on the type value.
+ * Adapter for a ticket's answer rows. The status line depends on the type value.
  */
-public class TicketAdapter2 extends RecyclerView.Adapter {
+public class TicketAnswerAdapter extends RecyclerView.Adapter {
 
     public List<Ticket> items ;
     public TicketListener listener ;
@@ -55,7 +55,7 @@ public class TicketAdapter2 extends RecyclerView.Adapter {
         return new TicketViewHolder(v);
     }
 
-    public TicketAdapter2(List<Ticket> items, TicketListener listener) {
+    public TicketAnswerAdapter(List<Ticket> items, TicketListener listener) {
 
         this.items = items ;
         this.listener = listener ;

@@ -4,10 +4,10 @@ import android.view.View;
 
 import main.views.activities.NewTicketActivity;
 
-public class NewTicketClickListener2 implements View.OnClickListener {
+public class NewTicketSubmitClickListener implements View.OnClickListener {
     public final NewTicketActivity activity;
 
-    public NewTicketClickListener2(NewTicketActivity activity1) {
+    public NewTicketSubmitClickListener(NewTicketActivity activity1) {
         activity = activity1;
     }
 
