@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.model.Episode;
 import h.z0.listeners.EpisodesListener;
-import h.z0.listeners.StartupCallback;
+import h.z0.listeners.CartUpdateCallback;
 import app.ui.PopupHelper;
 
 public class HorizontalEpisodeClickListener implements View.OnClickListener {
@@ -24,6 +24,6 @@ public class HorizontalEpisodeClickListener implements View.OnClickListener {
         // The adapter's listener must be an EpisodesListener. The dialog gets true as the first
         // argument, and true as the second only for paid episodes.
         EpisodesListener episodesListener = (EpisodesListener) listener;
-        PopupHelper.showEpisodeDialog(true, !clickedEpisode.isFree, clickedEpisode, new StartupCallback(episodesListener));
+        PopupHelper.showEpisodeDialog(true, !clickedEpisode.isFree, clickedEpisode, new CartUpdateCallback(episodesListener));
     }
 }

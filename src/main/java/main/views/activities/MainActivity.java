@@ -18,12 +18,12 @@ import app.ui2.ProfileFragment;
 import app.ui2.SettingsFragment;
 import app.ui2.StoreFragment;
 
-import h.z0.listeners.AuthButtonClickListener;
+import h.z0.listeners.ProfileTabClickListener;
 import h.z0.listeners.CategoryTabClickListener;
-import h.z0.listeners.ForgotPasswordCallback;
-import h.z0.listeners.HomeTabClickListener;
-import h.z0.listeners.MainMenuClickListener;
-import h.z0.listeners.ReturnClickListener;
+import h.z0.listeners.LogoutCallback;
+import h.z0.listeners.BooksTabClickListener;
+import h.z0.listeners.StoreTabClickListener;
+import h.z0.listeners.SettingsTabClickListener;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -74,11 +74,11 @@ public class MainActivity extends BaseActivity {
         profileIcon = findViewById(R.id.img_profile);
         settingsIcon = findViewById(R.id.img_settings);
 
-        storeTab.setOnClickListener(new MainMenuClickListener(this));
-        booksTab.setOnClickListener(new HomeTabClickListener(this));
+        storeTab.setOnClickListener(new StoreTabClickListener(this));
+        booksTab.setOnClickListener(new BooksTabClickListener(this));
         categoryTab.setOnClickListener(new CategoryTabClickListener(this));
-        settingsTab.setOnClickListener(new ReturnClickListener(this));
-        profileTab.setOnClickListener(new AuthButtonClickListener(this));
+        settingsTab.setOnClickListener(new SettingsTabClickListener(this));
+        profileTab.setOnClickListener(new ProfileTabClickListener(this));
 
         LayoutSizer.setHeightByIds(12, R.id.bottom_navigation);
         LayoutSizer.setWidthByIds(1, R.id.bottom_navigation);
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity {
     public static void showProfile(MainActivity context) {
         context.profileText.setTextColor(ThemeUtils.getAccentColor());
         context.profileIcon.setTextColor(ThemeUtils.getAccentColor());
-        Fragment nextFragment = new ProfileFragment(new ForgotPasswordCallback(context));
+        Fragment nextFragment = new ProfileFragment(new LogoutCallback(context));
         FragmentTransaction transaction = context.getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.main, nextFragment);
         transaction.commit();

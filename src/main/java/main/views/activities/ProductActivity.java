@@ -74,12 +74,12 @@ import h.z0.listeners.ProductDialogHolder;
 import h.z0.listeners.ProductDismissDialogListener;
 import h.z0.listeners.ProductCloseDialogListener;
 import h.z0.listeners.ProductPurchaseCallback;
-import h.z0.listeners.ProductFavoriteClickListener;
-import h.z0.listeners.ProductShareClickListener;
-import h.z0.listeners.ProductDetailsClickListener;
+import h.z0.listeners.ProductDetailsTabClickListener;
+import h.z0.listeners.ProductDescriptionTabClickListener;
+import h.z0.listeners.ProductEpisodesTabClickListener;
 import h.z0.listeners.ProductAppBarOffsetListener;
 import h.z0.listeners.FileOpenTask;
-import h.z0.listeners.ProductClickListener;
+import h.z0.listeners.AddToCartClickListener;
 import h.z0.listeners.FavoriteToggleListener;
 import h.z0.listeners.LoginRedirectCallback;
 import h.z0.listeners.CartResponseCallback;
@@ -88,7 +88,7 @@ import h.z0.listeners.ProductOpenCallback;
 import h.z0.listeners.PdfOpenTask;
 import h.z0.listeners.CountdownTask;
 import h.z0.listeners.DismissDialogClickListener;
-import h.z0.listeners.ProductRefreshClickListener;
+import h.z0.listeners.PlayerCloseClickListener;
 
 import ir.lithiumx57.podcast.R;
 
@@ -241,10 +241,10 @@ public class ProductActivity extends BaseActivity {
         LayoutSizer.setHeightById(R.id.toolbar);
         LayoutSizer.setWidthByIds(0.98f, R.id.wrapper);
         LayoutSizer.setWidthByRatio(0.97f, description);
-        tabDetails.setOnClickListener(new ProductFavoriteClickListener(this));
-        tabDescription.setOnClickListener(new ProductShareClickListener(this));
-        tabEpisodes.setOnClickListener(new ProductDetailsClickListener(this));
-        addToCart.setOnClickListener(new ProductClickListener(this));
+        tabDetails.setOnClickListener(new ProductDetailsTabClickListener(this));
+        tabDescription.setOnClickListener(new ProductDescriptionTabClickListener(this));
+        tabEpisodes.setOnClickListener(new ProductEpisodesTabClickListener(this));
+        addToCart.setOnClickListener(new AddToCartClickListener(this));
 
         if (OfflineDbHelper.instance == null) {
             OfflineDbHelper.instance = new OfflineDbHelper();
@@ -568,7 +568,7 @@ public class ProductActivity extends BaseActivity {
             RelativeLayout titleBar = (RelativeLayout) dialog.findViewById(R.id.titleBar);
             final TextView titleLabel = (TextView) dialog.findViewById(R.id.txt_title);
             TextView close = (TextView) dialog.findViewById(R.id.close);
-            close.setOnClickListener(new ProductRefreshClickListener(this));
+            close.setOnClickListener(new PlayerCloseClickListener(this));
 
             dialog.setOnCancelListener(new ProductCancelListener(this));
 

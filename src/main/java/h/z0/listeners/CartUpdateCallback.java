@@ -6,9 +6,9 @@ import app.ui.PopupHelper;
 /**
  * After a successful add, the cart count is bumped first and then the cart text is refreshed.
  */
-public class StartupCallback implements PopupHelper.ActionCallback {
+public class CartUpdateCallback implements PopupHelper.ActionCallback {
 
-    public StartupCallback(EpisodesListener episodesListener) {
+    public CartUpdateCallback(EpisodesListener episodesListener) {
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.view.View;
 
 import main.views.activities.ProductActivity;
 
-public class ProductRefreshClickListener implements View.OnClickListener {
+public class PlayerCloseClickListener implements View.OnClickListener {
     public final ProductActivity activity;
 
-    public ProductRefreshClickListener(ProductActivity activity1) {
+    public PlayerCloseClickListener(ProductActivity activity1) {
         activity = activity1;
     }
 

@@ -5,17 +5,17 @@ import android.view.View;
 import main.views.activities.ProductActivity;
 
 /**
- * Switches the product screen to the description tab.
+ * Switches the product screen to the episodes tab.
  */
-public class ProductShareClickListener implements View.OnClickListener {
+public class ProductEpisodesTabClickListener implements View.OnClickListener {
     public final ProductActivity productActivity;
 
-    public ProductShareClickListener(ProductActivity productActivity) {
+    public ProductEpisodesTabClickListener(ProductActivity productActivity) {
         this.productActivity = productActivity;
     }
 
     @Override
     public void onClick(View v) {
-        ProductActivity.showDescriptionTab(productActivity);
+        ProductActivity.showEpisodesTab(productActivity);
     }
 }

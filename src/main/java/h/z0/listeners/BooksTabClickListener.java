@@ -14,10 +14,10 @@ import main.views.activities.MainActivity;
 /**
  * Swaps MyOwnFragment into the main container and accents this tab's label and icon.
  */
-public class HomeTabClickListener implements View.OnClickListener {
+public class BooksTabClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public HomeTabClickListener(MainActivity activity1) {
+    public BooksTabClickListener(MainActivity activity1) {
         activity = activity1;
     }
 

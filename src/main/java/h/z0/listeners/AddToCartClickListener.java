@@ -4,10 +4,10 @@ import android.view.View;
 
 import main.views.activities.ProductActivity;
 
-public class ProductClickListener implements View.OnClickListener {
+public class AddToCartClickListener implements View.OnClickListener {
     public final ProductActivity activity;
 
-    public ProductClickListener(ProductActivity activity1) {
+    public AddToCartClickListener(ProductActivity activity1) {
         activity = activity1;
     }
 

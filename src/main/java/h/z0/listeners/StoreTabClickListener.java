@@ -4,10 +4,10 @@ import android.view.View;
 
 import main.views.activities.MainActivity;
 
-public class MainMenuClickListener implements View.OnClickListener {
+public class StoreTabClickListener implements View.OnClickListener {
     public final MainActivity mainActivity;
 
-    public MainMenuClickListener(MainActivity mainActivity) {
+    public StoreTabClickListener(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
     }
 

@@ -3,10 +3,10 @@ package h.z0.listeners;
 import app.ui2.ProfileFragment;
 import main.views.activities.MainActivity;
 
-public class ForgotPasswordCallback implements ProfileFragment.LogoutListener {
+public class LogoutCallback implements ProfileFragment.LogoutListener {
     public final MainActivity activity;
 
-    public ForgotPasswordCallback(MainActivity activity1) {
+    public LogoutCallback(MainActivity activity1) {
         activity = activity1;
     }
 

@@ -16,10 +16,10 @@ import main.views.activities.MainActivity;
 /**
  * Profile tab. Guests get the last saved auth screen; signed-in users get the profile.
  */
-public class AuthButtonClickListener implements View.OnClickListener {
+public class ProfileTabClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public AuthButtonClickListener(MainActivity activity1) {
+    public ProfileTabClickListener(MainActivity activity1) {
         activity = activity1;
     }
 
@@ -34,7 +34,7 @@ public class AuthButtonClickListener implements View.OnClickListener {
             Fragment fragment;
             FragmentTransaction transaction;
             if (authMode.equals("register")) {
-                fragment = new RegisterFragment(new LoginFragmentCallback(activity));
+                fragment = new RegisterFragment(new RegisteredCallback(activity));
                 activity.profileIcon.setTextColor(ThemeUtils.getAccentColor());
                 activity.profileText.setTextColor(ThemeUtils.getAccentColor());
                 transaction = activity.getSupportFragmentManager().beginTransaction();

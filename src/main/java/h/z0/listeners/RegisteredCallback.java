@@ -3,10 +3,10 @@ package h.z0.listeners;
 import app.ui2.RegisterFragment;
 import main.views.activities.MainActivity;
 
-public class LoginFragmentCallback implements RegisterFragment.OnRegisteredListener {
+public class RegisteredCallback implements RegisterFragment.OnRegisteredListener {
     public final MainActivity activity;
 
-    public LoginFragmentCallback(MainActivity activity1) {
+    public RegisteredCallback(MainActivity activity1) {
         activity = activity1;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import main.views.activities.MainActivity;
 
-public class ReturnClickListener implements View.OnClickListener {
+public class SettingsTabClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public ReturnClickListener(MainActivity activity1) {
+    public SettingsTabClickListener(MainActivity activity1) {
         activity = activity1;
     }
 

@@ -7,10 +7,10 @@ import main.views.activities.ProductActivity;
 /**
  * Switches the product screen back via resetDetailsTab.
  */
-public class ProductFavoriteClickListener implements View.OnClickListener {
+public class ProductDetailsTabClickListener implements View.OnClickListener {
     public final ProductActivity productActivity;
 
-    public ProductFavoriteClickListener(ProductActivity productActivity) {
+    public ProductDetailsTabClickListener(ProductActivity productActivity) {
         this.productActivity = productActivity;
     }
 
