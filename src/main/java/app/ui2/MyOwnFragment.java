@@ -36,7 +36,7 @@ import java.util.TimerTask;
 import api.ApiClient;
 import api.EpisodeListCallback;
 import api.SimpleFailureCallback;
-import app.remote.ui.SearchAdapter;
+import app.remote.ui.OwnedEpisodeAdapter;
 import app.model.OwnedEpisode;
 import app.storage.UserPrefs;
 import ir.lithiumx57.podcast.R;
@@ -191,7 +191,7 @@ public class MyOwnFragment extends Fragment{
 			emptyText.setVisibility(View.VISIBLE);
 		}
 
-		SearchAdapter adapter = new SearchAdapter(animation, episode2s, new SearchCallback());
+		OwnedEpisodeAdapter adapter = new OwnedEpisodeAdapter(animation, episode2s, new SearchCallback());
 		recyclerView.setAdapter(adapter);
 	}
 
@@ -360,9 +360,9 @@ public class MyOwnFragment extends Fragment{
 	}
 
 	/**
-	 * The list listener; SearchClickListener reaches the fragment through it.
+	 * The list listener; OwnedEpisodeClickListener reaches the fragment through it.
 	 */
-	public class SearchCallback implements SearchAdapter.SearchListener {
+	public class SearchCallback implements OwnedEpisodeAdapter.SearchListener {
 		public final MyOwnFragment fragment = MyOwnFragment.this;
 	}
 }

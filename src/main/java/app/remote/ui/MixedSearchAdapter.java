@@ -45,7 +45,7 @@ public class MixedSearchAdapter extends RecyclerView.Adapter {
         viewHolder.description.setText(item.description);
         viewHolder.speaker.setText(item.speaker);
         viewHolder.time.setText(item.time);
-        // The raw "episode" type gets the label that SearchClickListener matches. Any other value
+        // The raw "episode" type gets the label that OwnedEpisodeClickListener matches. Any other value
         // gets the product label, and a null type throws NullPointerException.
         viewHolder.type.setText(item.type.equals("episode") ? "پادکست" : "محصول");
 

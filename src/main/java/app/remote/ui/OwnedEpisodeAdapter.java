@@ -22,14 +22,14 @@ import java.util.List;
 import main.LiApp;
 
 /**
- * Adapter for search result rows with type label and image. A tap branches on the type.
+ * Adapter for the user's own episodes (the books tab), with a type label and image. A tap branches on the type.
  */
-public class SearchAdapter extends RecyclerView.Adapter {
+public class OwnedEpisodeAdapter extends RecyclerView.Adapter {
 	
 	
 	
 	/**
-	 * Static and read in SearchViewHolder's constructor. Building any SearchAdapter overwrites it
+	 * Static and read in SearchViewHolder's constructor. Building any OwnedEpisodeAdapter overwrites it
 	 * for every instance.
 	 */
 	public static boolean animate = false  ;
@@ -62,7 +62,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
         imageRequest.placeholder(R.drawable.temp);
         imageRequest.into(viewHolder.image, null);
 
-        viewHolder.itemView.setOnClickListener(new SearchClickListener(this,item));
+        viewHolder.itemView.setOnClickListener(new OwnedEpisodeClickListener(this,item));
 
     }
 
@@ -74,7 +74,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
 
     }
 
-    public SearchAdapter(boolean pAnimate, List<OwnedEpisode> items, SearchListener listener) {
+    public OwnedEpisodeAdapter(boolean pAnimate, List<OwnedEpisode> items, SearchListener listener) {
 
         this.items = items;
         this.listener = listener;
@@ -120,7 +120,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Has no methods. SearchClickListener casts it to MyOwnFragment.SearchCallback, so any other
+     * Has no methods. OwnedEpisodeClickListener casts it to MyOwnFragment.SearchCallback, so any other
      * implementation fails on tap.
      */
     public interface SearchListener{

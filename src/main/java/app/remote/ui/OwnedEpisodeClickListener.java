@@ -9,12 +9,12 @@ import app.ui2.MyOwnFragment;
 import main.LiApp;
 import main.views.activities.ProductActivity;
 
-public class SearchClickListener implements View.OnClickListener {
+public class OwnedEpisodeClickListener implements View.OnClickListener {
 
-    public final SearchAdapter adapter;
+    public final OwnedEpisodeAdapter adapter;
     public final OwnedEpisode item;
 
-    public SearchClickListener(SearchAdapter adapter, OwnedEpisode item) {
+    public OwnedEpisodeClickListener(OwnedEpisodeAdapter adapter, OwnedEpisode item) {
 
         this.adapter = adapter;
         this.item = item;
@@ -27,7 +27,7 @@ public class SearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        SearchAdapter.SearchListener listener = adapter.listener;
+        OwnedEpisodeAdapter.SearchListener listener = adapter.listener;
         OwnedEpisode item = this.item;
         // The listener must be a MyOwnFragment.SearchCallback, or this throws ClassCastException.
         // A null listener passes the cast and is rejected on the next line.
