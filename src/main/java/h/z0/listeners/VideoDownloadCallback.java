@@ -6,7 +6,7 @@ import main.views.activities.VideoPlayerActivity;
 import app.ui.FileUtils;
 
 /**
- * Outcome of the ad video download triggered by VideoPlayerErrorListener.
+ * Outcome of the episode video download triggered by VideoPlayerErrorListener.
  */
 public class VideoDownloadCallback implements FileUtils.DownloadCallback {
     public final VideoPlayerActivity videoPlayerActivity;
@@ -17,7 +17,7 @@ public class VideoDownloadCallback implements FileUtils.DownloadCallback {
 
     @Override
     public void onSuccess() {
-        // A finished download reloads the ad video from its local copy.
+        // A finished download starts over with the ad video, then the episode.
         VideoPlayerActivity.restartAdVideo(videoPlayerActivity);
     }
 

@@ -6,7 +6,7 @@ import main.views.activities.VideoPlayerActivity;
 import main.views.activities.AdListener;
 
 /**
- * On any playback error, re-downloads the ad video.
+ * On any playback error, re-downloads the episode video.
  */
 public class VideoPlayerErrorListener implements MediaPlayer.OnErrorListener {
     public final AdListener holder;

@@ -11,7 +11,7 @@ import main.views.activities.AdListener;
 import app.ui.PopupHelper;
 
 /**
- * Sets up ad video playback. The temp path is resolved on the calling thread, and all view work is
+ * Sets up episode video playback. The temp path is resolved on the calling thread, and all view work is
  * posted to the UI thread.
  */
 public class VideoPlayerSetupRunnable implements Runnable {
