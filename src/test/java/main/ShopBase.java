@@ -17,14 +17,14 @@ import main.views.activities.ProductActivity;
 /** Steps the cart and payment tests share: the product page and the cart. */
 public abstract class ShopBase extends JobBase {
 
-    /** Taps product 103 (first of the store's latest products) and opens its page. */
+    /** Taps product 103 (first of the store's latest products) and waits for the server's page with its three episodes. */
     protected ProductActivity openProduct(MainActivity main) {
         RecyclerView list = main.findViewById(R.id.last_product);
         waitFor(() -> list.getAdapter() instanceof ProductAdapter && list.getChildCount() > 0);
         assertEquals(103, ((ProductAdapter) list.getAdapter()).products.get(0).id);
         list.getChildAt(0).performClick();
         ProductActivity page = followNext(main, ProductActivity.class);
-        waitFor(() -> page.adapter != null);
+        waitFor(() -> page.adapter.getItemCount() == 3);
         return page;
     }
 
